@@ -351,7 +351,7 @@ public class AddFriends extends Activity {
     private void removeItem(String id) {
         // token is filled by initData, which onResume runs before the list can be touched. A
         // network error produces no message at all.
-        String mallDelet = IpAddressConstants.getDeletFriend(token, id);
+        java.util.Map<String, String> mallDelet = IpAddressConstants.getDeletFriend(token, id);
         VolleyRequest.newInstance(mallDelet).newGsonRequest2(Request.Method.POST, IpAddressConstants.DELET_FRIENT, AddMall.class, new Response.Listener<AddMall>() {
             @Override
             public void onResponse(AddMall response) {
@@ -497,7 +497,7 @@ public class AddFriends extends Activity {
         // Defaults to an empty token when none is stored.
         token = sp.getString("token", "");
 
-        String URL = IpAddressConstants.getMyCollectPanel(token);
+        java.util.Map<String, String> URL = IpAddressConstants.getMyCollectPanel(token);
         VolleyRequest.newInstance(URL).newGsonRequest2(Request.Method.POST, IpAddressConstants.MALL_LIST, MallBean.class, new Response.Listener<MallBean>() {
             @Override
             public void onResponse(MallBean mallBean) {

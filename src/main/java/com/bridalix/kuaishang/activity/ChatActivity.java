@@ -481,7 +481,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                 tvCX.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String cxUrl = IpAddressConstants.getCxUrl(xxid, token);
+                        java.util.Map<String, String> cxUrl = IpAddressConstants.getCxUrl(xxid, token);
                         VolleyRequest.newInstance(cxUrl).newGsonRequest2(Request.Method.POST, IpAddressConstants.CX_URL, AddMall.class,
                                 new Response.Listener<AddMall>() {
                                     @Override
@@ -546,7 +546,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String scUrl = IpAddressConstants.getScUrl(xxid, token);
+                java.util.Map<String, String> scUrl = IpAddressConstants.getScUrl(xxid, token);
                 VolleyRequest.newInstance(scUrl).newGsonRequest2(Request.Method.POST, IpAddressConstants.SC_URL, AddMall.class,
                         new Response.Listener<AddMall>() {
                             @Override
@@ -581,7 +581,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String cxUrl = IpAddressConstants.getCxUrl(xxid, token);
+                java.util.Map<String, String> cxUrl = IpAddressConstants.getCxUrl(xxid, token);
                 VolleyRequest.newInstance(cxUrl).newGsonRequest2(Request.Method.POST, IpAddressConstants.SC_URL, AddMall.class,
                         new Response.Listener<AddMall>() {
                             @Override
@@ -613,7 +613,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
      */
     @Override
     protected void initMessage() {
-        String weiduUrl = IpAddressConstants.getWeiduUrl(uid, hyId, token);
+        java.util.Map<String, String> weiduUrl = IpAddressConstants.getWeiduUrl(uid, hyId, token);
         VolleyRequest.newInstance(weiduUrl).newGsonRequest2(Request.Method.POST, IpAddressConstants.WEIDUXIAOXI_URL, WeiDuBean.class,
                 new Response.Listener<WeiDuBean>() {
                     @Override
@@ -722,7 +722,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
      * row and shows nothing.
      */
     private void sendText(final String content) {
-        String xiaoxiUrl = IpAddressConstants.getXiaoxiUrl(uid, hyId, content, returnTime(), "text", s, token);
+        java.util.Map<String, String> xiaoxiUrl = IpAddressConstants.getXiaoxiUrl(uid, hyId, content, returnTime(), "text", s, token);
         VolleyRequest.newInstance(xiaoxiUrl).newGsonRequest2(Request.Method.POST, IpAddressConstants.XIAOXI_URL, ChatBean.class,
                 new Response.Listener<ChatBean>() {
                     @Override

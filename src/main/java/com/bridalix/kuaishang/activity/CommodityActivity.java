@@ -146,7 +146,7 @@ public class CommodityActivity extends BaseActivity {
         token = login_token.getString("token", "");
 
         //商品页接口
-        String panelUrl = IpAddressConstants.getCommodity(product_id, token);
+        java.util.Map<String, String> panelUrl = IpAddressConstants.getCommodity(product_id, token);
         VolleyRequest.newInstance(panelUrl).newGsonRequest2(Request.Method.POST, IpAddressConstants.COMMODITY_URL, CommodityBean.class, new Response.Listener<CommodityBean>() {
             @Override
             public void onResponse(CommodityBean entity) {
@@ -523,7 +523,7 @@ public class CommodityActivity extends BaseActivity {
 
         // Quantity is sent as the text currently shown in pop_num, and pp_id and tid are converted
         // to strings.
-        String call = IpAddressConstants.getCall(product_id, token, pp_id + "", pop_num.getText().toString(), tid + "");
+        java.util.Map<String, String> call = IpAddressConstants.getCall(product_id, token, pp_id + "", pop_num.getText().toString(), tid + "");
         VolleyRequest.newInstance(call).newGsonRequest2(Request.Method.POST, IpAddressConstants.CALL_URL, AddMall.class, new Response.Listener<AddMall>() {
             @Override
             public void onResponse(AddMall entity) {

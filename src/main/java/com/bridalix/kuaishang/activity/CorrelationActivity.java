@@ -61,7 +61,7 @@ public class CorrelationActivity extends BaseActivity {
      */
     private void correlation() {
 
-        String myCollectPanel = IpAddressConstants.getMyCollectPanel(token);
+        java.util.Map<String, String> myCollectPanel = IpAddressConstants.getMyCollectPanel(token);
         VolleyRequest.newInstance(myCollectPanel).newGsonRequest2(Request.Method.POST, IpAddressConstants.CORRELATION_URL, CorrelationBean.class, new Response.Listener<CorrelationBean>() {
             @Override
             public void onResponse(CorrelationBean entity) {

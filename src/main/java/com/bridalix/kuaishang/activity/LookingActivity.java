@@ -379,7 +379,7 @@ public class LookingActivity extends BaseActivity{
      */
     private void xiuGeiData(String id) {
         //形成地址
-        String url= IpAddressConstants.getQueryPostXqUrl(token,id);
+        java.util.Map<String, String> url= IpAddressConstants.getQueryPostXqUrl(token,id);
         VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.QUERY_XQ_URL,QueryXqBean.class,
                 new Response.Listener<QueryXqBean>() {
                     @Override
@@ -426,7 +426,7 @@ public class LookingActivity extends BaseActivity{
     private String[] text;
     private void gentData() {
         //形成地址
-        String url= IpAddressConstants.getMyCollectPanel(token);
+        java.util.Map<String, String> url= IpAddressConstants.getMyCollectPanel(token);
         VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.LOOK_URL,
                 LookBean.class, new Response.Listener<LookBean>() {
                     @Override

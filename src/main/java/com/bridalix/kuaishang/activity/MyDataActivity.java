@@ -145,7 +145,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
         SharedPreferences sp = getSharedPreferences("login_token", Context.MODE_PRIVATE);
         // An empty string is sent as the token when nothing is stored.
         token = sp.getString("token", "");
-        final String myCollectPanel = IpAddressConstants.getMyCollectPanel(token); //获取我的各种状态
+        final java.util.Map<String, String> myCollectPanel = IpAddressConstants.getMyCollectPanel(token); //获取我的各种状态
         VolleyRequest.newInstance(myCollectPanel).newGsonRequest2(Request.Method.POST, IpAddressConstants.MINEWO_URL,
                 MineWoBean.class, new Response.Listener<MineWoBean>() {
                     @Override
@@ -448,7 +448,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
     private void xiugaiziliao(String text, String tag) {
         SharedPreferences sp = getSharedPreferences("login_token", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        String url_xiuDataUrl = IpAddressConstants.getXiuDataUrl(text, token, tag); //修改资料
+        java.util.Map<String, String> url_xiuDataUrl = IpAddressConstants.getXiuDataUrl(text, token, tag); //修改资料
         VolleyRequest.newInstance(url_xiuDataUrl).newGsonRequest2(Request.Method.POST, IpAddressConstants.XIUGAIDATA_URL,
                 AddMall.class, new Response.Listener<AddMall>() {
 

@@ -128,7 +128,7 @@ public class MyLookActivity extends BaseActivity {
                 Context.MODE_PRIVATE);
         final String token = sp.getString("token", "");
         // The offset is sent to the server as a decimal string.
-        String url = IpAddressConstants.getMylookUrl(token, "" + curr_count);
+        java.util.Map<String, String> url = IpAddressConstants.getMylookUrl(token, "" + curr_count);
         Response.Listener<MyLookBean> response = new Response.Listener<MyLookBean>() {
             @Override
             public void onResponse(final MyLookBean result) {
@@ -179,7 +179,7 @@ public class MyLookActivity extends BaseActivity {
                                                 @Override
                                                 public void onClick(int which) {
                                                     //删除请求
-                                                    String a1_url = IpAddressConstants.getMyLookDelet(token, Config.myLook.get(position).getId());
+                                                    java.util.Map<String, String> a1_url = IpAddressConstants.getMyLookDelet(token, Config.myLook.get(position).getId());
                                                     Response.Listener<AddMall> a1_response = new Response.Listener<AddMall>() {
                                                         @Override
                                                         public void onResponse(AddMall result) {

@@ -64,7 +64,7 @@ public class MyOrderActivity extends BaseActivity {
         // The token is an empty string when no login token has been stored.
         SharedPreferences sp = getSharedPreferences("login_token", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        String url = IpAddressConstants.getMySvcPanel(token);
+        java.util.Map<String, String> url = IpAddressConstants.getMySvcPanel(token);
         Response.Listener<OrderBean> response = new Response.Listener<OrderBean>() {
             @Override
             public void onResponse(OrderBean result) {

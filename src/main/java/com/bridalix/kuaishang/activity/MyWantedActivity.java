@@ -129,7 +129,7 @@ public class MyWantedActivity extends BaseActivity {
                 Context.MODE_PRIVATE);
         final String token = sp.getString("token", "");
         // The offset goes into the URL as a decimal string.
-        String url = IpAddressConstants.getMylookUrl(token, "" + curr_count);
+        java.util.Map<String, String> url = IpAddressConstants.getMylookUrl(token, "" + curr_count);
         Response.Listener<WantedBean> response = new Response.Listener<WantedBean>() {
             @Override
             public void onResponse(final WantedBean result) {
@@ -182,7 +182,7 @@ public class MyWantedActivity extends BaseActivity {
                                         @Override
                                         public void onClick(int which) {
                                             //删除请求
-                                            String a1_url = IpAddressConstants.getMyLookDelet(token, Config.myWanted.get(position).getId());
+                                            java.util.Map<String, String> a1_url = IpAddressConstants.getMyLookDelet(token, Config.myWanted.get(position).getId());
                                             Response.Listener<AddMall> a1_response = new Response.Listener<AddMall>() {
                                                 @Override
                                                 public void onResponse(AddMall result) {

@@ -189,7 +189,7 @@ public class Past1Activity extends BaseActivity {
      */
     public void getDate() {
         String token1 = token;
-        String url = IpAddressConstants.getMyCollectPanel(token1);
+        java.util.Map<String, String> url = IpAddressConstants.getMyCollectPanel(token1);
         VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.TOPIC_COMMENT, TopicBean.class, new Response.Listener<TopicBean>() {
             @Override
             public void onResponse(final TopicBean response) {
@@ -212,7 +212,7 @@ public class Past1Activity extends BaseActivity {
                                     // Sends "1" as the third argument to getGive. On code 200 the
                                     // icon flips to liked locally and the comment count is not
                                     // reloaded; any other code shows the server's msg.
-                                    String url = IpAddressConstants.getGive(token, topic_id + "", "1");
+                                    java.util.Map<String, String> url = IpAddressConstants.getGive(token, topic_id + "", "1");
                                     VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.GIVE_URL, AddMall.class, new Response.Listener<AddMall>() {
                                         @Override
                                         public void onResponse(AddMall response) {

@@ -61,7 +61,7 @@ public class PastActivity extends BaseActivity {
         SharedPreferences sharedPre1;
         sharedPre1 = getSharedPreferences("login_token", 0);
         String token = sharedPre1.getString("token", "");
-        String url = IpAddressConstants.getMyCollectPanel(token);
+        java.util.Map<String, String> url = IpAddressConstants.getMyCollectPanel(token);
         // Loaded once, when the screen is set up. A non-200 code, null data or a network error
         // leaves the list empty without a message.
         VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.PAST_TOPIC, PastBean.class, new Response.Listener<PastBean>() {

@@ -112,7 +112,7 @@ public class PaymentActivity extends BaseActivity {
      * code 200 starts payment; other codes do nothing and errors are logged.
      */
     private void WeixinCreateOrder() {
-        String urlPath = IpAddressConstants.getCreatePayment(token, order_id, type);
+        java.util.Map<String, String> urlPath = IpAddressConstants.getCreatePayment(token, order_id, type);
         VolleyRequest.newInstance(urlPath).newGsonRequest2(Request.Method.POST, IpAddressConstants.WEIXIN_CREATE_URL, Weixin.class, new Response.Listener<Weixin>() {
             @Override
             public void onResponse(Weixin response) {
@@ -159,7 +159,7 @@ public class PaymentActivity extends BaseActivity {
     private class AliPayThread extends Thread {
         @Override
         public void run() {
-            String url = IpAddressConstants.getAlipay(token, order_id, type);
+            java.util.Map<String, String> url = IpAddressConstants.getAlipay(token, order_id, type);
             VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.ALIPAY_URL, Alipay.class, new Response.Listener<Alipay>() {
                 @Override
                 public void onResponse(final Alipay response) {

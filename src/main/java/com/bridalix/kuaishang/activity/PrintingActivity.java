@@ -52,7 +52,7 @@ public class PrintingActivity extends BaseActivity {
         SharedPreferences sharedPre;
         sharedPre = getSharedPreferences("login_token", 0);
         String token = sharedPre.getString("token", "");
-        String url = IpAddressConstants.getMyCollectPanel(token);
+        java.util.Map<String, String> url = IpAddressConstants.getMyCollectPanel(token);
         VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.PRINTING_URL, PrintingBean.class, new Response.Listener<PrintingBean>() {
             @Override
             public void onResponse(PrintingBean response) {

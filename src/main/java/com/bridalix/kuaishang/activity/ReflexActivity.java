@@ -90,7 +90,7 @@ public class ReflexActivity extends BaseActivity{
     }
 
     private void reflex()  {
-        String url= IpAddressConstants.getReflexUrl(cr_id,token);
+        java.util.Map<String, String> url= IpAddressConstants.getReflexUrl(cr_id,token);
       VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST,"/api/pubInfo/topic/aboutMe/", ReflexBean.class, new Response.Listener<ReflexBean>() {
             @Override
             public void onResponse(ReflexBean response) {

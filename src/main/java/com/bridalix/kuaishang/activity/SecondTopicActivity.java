@@ -142,7 +142,7 @@ public class SecondTopicActivity extends BaseActivity implements SecondAdapter.M
      * time.
      */
     private void setData() {
-        String uri = IpAddressConstants.getUsertopic(token,tc_id);
+        java.util.Map<String, String> uri = IpAddressConstants.getUsertopic(token,tc_id);
         VolleyRequest.newInstance(uri).newGsonRequest2(Request.Method.POST,IpAddressConstants.USER_TOPIC, UserTopicBean.class,
                 new Response.Listener<UserTopicBean>() {
                     @Override
@@ -169,7 +169,7 @@ public class SecondTopicActivity extends BaseActivity implements SecondAdapter.M
                             im_zan.setOnClickListener(new NoDoubleClickListener() {
                                 @Override
                                 protected void onNoDoubleClick(View view) {
-                                    String uri1 = IpAddressConstants.getGive(token, tc_id+"", "2");
+                                    java.util.Map<String, String> uri1 = IpAddressConstants.getGive(token, tc_id+"", "2");
                                     VolleyRequest   .newInstance(uri1).newGsonRequest2(Request.Method.POST, IpAddressConstants.GIVE_URL, AddMall.class, new Response.Listener<AddMall>() {
                                         @Override
                                         public void onResponse(AddMall addMall) {

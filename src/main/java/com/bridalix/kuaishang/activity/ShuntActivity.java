@@ -182,7 +182,7 @@ public class ShuntActivity extends BaseActivity implements RefreshLoadMoreLayout
      * already loaded items: 0 rebuilds the adapter, anything else appends to it.
      */
     private void geneItems(String city, String district, final int count) {
-        String url = IpAddressConstants.getShuntUrl(city,district, Constant.Latitude, Constant.Longitude, count + "", token);
+        java.util.Map<String, String> url = IpAddressConstants.getShuntUrl(city,district, Constant.Latitude, Constant.Longitude, count + "", token);
         VolleyRequest.newInstance(url)
                 .newGsonRequest2(1, IpAddressConstants.SHUNT_URL, ShuntBean.class,
                         new Response.Listener<ShuntBean>() {

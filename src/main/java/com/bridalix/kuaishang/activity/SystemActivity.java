@@ -53,7 +53,7 @@ public class SystemActivity extends BaseActivity {
         Intent intent = getIntent();
         msg_id = intent.getStringExtra("msg_id");
 
-        String url = IpAddressConstants.getSystemUrl(msg_id,token);
+        java.util.Map<String, String> url = IpAddressConstants.getSystemUrl(msg_id,token);
         // The response is shown without checking its code, and getData() is dereferenced directly.
         // On error the views keep their layout text.
         VolleyRequest.newInstance(url).newGsonRequest2(1, IpAddressConstants.SYSTEM_URL,

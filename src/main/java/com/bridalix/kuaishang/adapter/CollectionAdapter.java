@@ -222,7 +222,7 @@ public class CollectionAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The entry's sid picks what to remove from the collection; the call is a POST
                     // to COLLECT_URL.
-                    String url = IpAddressConstants.getCollect(token, data.get(position).getSid() + "", "1");
+                    java.util.Map<String, String> url = IpAddressConstants.getCollect(token, data.get(position).getSid() + "", "1");
                     VolleyRequest request = VolleyRequest.newInstance(url);
                     request.newGsonRequest2(com.android.volley.Request.Method.POST, IpAddressConstants.COLLECT_URL, BaseBean.class, new com.android.volley.Response.Listener<BaseBean>() {
                         @Override

@@ -129,7 +129,7 @@ public class TopicAdapter extends BaseAdapter {
                     SharedPreferences share = mContext.getSharedPreferences("login_token", Context.MODE_PRIVATE);
                     String token = share.getString("token", "");
                     String msgcode = data.get(position).getTc_id() + "";
-                    String url = IpAddressConstants.getGive(token, msgcode, "2");
+                    java.util.Map<String, String> url = IpAddressConstants.getGive(token, msgcode, "2");
                     VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.GIVE_URL,
                             AddMall.class, new Response.Listener<AddMall>() {
                                 @Override

@@ -940,7 +940,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                         Bitmap frameAtTime = retriever.getFrameAtTime();
                         Log.e(TAG, "v_path=" + frameAtTime);
                         item.put("itemImage", frameAtTime);
-                        retriever.release();
+                        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
                         cursor.close();
                     }
                     break;

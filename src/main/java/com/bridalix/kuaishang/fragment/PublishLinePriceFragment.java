@@ -48,7 +48,7 @@ import com.bridalix.kuaishang.adapter.Adapter_addcompany;
 import com.bridalix.kuaishang.bean.Company;
 import com.bridalix.kuaishang.bean.Config;
 import com.bridalix.kuaishang.bean.GetBaseMessage;
-import com.bridalix.kuaishang.bean.SearchDetailsBean;
+import com.bridalix.kuaishang.bean.SearchDetail;
 import com.bridalix.kuaishang.contents.IpAddressConstants;
 import com.bridalix.kuaishang.utils.Constant;
 import com.bridalix.kuaishang.utils.ErrorMa;
@@ -506,10 +506,10 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
         SharedPreferences sp = getContext().getSharedPreferences("login_token", getContext().MODE_PRIVATE);
         token = sp.getString("token", "");
         VolleyRequest request = VolleyRequest.newInstance(IpAddressConstants.getDetailsMessage(sid, Constant.Longitude, Constant.Latitude, token));
-        request.newGsonRequest2(Request.Method.POST, IpAddressConstants.SEARCH_DETAIl_URL, SearchDetailsBean.class,
-                new Response.Listener<SearchDetailsBean>() {
+        request.newGsonRequest2(Request.Method.POST, IpAddressConstants.SEARCH_DETAIl_URL, SearchDetail.class,
+                new Response.Listener<SearchDetail>() {
                     @Override
-                    public void onResponse(SearchDetailsBean Bean) {
+                    public void onResponse(SearchDetail Bean) {
                         // The saved line is applied only when the server answers with code 200.
                         if (Bean.getCode() == 200) {
                             if (Bean.getData() != null) {

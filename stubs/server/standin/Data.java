@@ -72,6 +72,17 @@ final class Data {
     }
 
     /**
+     * An area's own data file beside data.json (e.g. data-print.json), read into its class.
+     */
+    static <T> T load(String name, Class<T> type) throws IOException {
+        byte[] bytes = resource(name);
+        if (bytes == null) {
+            throw new IOException("standin/" + name + " not found");
+        }
+        return Json.GSON.fromJson(new String(bytes, StandardCharsets.UTF_8), type);
+    }
+
+    /**
      * The open city whose name matches (see Places.same), or null.
      */
     Place openCity(String name) {

@@ -104,6 +104,17 @@ public final class StandIn {
     }
 
     /**
+     * A registered user (as RegisterActivity makes one) who has logged in: {token, uid}.
+     * Tests use it for the users a job needs.
+     */
+    public static String[] user(String phone, String pwd) {
+        synchronized (LOCK) {
+            Account account = store.create(phone, pwd, null);
+            return new String[]{store.login(account), String.valueOf(account.uid)};
+        }
+    }
+
+    /**
      * The feedback texts received (RECODEFEEDBACK), oldest first.
      */
     public static List<String> feedback() {

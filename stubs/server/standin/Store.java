@@ -57,6 +57,8 @@ final class Store {
     final List<Feedback> feedback = new ArrayList<>();
     /** upload name -> file, served under /uploads/ */
     final Map<String, Req.Upload> uploads = new HashMap<>();
+    /** Each area's own state (what its users create), made on first use and dropped by reset(). */
+    private final Map<Class<?>, Object> areas = new HashMap<>();
     /**
      * Ids are never reused while the JVM runs, not even after reset(): a chat connection the
      * app left open before a reset must not count as a new user's.
@@ -75,6 +77,7 @@ final class Store {
         lines.clear();
         feedback.clear();
         uploads.clear();
+        areas.clear();
         for (Account company : data.companies) {
             Account copy = Json.GSON.fromJson(Json.GSON.toJson(company), Account.class);
             accounts.put(copy.uid, copy);
@@ -186,6 +189,19 @@ final class Store {
         }
         sms.remove(phone);
         return true;
+    }
+
+    /**
+     * The area's state object (a class of the area with a no-argument constructor).
+     */
+    <T> T area(Class<T> type) {
+        return type.cast(areas.computeIfAbsent(type, t -> {
+            try {
+                return t.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 
     // ---------------------------------------------------------------- lines

@@ -2,6 +2,7 @@ package com.bridalix.kuaishang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
@@ -39,6 +41,18 @@ public abstract class AppCase {
     @Before
     public void resetServer() throws Exception {
         StandIn.reset();
+    }
+
+    /**
+     * A new user of the stand-in, logged in on this phone as LoginActivity leaves it
+     * (login_token: token, uid, phone, city). Returns the uid.
+     */
+    public static String loginAs(String phone) {
+        String[] session = StandIn.user(phone, "123456");
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_token", Context.MODE_PRIVATE).edit()
+                .putString("token", session[0]).putString("uid", session[1]).putString("phone", phone)
+                .putString("city", "城市").commit();
+        return session[1];
     }
 
     /** Runs the main looper until the condition holds (the app's requests run on real threads). */

@@ -90,6 +90,7 @@ public class Past1Activity extends BaseActivity {
         sharedPre1 = getSharedPreferences("login_token", 0);
         token = sharedPre1.getString("token", "");
         titleName.setText("往期话题");
+        topic_id = getIntent().getIntExtra("topic_id", 0);
         getDate();
     }
 
@@ -142,9 +143,9 @@ public class Past1Activity extends BaseActivity {
     }
 
     /**
-     * Posts a comment against topic_id, which comes from the last successful getDate() response
-     * and is 0 before any arrives. The request shares Constant.cookieStore with other xUtils
-     * calls, and the content is sent as typed, even when empty.
+     * Posts a comment against topic_id, the topic chosen in PastActivity. The request shares
+     * Constant.cookieStore with other xUtils calls, and the content is sent as typed, even when
+     * empty.
      */
     private void release(String content) {
         RequestParams params = new RequestParams();
@@ -183,13 +184,15 @@ public class Past1Activity extends BaseActivity {
     }
 
     /**
-     * Loads the current topic and its comments. It runs from initData, onResume and after posting.
+     * Loads the topic chosen in PastActivity (topic_id) and its comments. It runs from initData,
+     * onResume and after posting.
      * A code other than 200 or a null data leaves every view as it was, and a network error is
      * only logged.
      */
     public void getDate() {
         String token1 = token;
         java.util.Map<String, String> url = IpAddressConstants.getMyCollectPanel(token1);
+        url.put("topic_id", topic_id + "");
         VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.TOPIC_COMMENT, TopicBean.class, new Response.Listener<TopicBean>() {
             @Override
             public void onResponse(final TopicBean response) {

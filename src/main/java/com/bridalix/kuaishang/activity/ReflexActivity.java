@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bridalix.kuaishang.R;
 import com.bridalix.kuaishang.application.MyApplication;
+import com.bridalix.kuaishang.bean.AddMall;
 import com.bridalix.kuaishang.bean.ReflexBean;
 import com.bridalix.kuaishang.contents.IpAddressConstants;
 import com.bridalix.kuaishang.utils.VolleyRequest;
@@ -91,7 +92,7 @@ public class ReflexActivity extends BaseActivity{
 
     private void reflex()  {
         java.util.Map<String, String> url= IpAddressConstants.getReflexUrl(cr_id,token);
-      VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST,"/api/pubInfo/topic/aboutMe/", ReflexBean.class, new Response.Listener<ReflexBean>() {
+      VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST,IpAddressConstants.MYIP + IpAddressConstants.REFLEX_URL, ReflexBean.class, new Response.Listener<ReflexBean>() {
             @Override
             public void onResponse(ReflexBean response) {
                 // Views are filled only when the code is 200 and data is present; otherwise, and
@@ -133,6 +134,20 @@ public class ReflexActivity extends BaseActivity{
         switch (v.getId()) {
             case R.id.title_back:
                finish();
+                break;
+            case R.id.reflex_huifu:
+                // 回复这条回复: the server answers {code, msg}; msg is shown either way.
+                java.util.Map<String, String> params = IpAddressConstants.getReflexUrl(cr_id, token);
+                params.put("content", et_reflex.getText().toString());
+                VolleyRequest.newInstance(params).newGsonRequest2(Request.Method.POST, IpAddressConstants.CHASE_RATING, AddMall.class, new Response.Listener<AddMall>() {
+                    @Override
+                    public void onResponse(AddMall response) {
+                        showShortToast(response.getMsg());
+                        if (response.getCode() == 200) {
+                            et_reflex.setText("");
+                        }
+                    }
+                }, null);
                 break;
             }
         }

@@ -42,8 +42,8 @@ public class SecondAdapter extends BaseAdapter implements View.OnClickListener{
 
 
     /**
-     * clickListener gets the tapped reply icon, whose tag is its row position; OnLister gets each
-     * row's reply id and phone as the row is bound.
+     * clickListener gets the tapped reply icon, whose tag is its row position; OnLister gets that
+     * row's reply id and phone just before.
      */
     public interface MyClickListener {
         public void clickListener(View v);
@@ -59,7 +59,9 @@ public class SecondAdapter extends BaseAdapter implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // The view's tag holds the row position set during getView.
+        // The view's tag holds the row position set during getView: the tapped row is the target.
+        int position = (Integer) view.getTag();
+        mListener.OnLister(data.get(position).getCr_id(), data.get(position).getPhone());
         mListener.clickListener(view);
     }
 
@@ -110,12 +112,6 @@ public class SecondAdapter extends BaseAdapter implements View.OnClickListener{
         // The position is stored on the icon on every bind because rows are recycled and onClick
         // needs the current row.
         holder.im_hui.setTag(position);
-
-        int cr_id = data.get(position).getCr_id();
-        String name = data.get(position).getPhone();
-        // This runs on every bind, including re-binds while scrolling, so the listener sees the
-        // same rows repeatedly and the last call is whichever row bound last.
-        mListener.OnLister(cr_id,name);
 
         // Collect the start offset of every "//@" mention in the content
         int startIndex = 0;

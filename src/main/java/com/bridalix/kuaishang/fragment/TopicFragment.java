@@ -18,6 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bridalix.kuaishang.R;
+import com.bridalix.kuaishang.activity.CorrelationActivity;
 import com.bridalix.kuaishang.activity.PastActivity;
 import com.bridalix.kuaishang.adapter.TopicAdapter;
 import com.bridalix.kuaishang.bean.AddMall;
@@ -106,6 +107,7 @@ public class TopicFragment extends BaseFragment{
 
         img_topic.setOnClickListener(this);
         button_topic1.setOnClickListener(this);
+        getView().findViewById(R.id.text_correlation).setOnClickListener(this);
 
     }
 
@@ -116,6 +118,9 @@ public class TopicFragment extends BaseFragment{
             case R.id.img_topic:
                 Intent intent=new Intent(getActivity(), PastActivity.class);
                 getActivity().startActivity(intent);
+                break;
+            case R.id.text_correlation:
+                getActivity().startActivity(new Intent(getActivity(), CorrelationActivity.class));
                 break;
             case R.id.button_topic1:
                 // release only queues the POST, and its result arrives later in its callback. The

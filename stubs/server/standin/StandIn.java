@@ -49,6 +49,7 @@ public final class StandIn {
         Chat.register(r);
         Pictures.register(r);
         Payments.register(r);
+        Ads.register(r);
         return r;
     }
 

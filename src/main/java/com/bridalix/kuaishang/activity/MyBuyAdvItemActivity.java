@@ -184,8 +184,9 @@ public class MyBuyAdvItemActivity extends BaseActivity {
                 img1.setVisibility(View.VISIBLE);
                 img2.setVisibility(View.INVISIBLE);
                 isFlag = false;
-                // Clears the stored order id whenever the payment method changes.
-                // WeixinCreateOrder and AliPayThread read the id back from these preferences.
+                // Clears the order id whenever the payment method changes, in the field (which
+                // bt_buy checks) as in the preferences (which WeixinCreateOrder and AliPayThread read).
+                adv_order_id = "";
                 editor.putString("adv_order_id", "");
                 editor.commit();
 
@@ -379,8 +380,8 @@ public class MyBuyAdvItemActivity extends BaseActivity {
      * 订单
      */
     private void WeixinCreateOrder() {
-        // Reads the id from preferences. After a payment-method change that value is "", even if
-        // the field still holds an older id.
+        // Reads the id from preferences. A payment-method change clears it there and in the
+        // field, so bt_buy creates a new order before this runs.
         adv_order_id = sharedPre.getString("adv_order_id", "");
         VolleyRequest.newInstance(IpAddressConstants.getCreatePayment(token, adv_order_id, "adv")).newGsonRequest2(Request.Method.POST,
                 IpAddressConstants.WEIXIN_CREATE_URL, Weixin.class, new Response.Listener<Weixin>() {

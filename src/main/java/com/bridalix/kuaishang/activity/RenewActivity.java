@@ -316,7 +316,7 @@ public class RenewActivity extends BaseActivity {
         // This reads the id stored by createAdvOrder just before this call.
         adv_order_id=sharedPre.getString("adv_order_id","");
 
-        VolleyRequest.newInstance(IpAddressConstants.getCreatePayment(token,"renew_adv",adv_order_id))
+        VolleyRequest.newInstance(IpAddressConstants.getCreatePayment(token,adv_order_id,"renew_adv"))
                 .newGsonRequest2(Request.Method.POST, IpAddressConstants.WEIXIN_RENEW_URL, Weixin.class, new Response.Listener<Weixin>() {
                     @Override
                     public void onResponse(Weixin response) {

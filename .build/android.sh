@@ -33,3 +33,8 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.bridalix.kuaishang
 PROPS
+# The stand-in serves the company registry (api.qianzhan.com, https) with this self-signed key;
+# the test JVM trusts it (surefire's argLine: javax.net.ssl.trustStore).
+[ -f "$T/standin-tls.p12" ] || keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
+  -dname "CN=api.qianzhan.com" -ext "SAN=dns:api.qianzhan.com" -storetype PKCS12 \
+  -keystore "$T/standin-tls.p12" -storepass standin -keypass standin >/dev/null 2>&1

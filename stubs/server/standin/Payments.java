@@ -20,6 +20,9 @@ final class Payments {
 
     static final Map<String, Lookup> ORDERS = new HashMap<>();
 
+    /** The code of a refusal because nothing was paid (e.g. a donation, Help.donate). */
+    static final int UNPAID = 1800;
+
     private Payments() {
     }
 

@@ -50,6 +50,8 @@ public final class StandIn {
         Pictures.register(r);
         Payments.register(r);
         Ads.register(r);
+        Help.register(r);
+        Registry.register(r);
         return r;
     }
 
@@ -70,6 +72,7 @@ public final class StandIn {
             });
             server.setExecutor(pool);
             server.start();
+            Registry.start(pool, StandIn::serve);
             ChatSocket.start(CHAT_PORT);
         }
     }
@@ -77,6 +80,7 @@ public final class StandIn {
     public static void stop() {
         synchronized (LOCK) {
             ChatSocket.stop();
+            Registry.stop();
             if (server != null) {
                 server.stop(0);
                 pool.shutdownNow();

@@ -97,15 +97,13 @@ public class AdsHelpRegistryTest extends AppCase {
         assertEquals("请先安装微信！", ShadowToast.getTextOfLatestToast());
 
         pay.findViewById(R.id.tv_pt).performClick();
-        pay.findViewById(R.id.payRel2).performClick();
-        pay.findViewById(R.id.bt_buy).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        payByAlipay(pay);
         assertEquals(1, orders().getCount());
     }
 
     @Test
     public void theAdOrdersListOpensAnOrdersDetails() {
-        theFreeTrialIsGrantedOnceAndRefusedTheSecondTime();
+        applyForTrial(adSlots());
         Order_detailsActivity details = orderDetails(0);
         waitFor(() -> texts(details.getWindow().getDecorView()).contains("订单已完成"));
         assertTrue(texts(details.getWindow().getDecorView()).containsAll(Arrays.asList(
@@ -115,11 +113,11 @@ public class AdsHelpRegistryTest extends AppCase {
 
     @Test
     public void anOrderIsRenewedAndAlipayAnswersUnpaid() {
-        checkoutCreatesTheOrderAndAlipayAnswersUnpaid();
+        payByAlipay(Robolectric.buildActivity(MyBuyAdvItemActivity.class, checkout(adSlots(), 0)).setup().get());
         Order_detailsActivity details = orderDetails(0);
         waitFor(() -> details.findViewById(R.id.image).getVisibility() == View.VISIBLE);
         details.findViewById(R.id.image).performClick();
-        RenewActivity renew = Robolectric.buildActivity(RenewActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        RenewActivity renew = Robolectric.buildActivity(RenewActivity.class, started(details)).setup().get();
         ListView prices = renew.findViewById(R.id.listview);
         waitFor(() -> prices.getAdapter() != null);
         assertEquals(2, prices.getAdapter().getCount());
@@ -128,10 +126,7 @@ public class AdsHelpRegistryTest extends AppCase {
         assertEquals("270.00", ((TextView) renew.findViewById(R.id.text_pice)).getText().toString());
         assertEquals("起  " + end + "  止  " + end.plusMonths(3), ((TextView) renew.findViewById(R.id.text_time)).getText().toString());
 
-        ShadowToast.reset();
-        renew.findViewById(R.id.payRel2).performClick();
-        renew.findViewById(R.id.bt_buy).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        payByAlipay(renew);
         assertEquals(2, orders().getCount());
     }
 
@@ -199,7 +194,8 @@ public class AdsHelpRegistryTest extends AppCase {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         assertEquals("我的账号", ((TextView) account.findViewById(R.id.titleName)).getText().toString());
         account.findViewById(R.id.addaccount).performClick();
-        Robolectric.buildActivity(MyAccountAddActivity.class, started(account)).setup();
+        MyAccountAddActivity add = Robolectric.buildActivity(MyAccountAddActivity.class, started(account)).setup().get();
+        assertEquals("添加账号", ((TextView) add.findViewById(R.id.titleName)).getText().toString());
 
         PublishPriceActivity price = Robolectric.buildActivity(PublishPriceActivity.class).setup().get();
         assertEquals("专线发布", ((TextView) price.findViewById(R.id.titleName)).getText().toString());
@@ -268,6 +264,14 @@ public class AdsHelpRegistryTest extends AppCase {
         AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
         answer.dismiss();
         return shadowOf(answer).getMessage().toString();
+    }
+
+    /** Alipay (payRel2), then 立即支付: the order is made and the payment stand-in answers unpaid. */
+    private static void payByAlipay(Activity checkout) {
+        ShadowToast.reset();
+        checkout.findViewById(R.id.payRel2).performClick();
+        checkout.findViewById(R.id.bt_buy).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Mine → 我的订单 (LineActivity) → 广告位订单: the list, once loaded. */

@@ -49,6 +49,10 @@ public final class StandIn {
         Chat.register(r);
         Pictures.register(r);
         Logistics.register(r);
+        Payments.register(r);
+        Ads.register(r);
+        Help.register(r);
+        Registry.register(r);
         return r;
     }
 
@@ -69,6 +73,7 @@ public final class StandIn {
             });
             server.setExecutor(pool);
             server.start();
+            Registry.start(pool, StandIn::serve);
             ChatSocket.start(CHAT_PORT);
         }
     }
@@ -76,6 +81,7 @@ public final class StandIn {
     public static void stop() {
         synchronized (LOCK) {
             ChatSocket.stop();
+            Registry.stop();
             if (server != null) {
                 server.stop(0);
                 pool.shutdownNow();

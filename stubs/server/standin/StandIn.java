@@ -48,6 +48,7 @@ public final class StandIn {
         Profile.register(r);
         Chat.register(r);
         Pictures.register(r);
+        Print.register(r);
         return r;
     }
 
@@ -147,6 +148,16 @@ public final class StandIn {
             }
             account.auth = state;
             account.auth_cause = cause;
+        }
+    }
+
+    /**
+     * Runs an area's action on the store outside a request (what only the platform does, e.g.
+     * Print.advance), under the same lock as the requests.
+     */
+    static <T> T withStore(java.util.function.Function<Store, T> action) {
+        synchronized (LOCK) {
+            return action.apply(store);
         }
     }
 

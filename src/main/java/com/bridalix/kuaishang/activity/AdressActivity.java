@@ -21,7 +21,7 @@ import com.bridalix.kuaishang.utils.VolleyRequest;
 
 /**
  * Lists the user's delivery addresses and returns the chosen one to the caller with RESULT_OK and
- * extras name, phone and city.
+ * extras addr_id, name, phone and city.
  */
 public class AdressActivity extends BaseActivity implements AdressAdapter.Setletaddress {
     private ImageView title_back;
@@ -95,7 +95,7 @@ public class AdressActivity extends BaseActivity implements AdressAdapter.Setlet
                 finish();
                 break;
             case R.id.button_adress:
-                startActivity(new Intent(this, AddAdressAcitivity.class));
+                startActivity(new Intent(this, AddAdressAcitivity.class).putExtra("type", type));
                 break;
         }
     }
@@ -108,12 +108,13 @@ public class AdressActivity extends BaseActivity implements AdressAdapter.Setlet
     }
 
     /**
-     * The extras come only from fields set in addressname. If the adapter has not called it first,
-     * name, phone and city are returned as null.
+     * The extras come from the fields set in addressname for the tapped row, and addr_id from the
+     * row's address in the view's tag.
      */
     @Override//adapter的接口回调
     public void clickListener(View view) {
         Intent intent = new Intent();
+        intent.putExtra("addr_id", ((AdressBean.DataBean) view.getTag()).getAddr_id());
         intent.putExtra("name", name);
         intent.putExtra("phone", phone);
         intent.putExtra("city", city);

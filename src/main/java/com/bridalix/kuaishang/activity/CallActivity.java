@@ -53,7 +53,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener,
     private int num;
     private int position;
     private String token;
-    private String format;
+    private String format = "0.00";
     private SparseArray<Boolean> mSelectState = new SparseArray<>();
     private ArrayList<CallIdBean> list = new ArrayList<>();
 
@@ -156,7 +156,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener,
             case R.id.settlement:/**跳转到订单界面**/
                 Intent intent = new Intent(this, PurchaseActivity.class);
                 intent.putExtra("tag", "2");
-                // If statistics() has never run, "pice" is null and sc_id_arr is empty.
+                // Until statistics() first runs, nothing is chosen: "pice" is "0.00" and sc_id_arr is empty.
                 intent.putExtra("pice", format);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("sc_id_arr",list);

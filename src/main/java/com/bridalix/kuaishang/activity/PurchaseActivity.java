@@ -69,8 +69,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
     private List<CallIdBean> sc_id_arr;//传入id和数量
     private String pice;//总价
     /**
-     * Quantity sent by release(); starts at "1" and only OnLister changes it, not the pop_num
-     * extra.
+     * Quantity sent by release(); starts at the pop_num extra and OnLister changes it.
      */
     private String num="1";//数量
     private String tid;//文件id
@@ -119,7 +118,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
         if (tag.equals("1")){
             product_id = intent.getStringExtra("product_id");
             price_id = intent.getStringExtra("price_id");
-            count = intent.getStringExtra("pop_num");
+            count = num = intent.getStringExtra("pop_num");
             tid = intent.getStringExtra("tid");
             getPurchase();
         }else if (tag.equals("2")){
@@ -198,7 +197,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
                                 bean.setImageUrl(null );
                             }
                             bean.setShoppingName(print_data1.get(i).getName());
-                            bean.setId(print_data1.get(i).getPrice_id());
+                            bean.setId(print_data1.get(i).getProduct_id());
                             bean.setDressSize(print_data1.get(i).getCount());
                             bean.setPantsPrice(print_data1.get(i).getUnit_price());
                             // Quantity comes from the cart list, not the response: the entry whose
@@ -485,6 +484,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
         switch (requestCode){
             case 1:
                 if(resultCode == RESULT_OK){
+                    addr_id = Integer.parseInt(data.getStringExtra("addr_id"));
                     String name = data.getStringExtra("name");
                     String phone = data.getStringExtra("phone");
                     String city = data.getStringExtra("city");

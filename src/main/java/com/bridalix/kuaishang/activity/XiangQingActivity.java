@@ -232,7 +232,7 @@ public class XiangQingActivity extends BaseActivity {
                                             prlayout4.setVisibility(View.GONE);
                                             prlayout5.setVisibility(View.GONE);
                                             tv5.setText("下单时间：" + data.getTime_level().get(0).getAction_time());
-                                            tv6.setText("付款时间：" + data.getTime_level().get(0).getAction_time());
+                                            tv6.setText("付款时间：" + data.getTime_level().get(1).getAction_time());
                                             tv7.setText("付款金额：￥" + data.getTotal_price());
                                             tv8.setText("付款方式：" + data.getPay_tool());
                                             tv9.setText("付款编号：" + data.getSys_order_no());

@@ -34,12 +34,15 @@ public class AdressAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        AdressBean.DataBean row = (AdressBean.DataBean) view.getTag();
+        ress.addressname(row.getName(), row.getPhone(), row.getProvince() + row.getCity() + row.getCounty() + row.getDetail());
         ress.clickListener(view);
     }
 
     /**
-     * Callback supplied by the host. clickListener receives the tapped row container. addressname
-     * receives a row's displayed name, phone and full address.
+     * Callback supplied by the host. On a row tap, addressname first receives that row's name,
+     * phone and full address, then clickListener the tapped row container (its tag is the row's
+     * AdressBean.DataBean).
      */
     public interface Setletaddress {
         void clickListener(View view);
@@ -85,9 +88,8 @@ public class AdressAdapter extends BaseAdapter implements View.OnClickListener {
         holder.textView1.setText(dataBean.getPhone());
         //详细地址
         holder.textView2.setText(dataBean.getProvince() + dataBean.getCity() + dataBean.getCounty() + dataBean.getDetail());
-        // This fires on every bind, including rebinds while scrolling, so the receiver sees each
-        // bound row in turn rather than one chosen row.
-        ress.addressname(holder.textView.getText().toString(), holder.textView1.getText().toString(), holder.textView2.getText().toString());
+        // The row container carries its address, which onClick reports when it is tapped.
+        holder.rl.setTag(dataBean);
         holder.rl.setOnClickListener(this);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

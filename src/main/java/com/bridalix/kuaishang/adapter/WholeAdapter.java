@@ -99,37 +99,37 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
             // the colour stay as the recycled view last had them.
             holder.setText(R.id.text_header, data.get(groupPosition).getAction_time());
             if (data.get(groupPosition).getO_status() == 1) {
-                holder.setTextColor(R.id.text_header1, R.color.cc_text_dark);
+                holder.setTextColor(R.id.text_header1, mContext.getResources().getColor(R.color.cc_text_dark));
                 holder.setText(R.id.text_header1, "待发货");
             }else
              if (data.get(groupPosition).getO_status()==2)
              {
-                 holder.setTextColor(R.id.text_header1, R.color.red);
+                 holder.setTextColor(R.id.text_header1, mContext.getResources().getColor(R.color.red));
                  holder.setText(R.id.text_header1,"等待平台方发货");
              }else
              if (data.get(groupPosition).getO_status()==3)
              {
-                 holder.setTextColor(R.id.text_header1, R.color.lime);
+                 holder.setTextColor(R.id.text_header1, mContext.getResources().getColor(R.color.lime));
                  holder.setText(R.id.text_header1,"平台方已发货");
              }else
              if (data.get(groupPosition).getO_status()==4)
              {
-                 holder.setTextColor(R.id.text_header1, R.color.cc_text_dark);
+                 holder.setTextColor(R.id.text_header1, mContext.getResources().getColor(R.color.cc_text_dark));
                  holder.setText(R.id.text_header1,"已完成");
              }else
              if (data.get(groupPosition).getO_status()==5)
              {
-                 holder.setTextColor(R.id.text_header1, R.color.red);
+                 holder.setTextColor(R.id.text_header1, mContext.getResources().getColor(R.color.red));
                  holder.setText(R.id.text_header1,"申请退款中");
              }else
             if (data.get(groupPosition).getO_status()==6)
             {
-                holder.setTextColor(R.id.text_header1, R.color.lime);
+                holder.setTextColor(R.id.text_header1, mContext.getResources().getColor(R.color.lime));
                 holder.setText(R.id.text_header1,"已退款");
             }else
             if (data.get(groupPosition).getO_status()==7)
             {
-                holder.setTextColor(R.id.text_header1, R.color.red);
+                holder.setTextColor(R.id.text_header1, mContext.getResources().getColor(R.color.red));
                 holder.setText(R.id.text_header1,"退款失败");
             }
 
@@ -334,10 +334,15 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    bitmap = WholeAdapter.returnBitMap(IpAddressConstants.MYIP + thumbnail);
+                    final Bitmap bitmap = WholeAdapter.returnBitMap(IpAddressConstants.MYIP + thumbnail);
+                    holder.itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            holder.setImageBitmap(R.id.iv_product, bitmap);
+                        }
+                    });
                 }
             }).start();
-            holder.setImageBitmap(R.id.iv_product,bitmap);
         } else {
             //默认图片
             holder.setImageResource(R.id.iv_product, R.mipmap.ic_launcher);
@@ -382,6 +387,7 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
                             public void onResponse(AddMall response) {
                                 if (response.getCode() == 200) {
                                     Toast.makeText(mContext,"删除成功",Toast.LENGTH_LONG).show();
+                                    data.remove(groupPosition);
                                     removeGroup(groupPosition);
                                 }else {
                                     String msg = response.getMsg();

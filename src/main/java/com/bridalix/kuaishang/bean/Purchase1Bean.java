@@ -73,6 +73,7 @@ public class Purchase1Bean {
         public static class PrintDataBean {
 
             private int sc_id;
+            private String product_id;
             private String price_id;
             private String img_id;
             private String thumbnail;
@@ -83,6 +84,10 @@ public class Purchase1Bean {
 
             public int getSc_id() {
                 return sc_id;
+            }
+
+            public String getProduct_id() {
+                return product_id;
             }
 
             public String getPrice_id() {

@@ -9,7 +9,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -34,9 +36,11 @@ public class PageFragment extends Fragment {
     private int mPage;
     private ListView listView;
     /**
-     * Offset sent with each request. It stays 0 here, so only the first batch is ever requested.
+     * Offset sent with each request: the number of products loaded so far. Reaching the end of
+     * the list asks for the batch after them, while more is true (the last batch was not empty).
      */
     private int start = 0;
+    private boolean more;
     private List<Printing.DataBean.PrintDataBean> print_data;
 
     public static PageFragment newInstance(int page) {
@@ -61,6 +65,7 @@ public class PageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page_printing, container, false);
         listView = ((ListView) view.findViewById(R.id.listview_printing));
+        start = 0;
         switch (mPage) {
             case 1:
                 initData(1);
@@ -92,6 +97,19 @@ public class PageFragment extends Fragment {
                 startActivity(intent);
             }
         });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (more && totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
+                    more = false;
+                    initData(mPage);
+                }
+            }
+        });
     }
 
     private void initData(int print) {
@@ -103,14 +121,22 @@ public class PageFragment extends Fragment {
                 .newGsonRequest2(Request.Method.POST, IpAddressConstants.PRINTING, Printing.class, new Response.Listener<Printing>() {
                     @Override
                     public void onResponse(Printing printing) {
-                        // Only code 200 with non-null data and list installs an adapter. Other
-                        // codes and network errors leave the list as it was.
+                        // Only code 200 with non-null data and list installs an adapter, or adds the
+                        // batch to it. Other codes and network errors leave the list as it was.
                         if (printing.getCode() == 200) {
                             if (printing.getData() != null) {
-                                print_data = printing.getData().getPrint_data();
-                                if (print_data != null) {
-                                    MyPrintingAdapter adapter = new MyPrintingAdapter(getActivity(), print_data);
-                                    listView.setAdapter(adapter);
+                                List<Printing.DataBean.PrintDataBean> batch = printing.getData().getPrint_data();
+                                if (batch != null) {
+                                    if (start == 0) {
+                                        print_data = batch;
+                                        MyPrintingAdapter adapter = new MyPrintingAdapter(getActivity(), print_data);
+                                        listView.setAdapter(adapter);
+                                    } else {
+                                        print_data.addAll(batch);
+                                        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                                    }
+                                    start += batch.size();
+                                    more = !batch.isEmpty();
                                 }
                             }
                         }

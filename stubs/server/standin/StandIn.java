@@ -48,6 +48,8 @@ public final class StandIn {
         Profile.register(r);
         Chat.register(r);
         Pictures.register(r);
+        Payments.register(r);
+        Ads.register(r);
         Print.register(r);
         return r;
     }

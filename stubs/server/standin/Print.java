@@ -173,6 +173,7 @@ public final class Print {
         r.add("/api/user/addrManage/addAddr", Print::addAddress);             // ADD_URL
         r.add("/api/user/addrManage/addrDetail", Print::address);             // SINGLE_URL
         r.add("/api/user/addrManage/editAddr", Print::editAddress);           // ADRESS_URL
+        Payments.ORDERS.put("print", Print::payable);
     }
 
     static State state(Store store) {
@@ -519,6 +520,14 @@ public final class Print {
         return Reply.ok("删除成功");
     }
 
+    /**
+     * Payments' lookup for order_type "print": the user's unpaid order, {subject, total}.
+     */
+    static String[] payable(Store store, Account user, String orderId) {
+        Order o = state(store).orders.get(number(orderId));
+        return o == null || o.uid != user.uid || o.status != 1 ? null : new String[]{"印刷品订单" + o.sys_order_no, o.total_price};
+    }
+
     // ---------------------------------------------------------------- delivery addresses
 
     /**
@@ -674,7 +683,7 @@ public final class Print {
                 o.times[Math.min(step - 1, 5)] = now;
                 if (step == 2) {
                     o.pay_tool = "支付宝";
-                    o.pay_order_no = "2026" + o.sys_order_no.substring(1);
+                    o.pay_order_no = "ALI" + o.sys_order_no.substring(1);
                 } else if (step == 3) {
                     o.express_name = "顺丰速运";
                     o.express_no = "SF" + o.sys_order_no.substring(1);

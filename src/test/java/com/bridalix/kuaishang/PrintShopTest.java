@@ -264,7 +264,9 @@ public class PrintShopTest extends AppCase {
         XiangQingActivity open = detail(unpaid);
         assertEquals(View.VISIBLE, open.findViewById(R.id.prlayout).getVisibility());
         open.findViewById(R.id.button).performClick();
-        assertEquals(unpaid, next(open, PaymentActivity.class).getStringExtra("order_id"));
+        Intent pay = next(open, PaymentActivity.class);
+        assertEquals(unpaid, pay.getStringExtra("order_id"));
+        assertEquals("print", pay.getStringExtra("order_type"));
         assertEquals("删除成功", toastAfter(() -> open.findViewById(R.id.button1).performClick()));
         assertTrue(open.isFinishing());
         assertEquals(0, Print.status(unpaid));
@@ -277,7 +279,7 @@ public class PrintShopTest extends AppCase {
         detail.findViewById(R.id.button14).performClick();
         CustomerAcitivity service = open(next(detail, CustomerAcitivity.class), CustomerAcitivity.class);
         waitFor(() -> text(service, R.id.text1).startsWith("订单编号：P"));
-        assertTrue(text(service, R.id.text2).matches("交易号：2026\\d+"));
+        assertTrue(text(service, R.id.text2).matches("交易号：ALI\\d+"));
         assertEquals("付款金额：20.00", text(service, R.id.text3));
 
         assertEquals("请填写退款原因！", toastAfter(() -> service.findViewById(R.id.button).performClick()));

@@ -69,7 +69,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
     private List<CallIdBean> sc_id_arr;//传入id和数量
     private String pice;//总价
     /**
-     * Quantity sent by release(); starts at the pop_num extra and OnLister changes it.
+     * Quantity sent by release(): the pop_num extra, then what OnLister reports.
      */
     private String num="1";//数量
     private String tid;//文件id

@@ -485,9 +485,9 @@ public class XiangQingActivity extends BaseActivity {
             case R.id.button:
                 intent = new Intent(getApplicationContext(),PaymentActivity.class);
                 intent.putExtra("order_id",order_id);
-                // order_type goes out as the string "3", not an int. The receiver must read it
-                // with getStringExtra.
-                intent.putExtra("order_type","3");
+                // order_type goes out as the string "print", as from the order list and the order
+                // screen. The receiver must read it with getStringExtra.
+                intent.putExtra("order_type","print");
                 startActivity(intent);
                 break;
             // The after-sales buttons in the different status panels all open the same screen with

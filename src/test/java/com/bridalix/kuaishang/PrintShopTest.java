@@ -1,7 +1,6 @@
 package com.bridalix.kuaishang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,7 +212,7 @@ public class PrintShopTest extends AppCase {
         String shipped = Print.order(PHONE, 3);
         Print.order(PHONE, 4);
         MyDingdanActivity orders = myOrders();
-        assertEquals(4, ((RecyclerView) tab(orders, 0)).getAdapter().getItemCount() / 3);
+        assertEquals(4, tab(orders, 0).getAdapter().getItemCount() / 3);
 
         RecyclerView waiting = tab(orders, 1);
         View header = holder(waiting, 0);

@@ -249,7 +249,7 @@ public class LogisticsTest extends AppCase {
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
+            if (f.getClass() == type && f.getView() != null) {
                 return type.cast(f);
             }
         }

@@ -40,7 +40,14 @@ public class CurrentFragment extends BaseFragment {
                 return true;
             }
         });
-        webview.loadUrl(IpAddressConstants.CURRENT_URL + "type/1");
+        webview.loadUrl(IpAddressConstants.CURRENT_URL + "type/" + newsType());
+    }
+
+    /**
+     * The news type this tab lists.
+     */
+    protected String newsType() {
+        return "1";
     }
 
     @Override

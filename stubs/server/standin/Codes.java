@@ -10,8 +10,8 @@ public final class Codes {
     public static final int OK = 200;
 
     /**
-     * The token is unknown (never logged in, logged out, or logged in elsewhere). Sent as a JSON
-     * string, see Reply.notLoggedIn().
+     * The token is unknown (never logged in, logged out, or logged in elsewhere). See
+     * Reply.notLoggedIn().
      */
     public static final int NOT_LOGGED_IN = 7010;
 

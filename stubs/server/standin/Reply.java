@@ -8,9 +8,9 @@ import java.util.Map;
 
 /**
  * What a handler answers. The app's replies are {"code":...,"msg":...,"data":...}; ok() and
- * fail() build them. Codes are sent as JSON numbers, except the "not logged in" reply, whose
- * code is a JSON string: the screens that post with xUtils hand a string code to ErrorMa, and
- * Gson and org.json read a numeric string as a number for the other screens.
+ * fail() build them. Codes are sent as JSON numbers, the "not logged in" reply's too: the
+ * screens show msg for a number other than 200, while a string code is what they report to
+ * the server as an error (ErrorMa, ERROR_URL) and show the user nothing.
  */
 public final class Reply {
 
@@ -47,7 +47,7 @@ public final class Reply {
     }
 
     public static Reply notLoggedIn() {
-        return json(Json.obj("code", String.valueOf(Codes.NOT_LOGGED_IN), "msg", "登录已失效，请重新登录"));
+        return json(Json.obj("code", Codes.NOT_LOGGED_IN, "msg", "登录已失效，请重新登录"));
     }
 
     public static Reply html(String html) {

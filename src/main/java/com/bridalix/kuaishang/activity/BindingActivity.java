@@ -157,7 +157,7 @@ public class BindingActivity extends BaseActivity {
                     builder.show();
                     return;
                 }
-                VolleyRequest.newInstance(IpAddressConstants.getTesting(token, et_binding1.getText().toString().trim()))
+                VolleyRequest.newInstance(IpAddressConstants.getTesting(et_binding1.getText().toString().trim(), token))
                         .newGsonRequest2(Request.Method.POST, IpAddressConstants.TESTING_URL, AddMall.class, new Response.Listener<AddMall>() {
                     @Override
                     public void onResponse(AddMall response) {

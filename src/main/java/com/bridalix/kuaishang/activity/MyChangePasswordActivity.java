@@ -55,7 +55,7 @@ public class MyChangePasswordActivity extends BaseActivity{
 	private String token = "";
 	
 	/**
-	 * Set once in initData from the "key" extra. It is never sent to the server by this class.
+	 * Set once in initData from the "key" extra and sent as the send-code request's tag.
 	 */
 	int tag = 0;				//判断是忘记密码还是修改密码，2代表忘记密码，3代表修改密码
 
@@ -115,7 +115,7 @@ public class MyChangePasswordActivity extends BaseActivity{
 				//请求消息的消息实体
 
 				NameValuePair np1 = new BasicNameValuePair("phone", putPhone);
-				NameValuePair np2 = new BasicNameValuePair("tag", "2");
+				NameValuePair np2 = new BasicNameValuePair("tag", String.valueOf(tag));
 				NameValuePair np3 = new BasicNameValuePair("token", token);
 
 

@@ -52,7 +52,7 @@ public class MyChangePhoneActivity extends BaseActivity {
 	private EditText mine_password;
 	private Button button_phone;
 	/**
-	 * Loaded in initData and sent with the send-code request. It is "" when no token was saved.
+	 * Loaded in initData and sent with the send-code and change requests. It is "" when no token was saved.
 	 */
 	private String token;
 	private String message;
@@ -143,14 +143,13 @@ public class MyChangePhoneActivity extends BaseActivity {
 										public void run() {
 
 											String phoneString = mine_et_putPhone.getText().toString().trim();
-											// "pwd" is taken from mine_check and "code" from
-											// mine_password. mine_yzm is only checked for being
-											// non-empty and is not sent.
+											// "pwd" is taken from mine_check (equal to mine_password
+											// by now) and "code" from mine_yzm.
 											String passwordString = mine_check.getText().toString().trim();
-											String codeString = mine_password.getText().toString().trim();
+											String codeString = mine_yzm.getText().toString().trim();
 
 											//请求消息的消息实体
-											NameValuePair np1 = new BasicNameValuePair("phone", phoneString);
+											NameValuePair np1 = new BasicNameValuePair("new_phone", phoneString);
 											NameValuePair np2 = new BasicNameValuePair("pwd", passwordString);
 											NameValuePair np3 = new BasicNameValuePair("code", codeString);
 
@@ -158,6 +157,7 @@ public class MyChangePhoneActivity extends BaseActivity {
 											loginData.add(np1);
 											loginData.add(np2);
 											loginData.add(np3);
+											loginData.add(new BasicNameValuePair("token", token));
 
 
 											try {
@@ -165,7 +165,7 @@ public class MyChangePhoneActivity extends BaseActivity {
 												UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(loginData);
 
 												//请求消息
-												HttpPost request = new HttpPost(IpAddressConstants.CHANGEPWD_URL);
+												HttpPost request = new HttpPost(IpAddressConstants.REPLACE_URL);
 
 												// Attaches the cookies saved by the send-code
 												// response in submitOrder.

@@ -71,7 +71,7 @@ public class MySetActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id.rl_fw:
+            case R.id.rl_set:
                 startActivity(new Intent(MySetActivity.this,AgreementActivity.class));
                 break;
 

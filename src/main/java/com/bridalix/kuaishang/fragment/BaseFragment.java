@@ -58,8 +58,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is registered on every resume.
+        // The receiver is registered on every resume and unregistered on pause.
         receiveAdDownload();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 
     /**

@@ -1,0 +1,333 @@
+package com.bridalix.kuaishang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.bridalix.kuaishang.activity.AgreementActivity;
+import com.bridalix.kuaishang.activity.BindingActivity;
+import com.bridalix.kuaishang.activity.LoginActivity;
+import com.bridalix.kuaishang.activity.MyChangePasswordActivity;
+import com.bridalix.kuaishang.activity.MyDataActivity;
+import com.bridalix.kuaishang.activity.PublishLinesActivity;
+import com.bridalix.kuaishang.activity.RelationActivity;
+import com.bridalix.kuaishang.bean.AddMall;
+import com.bridalix.kuaishang.contents.IpAddressConstants;
+import com.bridalix.kuaishang.utils.Constant;
+import com.bridalix.kuaishang.utils.VolleyRequest;
+import com.bridalix.kuaishang.view.HomeDialog;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.apache.http.cookie.Cookie;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ChatSocket;
+import standin.StandIn;
+
+/**
+ * Issue 8: the account jobs, from the screen the user comes from, against the stand-in.
+ */
+public class AccountTest extends AppCase {
+
+    private static final String PHONE = "13800001111";
+    private static final String OTHER = "13800002222";
+
+    @Test
+    public void registerWithTheSmsCodeLogsInAndOpensMain() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        Activity register = follow(login);
+        register.findViewById(R.id.bt_forgetpwd).performClick();
+        WebView page = follow(register).findViewById(R.id.webview);
+        assertEquals(IpAddressConstants.AGREEMENT, shadowOf(page).getLastLoadedUrl());
+
+        type(register, R.id.register_Phone, PHONE);
+        register.findViewById(R.id.register_sendyzm).performClick();
+        waitFor(() -> StandIn.smsCode(PHONE) != null);
+        String code = StandIn.smsCode(PHONE);
+        type(register, R.id.register_yzm, code.equals("000000") ? "111111" : "000000");
+        type(register, R.id.register_password, "abc123");
+        type(register, R.id.register_checkPWD, "abc124");
+        View submit = register.findViewById(R.id.register_submit);
+        submit.performClick();
+        assertEquals("两次密码不一致！", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.register_checkPWD, "abc123");
+        again(submit);
+        waitFor(() -> "验证码错误！".equals(ShadowToast.getTextOfLatestToast()));
+        type(register, R.id.register_yzm, code);
+        again(submit);
+        assertEquals(MainActivity.class.getName(), next(register).getComponent().getClassName());
+        assertEquals(PHONE, prefs().getString("phone", ""));
+        assertFalse(prefs().getString("token", "").isEmpty());
+    }
+
+    @Test
+    public void logInKeepsTokenUidAndCookiesAndOpensMain() throws Exception {
+        String uid = StandIn.user(PHONE, "abc123")[1];
+        Constant.cookieStore = null;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_putphone, "1380000");
+        View button = login.findViewById(R.id.bt_login);
+        button.performClick();
+        assertEquals("手机号格式有误！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        type(login, R.id.login_putphone, PHONE);
+        type(login, R.id.login_putpwd, "wrong1");
+        again(button);
+        alert("密码错误，请重新输入！");
+
+        type(login, R.id.login_putpwd, "abc123");
+        again(button);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(uid, prefs().getString("uid", ""));
+        assertFalse(prefs().getString("token", "").isEmpty());
+        List<String> cookies = new ArrayList<>();
+        for (Cookie cookie : Constant.cookieStore.getCookies()) {
+            cookies.add(cookie.getName());
+        }
+        assertTrue(cookies.contains("ks_session"));
+    }
+
+    @Test
+    public void logOutFromMineClosesTheSocketAndOpensLogin() {
+        String uid = loginAs(PHONE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mine = tab(main, 4);
+        waitFor(() -> ChatSocket.isOnline(uid));
+        mine.findViewById(R.id.bt_exit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        waitFor(() -> !ChatSocket.isOnline(uid));
+    }
+
+    @Test
+    public void theChatSocketsCloseShowsOneForcedLogoutDialog() {
+        String uid = loginAs(PHONE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        tab(main, 4);
+        waitFor(() -> ChatSocket.isOnline(uid));
+        ChatSocket.kick(uid, "您的账号已在其他设备登录");
+        waitFor(() -> !forcedLogouts().isEmpty());
+        assertEquals(1, forcedLogouts().size());
+        forcedLogouts().get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        StandIn.user(PHONE, "abc123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forgetpwd).performClick();
+        Activity reset = follow(login);
+        assertEquals("找回密码", ((TextView) reset.findViewById(R.id.titleName)).getText().toString());
+        type(reset, R.id.mine_oldPhone, PHONE);
+        reset.findViewById(R.id.sendYZM).performClick();
+        waitFor(() -> StandIn.smsCode(PHONE) != null);
+        type(reset, R.id.mine_yzm, StandIn.smsCode(PHONE));
+        type(reset, R.id.mine_password, "new123");
+        type(reset, R.id.mine_check, "new123");
+        reset.findViewById(R.id.ok).performClick();
+        assertEquals(LoginActivity.class.getName(), next(reset).getComponent().getClassName());
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), logIn(PHONE, "new123").getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChangeFromMineTakesACodeSentToTheOwnNumberOnly() throws Exception {
+        String uid = loginAs(PHONE);
+        StandIn.user(OTHER, "abc123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ChatSocket.isOnline(uid));
+        Activity change = fromMyData(main, 3);
+        assertEquals(MyChangePasswordActivity.class, change.getClass());
+        type(change, R.id.mine_oldPhone, OTHER);
+        View send = change.findViewById(R.id.sendYZM);
+        send.performClick();
+        waitFor(() -> "请使用本账号的手机号接收验证码！".equals(ShadowToast.getTextOfLatestToast()));
+        type(change, R.id.mine_oldPhone, PHONE);
+        again(send);
+        waitFor(() -> StandIn.smsCode(PHONE) != null);
+        type(change, R.id.mine_yzm, StandIn.smsCode(PHONE));
+        type(change, R.id.mine_password, "new123");
+        type(change, R.id.mine_check, "new123");
+        change.findViewById(R.id.ok).performClick();
+        assertEquals(LoginActivity.class.getName(), next(change).getComponent().getClassName());
+        waitFor(() -> !ChatSocket.isOnline(uid));
+    }
+
+    @Test
+    public void phoneChangeMovesTheAccountToTheNewNumber() throws Exception {
+        loginAs(PHONE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity change = fromMyData(main, 2);
+        assertEquals(PHONE, ((TextView) change.findViewById(R.id.mine_oldPhone)).getText().toString());
+        type(change, R.id.mine_et_putPhone, OTHER);
+        change.findViewById(R.id.button_phone).performClick();
+        waitFor(() -> StandIn.smsCode(OTHER) != null);
+        type(change, R.id.mine_yzm, StandIn.smsCode(OTHER));
+        type(change, R.id.mine_check, "new123");
+        type(change, R.id.mine_password, "new123");
+        change.findViewById(R.id.button).performClick();
+        assertEquals(LoginActivity.class.getName(), next(change).getComponent().getClassName());
+        assertEquals("更换成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), logIn(OTHER, "new123").getComponent().getClassName());
+    }
+
+    @Test
+    public void subAccountIsCheckedBoundListedAndUnbound() {
+        loginAs(PHONE);
+        StandIn.user(OTHER, "abc123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity relation = fromMyData(main, 1);
+        View add = relation.findViewById(R.id.button);
+        waitFor(() -> add.getVisibility() == View.VISIBLE);
+        add.performClick();
+        Activity binding = follow(relation);
+        assertEquals(BindingActivity.class, binding.getClass());
+        binding.findViewById(R.id.sendYZM).performClick();
+        waitFor(() -> StandIn.smsCode(PHONE) != null);
+
+        type(binding, R.id.et_binding1, OTHER);
+        binding.findViewById(R.id.button_binding).performClick();
+        alert("该手机号已注册，不能关联！");
+        String sub = "13900003333";
+        type(binding, R.id.et_binding1, sub);
+        binding.findViewById(R.id.button_binding).performClick();
+        alert("检测帐号可用！");
+        type(binding, R.id.et_binding, StandIn.smsCode(PHONE));
+        type(binding, R.id.tv_binding2, "sub123");
+        type(binding, R.id.et_binding2, "sub123");
+        binding.findViewById(R.id.button).performClick();
+        waitFor(binding::isFinishing);
+
+        ListView list = relation.findViewById(R.id.listView);
+        relationController.pause().resume();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals("解除绑定成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private ActivityController<? extends Activity> relationController;
+
+    /** Opens an entry of Mine's 我的资料 menu (0 profile, 1 sub-accounts, 2 phone, 3 password). */
+    private Activity fromMyData(MainActivity main, int item) {
+        tab(main, 4).findViewById(R.id.tv_data).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Intent intent = next(main);
+        ActivityController<? extends Activity> controller = build(intent);
+        if (item == 1) {
+            relationController = controller;
+        }
+        return controller.get();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The tab's fragment view, after switching to it. */
+    private static View tab(MainActivity main, int index) {
+        FragmentTabHost host = main.findViewById(android.R.id.tabhost);
+        host.setCurrentTabByTag("tab" + index);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
+    }
+
+    /** Logs in through LoginActivity; the intent of the screen it opens. */
+    private static Intent logIn(String phone, String pwd) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_putphone, phone);
+        type(login, R.id.login_putpwd, pwd);
+        login.findViewById(R.id.bt_login).performClick();
+        return next(login);
+    }
+
+    /** The next screen the activity starts, once it has. */
+    private static Intent next(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> build(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen the activity started, shown. */
+    private static Activity follow(Activity activity) {
+        return build(next(activity)).get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A second tap on a button that ignores taps less than a second apart. */
+    private static void again(View button) throws InterruptedException {
+        Thread.sleep(1100);
+        button.performClick();
+    }
+
+    /** Waits for an alert with the message. */
+    private static void alert(String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("login_token", Context.MODE_PRIVATE);
+    }
+
+    private static List<AlertDialog> forcedLogouts() {
+        List<AlertDialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && "您的账号已在其他设备登录".equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                shown.add((AlertDialog) dialog);
+            }
+        }
+        return shown;
+    }
+}

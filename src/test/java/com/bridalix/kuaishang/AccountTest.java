@@ -12,14 +12,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +31,7 @@ import com.bridalix.kuaishang.activity.AgreementActivity;
 import com.bridalix.kuaishang.activity.BindingActivity;
 import com.bridalix.kuaishang.activity.LoginActivity;
 import com.bridalix.kuaishang.activity.MyChangePasswordActivity;
-import com.bridalix.kuaishang.activity.MyDataActivity;
 import com.bridalix.kuaishang.activity.PublishLinesActivity;
-import com.bridalix.kuaishang.activity.RelationActivity;
 import com.bridalix.kuaishang.bean.AddMall;
 import com.bridalix.kuaishang.contents.IpAddressConstants;
 import com.bridalix.kuaishang.utils.Constant;
@@ -40,6 +41,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -175,7 +177,7 @@ public class AccountTest extends AppCase {
         StandIn.user(OTHER, "abc123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ChatSocket.isOnline(uid));
-        Activity change = fromMyData(main, 3);
+        Activity change = fromMyData(main, 3).get();
         assertEquals(MyChangePasswordActivity.class, change.getClass());
         type(change, R.id.mine_oldPhone, OTHER);
         View send = change.findViewById(R.id.sendYZM);
@@ -196,7 +198,7 @@ public class AccountTest extends AppCase {
     public void phoneChangeMovesTheAccountToTheNewNumber() throws Exception {
         loginAs(PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity change = fromMyData(main, 2);
+        Activity change = fromMyData(main, 2).get();
         assertEquals(PHONE, ((TextView) change.findViewById(R.id.mine_oldPhone)).getText().toString());
         type(change, R.id.mine_et_putPhone, OTHER);
         change.findViewById(R.id.button_phone).performClick();
@@ -215,7 +217,8 @@ public class AccountTest extends AppCase {
         loginAs(PHONE);
         StandIn.user(OTHER, "abc123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Activity relation = fromMyData(main, 1);
+        ActivityController<? extends Activity> controller = fromMyData(main, 1);
+        Activity relation = controller.get();
         View add = relation.findViewById(R.id.button);
         waitFor(() -> add.getVisibility() == View.VISIBLE);
         add.performClick();
@@ -238,7 +241,7 @@ public class AccountTest extends AppCase {
         waitFor(binding::isFinishing);
 
         ListView list = relation.findViewById(R.id.listView);
-        relationController.pause().resume();
+        controller.pause().resume();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -246,18 +249,158 @@ public class AccountTest extends AppCase {
         assertEquals("解除绑定成功!", ShadowToast.getTextOfLatestToast());
     }
 
-    private ActivityController<? extends Activity> relationController;
+    @Test
+    public void profileShowsTheDataAndTakesNewPhotosAndTexts() throws Exception {
+        loginAs(PHONE);
+        companyOnFile();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity data = fromMyData(main, 0).get();
+        TextView address = data.findViewById(R.id.tv_address);
+        waitFor(() -> "杭州市西湖区文三路1号".equals(address.getText().toString()));
+        assertEquals("快通物流", ((TextView) data.findViewById(R.id.tv_mine_name)).getText().toString());
+
+        pickPhoto(data, data.findViewById(R.id.riv_mine), false);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("gone.png"));
+        pickPhoto(data, data.findViewById(R.id.riv_mine), true);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        pickPhoto(data, data.findViewById(R.id.iv_door), true);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        address.performClick();
+        android.support.v7.app.AlertDialog edit = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(edit.getWindow().getDecorView(), EditText.class).setText("杭州市滨江区江南大道2号");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        TextView stored = fromMyData(main, 0).get().findViewById(R.id.tv_address);
+        waitFor(() -> "杭州市滨江区江南大道2号".equals(stored.getText().toString()));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView avatar = tab(again, 4).findViewById(R.id.iv_minePhoto);
+        waitFor(() -> prefs().getString("data", "").startsWith("/uploads/") && avatar.getDrawable() != null);
+    }
+
+    @Test
+    public void incompleteCompanyInformationIsCompletedFromHomeForReview() throws Exception {
+        loginAs(PHONE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = tab(main, 0).findViewById(R.id.gridview);
+        grid.performItemClick(null, 1, 1);
+        Activity form = follow(main);
+        assertEquals(PublishLinesActivity.class, form.getClass());
+        type(form, R.id.mine_check, "快通物流");
+        type(form, R.id.mine_check1, "张三");
+        type(form, R.id.mine_check3, "0571-88886666");
+        type(form, R.id.mine_check5, "13800003333");
+        type(form, R.id.mine_check4, "杭州市西湖区文三路1号");
+        View commit = form.findViewById(R.id.bt_publish_commit);
+        commit.performClick();
+        assertEquals("请上传头像！", ShadowToast.getTextOfLatestToast());
+
+        pickPhoto(form, form.findViewById(R.id.publish_reLayout_head), true);
+        pickPhoto(form, form.findViewById(R.id.publish_reLayout_company), true);
+        again(commit);
+        waitFor(form::isFinishing);
+        grid.performItemClick(null, 1, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HomeDialog);
+    }
+
+    @Test
+    public void settingsShowTheVersionClearTheCacheAndOpenTheAgreement() throws Exception {
+        StandIn.user(PHONE, "abc123");
+        logIn(PHONE, "abc123");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/old.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[2048]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, 4).findViewById(R.id.tv_set).performClick();
+        Activity set = follow(main);
+        TextView size = set.findViewById(R.id.text_delete);
+        assertEquals("1.0.0", ((TextView) set.findViewById(R.id.text_code)).getText().toString());
+        assertFalse("0.0Byte".equals(size.getText().toString()));
+        set.findViewById(R.id.rl1).performClick();
+        assertFalse(photo.exists());
+        assertEquals("0.0Byte", size.getText().toString());
+        set.findViewById(R.id.rl_set).performClick();
+        assertEquals(AgreementActivity.class.getName(), next(set).getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndEmptyTextIsRefused() throws Exception {
+        loginAs(PHONE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, 4).findViewById(R.id.tv_mine).performClick();
+        Activity feedback = follow(main);
+        View send = feedback.findViewById(R.id.order);
+        send.performClick();
+        assertEquals("内容不能为空!", ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.et_feed, "希望增加夜间模式");
+        again(send);
+        waitFor(() -> StandIn.feedback().contains("希望增加夜间模式"));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
 
     /** Opens an entry of Mine's 我的资料 menu (0 profile, 1 sub-accounts, 2 phone, 3 password). */
-    private Activity fromMyData(MainActivity main, int item) {
+    private static ActivityController<? extends Activity> fromMyData(MainActivity main, int item) {
         tab(main, 4).findViewById(R.id.tv_data).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        Intent intent = next(main);
-        ActivityController<? extends Activity> controller = build(intent);
-        if (item == 1) {
-            relationController = controller;
+        return build(next(main));
+    }
+
+    /** Company information on file, as a user's earlier 完善信息 leaves it (operators' pictures). */
+    private static void companyOnFile() {
+        Map<String, String> form = new HashMap<>();
+        form.put("token", prefs().getString("token", ""));
+        form.put("cp_name", "快通物流");
+        form.put("realname", "张三");
+        form.put("cp_tel", "0571-88886666");
+        form.put("cp_phone", "13800003333");
+        form.put("cp_addr", "杭州市西湖区文三路1号");
+        form.put("avator", IpAddressConstants.MYIP + "/static/logo_1.png");
+        form.put("cp_logo", IpAddressConstants.MYIP + "/static/logo_2.png");
+        AddMall[] reply = new AddMall[1];
+        VolleyRequest.newInstance(form).newGsonRequest2(Request.Method.POST, IpAddressConstants.RECOGNIZED_URL,
+                AddMall.class, r -> reply[0] = r, e -> { });
+        waitFor(() -> reply[0] != null);
+        assertEquals(200, reply[0].getCode());
+    }
+
+    /**
+     * Takes the photo for the view from the gallery (permissions granted): the sheet's gallery
+     * entry, the picked picture back (an unreadable one unless readable), then the crop screen's
+     * answer back.
+     */
+    private static void pickPhoto(Activity screen, View photo, boolean readable) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        photo.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "从相册中选择").performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), readable ? "picked.png" : "gone.png");
+        if (readable) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
         }
-        return controller.get();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** The first view of the type (with the text, when given) in the tree. */
+    private static <T extends View> T find(View view, Class<T> type, String... text) {
+        if (type.isInstance(view) && (text.length == 0 || text[0].equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ helpers
@@ -266,7 +409,7 @@ public class AccountTest extends AppCase {
     private static View tab(MainActivity main, int index) {
         FragmentTabHost host = main.findViewById(android.R.id.tabhost);
         host.setCurrentTabByTag("tab" + index);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
     }
 
@@ -316,7 +459,7 @@ public class AccountTest extends AppCase {
                 && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
-    private static android.content.SharedPreferences prefs() {
+    private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("login_token", Context.MODE_PRIVATE);
     }
 

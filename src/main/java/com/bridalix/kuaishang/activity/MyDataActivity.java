@@ -528,8 +528,11 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results are handled. A cancelled picker, camera or crop leaves
-        // everything unchanged.
+        // A failed crop shows its error; otherwise only successful results are handled. A
+        // cancelled picker, camera or crop leaves everything unchanged.
+        if (resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
+        }
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {

@@ -603,10 +603,14 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
     /**
      * Request codes chain through two steps. Album 0 and camera 1 crop the head with code 6, and
      * album 2 and camera 5 crop the logo with code 8. Codes 6 and 8 then pick which file and image
-     * view receive the result. Results other than RESULT_OK are ignored entirely.
+     * view receive the result. A failed crop shows its error; other results than RESULT_OK are
+     * ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:

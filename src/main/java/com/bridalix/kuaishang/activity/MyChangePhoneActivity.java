@@ -52,7 +52,8 @@ public class MyChangePhoneActivity extends BaseActivity {
 	private EditText mine_password;
 	private Button button_phone;
 	/**
-	 * Loaded in initData and sent with the send-code and change requests. It is "" when no token was saved.
+	 * Loaded in initData and sent with the send-code and change requests. It is "" when no token
+	 * was saved.
 	 */
 	private String token;
 	private String message;

@@ -43,15 +43,16 @@ public class ServiceActivity extends BaseActivity {
         gv_service.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions follow the order of items in ServiceAdapter. Only the first two open a
-                // screen, and the third entry has no action, so reordering items means changing
-                // this mapping too.
+                // Positions follow the order of items in ServiceAdapter, so reordering items means
+                // changing this mapping too.
                 if(position==0){
                     Intent intent = new Intent(ServiceActivity.this,RecruitActivity.class);
                     startActivity(intent);
                 }else if(position==1){
                     Intent intent = new Intent(ServiceActivity.this,WantedActivity.class);
                     startActivity(intent);
+                }else if(position==2){
+                    startActivity(new Intent(ServiceActivity.this,PrintingActivity.class));
                 }
             }
         });

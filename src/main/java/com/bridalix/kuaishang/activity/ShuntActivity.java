@@ -361,6 +361,12 @@ public class ShuntActivity extends BaseActivity implements RefreshLoadMoreLayout
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     private void zhuce() {
         receiver = new PhonecallReceiver();
         IntentFilter filter = new IntentFilter();

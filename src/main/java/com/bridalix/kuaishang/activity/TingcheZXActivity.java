@@ -45,6 +45,8 @@ public class TingcheZXActivity extends BaseActivity implements EasyPermissions.P
      */
     String[] params = {Manifest.permission.CALL_PHONE};
     public static final int CALL_TINGCHE = 72;
+    /** The numbers of the row tapped last, dialled once CALL_PHONE is held. */
+    private String tel1, tel2;
 
     @Override
     protected void initView() {
@@ -82,7 +84,9 @@ public class TingcheZXActivity extends BaseActivity implements EasyPermissions.P
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The row's phone1 goes in as tel and phone2 as phone, so the sheet
                             // lists phone2 first.
-                            checkPerm(response.getData().get(position).getPhone1(), response.getData().get(position).getPhone2());
+                            tel1 = response.getData().get(position).getPhone1();
+                            tel2 = response.getData().get(position).getPhone2();
+                            checkPerm();
                         }
                     });
                 }
@@ -117,6 +121,12 @@ public class TingcheZXActivity extends BaseActivity implements EasyPermissions.P
         }
     }
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from the settings screen that AppSettingsDialog opens arrives with this
@@ -128,10 +138,10 @@ public class TingcheZXActivity extends BaseActivity implements EasyPermissions.P
 
     /**
      * If CALL_PHONE is already held, the sheet opens at once; otherwise it is requested under
-     * CALL_TINGCHE.
+     * CALL_TINGCHE, and EasyPermissions calls this again once it is granted.
      */
     @AfterPermissionGranted(CALL_TINGCHE)
-    private void checkPerm(String tel1,String tel2) {
+    private void checkPerm() {
         if (EasyPermissions.hasPermissions(this,params)){
                    callData(tel1,tel2);
         }else{

@@ -54,6 +54,7 @@ public final class StandIn {
         Help.register(r);
         Registry.register(r);
         Print.register(r);
+        Services.register(r);
         return r;
     }
 

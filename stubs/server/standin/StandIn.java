@@ -48,6 +48,7 @@ public final class StandIn {
         Profile.register(r);
         Chat.register(r);
         Pictures.register(r);
+        Jobs.register(r);
         return r;
     }
 

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -95,7 +96,9 @@ public class UCropActivity extends Activity {
         Bitmap cropped = Bitmap.createBitmap(decoded, x, y, w, h);
         Bitmap result = Bitmap.createScaledBitmap(cropped, targetWidth, targetHeight, true);
 
-        OutputStream out = getContentResolver().openOutputStream(output, "wt");
+        // A file: destination is written as a file, as uCrop does; others through the resolver.
+        OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                : getContentResolver().openOutputStream(output, "wt");
         if (out == null) {
             throw new IOException("Cannot write " + output);
         }

@@ -350,14 +350,14 @@ public class LookingActivity extends BaseActivity{
         // An empty token is sent as is when no login token is stored.
         token = sp.getString("token", "");
         id = getIntent().getStringExtra("id");
-        // In edit mode two requests are in flight, and their responses can arrive in either order.
-        // The panel response reads i, i1 and job_county1 for spinner preselection as they stand at
-        // that moment. If it arrives first they are still 0, 0 and null.
+        // In edit mode the panel is requested once the post has loaded, so that its response finds
+        // i, i1 and job_county1 set for the spinner preselection.
         if (id!=null && !id.equals("")){
             xiuGeiData(id);
-        }
+        }else {
         //进入界面赋值邀约人
         gentData();
+        }
         //获取手机中得时间
         SimpleDateFormat formatter   =   new SimpleDateFormat( "yyyy-MM-dd-HH:mm:ss");
         Date curDate   =   new Date(System.currentTimeMillis());
@@ -413,6 +413,7 @@ public class LookingActivity extends BaseActivity{
                             //修该得county
                             job_county1=response.getData().getJob_county();
                         }
+                        gentData();
                     }
                 }, new Response.ErrorListener() {
                     @Override

@@ -199,8 +199,8 @@ public class MyLookActivity extends BaseActivity {
                                                     // 200.
                                                     VolleyRequest.newInstance(a1_url).newGsonRequest2(Request.Method.POST,
                                                             IpAddressConstants.MYLOOK_URL, AddMall.class, a1_response, a1_errorListener);
-                                                    adapter.notifyDataSetChanged();
                                                     Config.myLook.remove(position);
+                                                    adapter.notifyDataSetChanged();
                                                 }
                                             }).show();
                         }

@@ -201,8 +201,8 @@ public class MyWantedActivity extends BaseActivity {
                                             // shown only when the code is 200.
                                             VolleyRequest.newInstance(a1_url).newGsonRequest2(Request.Method.POST,
                                                     IpAddressConstants.WANTED_DELET_URL, AddMall.class, a1_response, a1_errorListener);
-                                            adapter.notifyDataSetChanged();
                                             Config.myWanted.remove(position);
+                                            adapter.notifyDataSetChanged();
                                         }
                                     }).show();
                         }

@@ -121,18 +121,18 @@ public class QueryActivity extends BaseActivity {
                             if (tv_quxian.getText().toString().trim().equals("全部区域")){
                                 if (tv_sousuo.getText().toString().trim().equals("按条件搜索")){
 
-                                    gentData(city,"",0,"");
+                                    gentData(city,"",count,"");
                                 }else {
-                                    gentData(city,"",0,tv_sousuo.getText().toString().trim());
+                                    gentData(city,"",count,tv_sousuo.getText().toString().trim());
                                 }
 
 
                             }else {
                                 if (tv_sousuo.getText().toString().trim().equals("按条件搜索")){
 
-                                    gentData(city,tv_quxian.getText().toString().trim(), 0, "");
+                                    gentData(city,tv_quxian.getText().toString().trim(), count, "");
                                 }else {
-                                    gentData(city,tv_quxian.getText().toString().trim(), 0,tv_sousuo.getText().toString().trim());
+                                    gentData(city,tv_quxian.getText().toString().trim(), count,tv_sousuo.getText().toString().trim());
                                 }
                             }
                             list_query.onRefreshComplete();
@@ -305,14 +305,14 @@ public class QueryActivity extends BaseActivity {
                         } else {
                             adapter.addItem(job_list);
                         }
-                        // The listener captures this response's job_list and is replaced on every
-                        // response. The job id is passed as the String extra "id".
+                        // The listener is replaced on every response and reads the row from the
+                        // adapter, which holds every page. The job id goes as the String extra "id".
                         list_query.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                 Intent intent = new Intent(QueryActivity.this, QueryXqActivity.class);
-                                intent.putExtra("id",""+job_list.get(position).getId());
+                                intent.putExtra("id",""+((QueryBean.DataBean.JobListBean) adapter.getItem(position)).getId());
                                 startActivity(intent);
 
                             }

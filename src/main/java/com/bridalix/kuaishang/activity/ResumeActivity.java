@@ -378,12 +378,13 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
         mTempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + "photo.jpeg";
         //有id时为修改已有简历
         id = getIntent().getStringExtra("id");
-        // Loads the stored resume to fill the form; MyResume below always runs, for both new and
-        // edited resumes.
+        // Loads the stored resume to fill the form; MyResume runs for both new and edited resumes,
+        // for an edited one after the stored resume has loaded.
         if (id != null && !id.equals("")) {
             xiuGeiData(id);
+        } else {
+            MyResume();
         }
-        MyResume();
         // "1" marks the img_nan option and "2" the img_nv one; xuan1 is the selected image and
         // xuan the unselected one. Until one is tapped or loaded, sex_resume stays null.
         resume_xb.setOnClickListener(new View.OnClickListener() {
@@ -445,6 +446,7 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
                                         img_resume.setImageResource(R.mipmap.mr);
                                     }
                                 }
+                                MyResume();
                             }
                         }, new Response.ErrorListener() {
                             @Override
@@ -468,11 +470,9 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
                                             ResumeCityAdapter resumeCityAdapter = new ResumeCityAdapter(ResumeActivity.this, response.getData().getCounty());
                                             spinner_city.setAdapter(resumeCityAdapter);
                                             // Preselects the county loaded from the existing
-                                            // resume. Both requests from initData run at once, so
-                                            // this only matches if the detail response has already
-                                            // set job_county; otherwise the spinner keeps its
-                                            // default position. The loop does not break, so the
-                                            // last matching name wins.
+                                            // resume (this request follows the detail response).
+                                            // The loop does not break, so the last matching name
+                                            // wins.
                                             for (int i = 0; i < response.getData().getCounty().size(); i++) {
                                                 if (job_county != null && job_county.equals(response.getData().getCounty().get(i))) {
                                                     spinner_city.setSelection(i, true);
@@ -498,6 +498,7 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
                                         if (response.getData().getDeploma() != null) {
                                             ResumeDeplomaAdapter resumeDeplomaAdapter = new ResumeDeplomaAdapter(ResumeActivity.this, response.getData().getDeploma());
                                             spinner_nx.setAdapter(resumeDeplomaAdapter);
+                                            spinner_nx.setSelection(deplomaLevel, true);
                                             spinner_nx.setOnItemSelectedListener(
                                                     new AdapterView.OnItemSelectedListener() {
                                                         @Override
@@ -517,6 +518,7 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
                                         if (response.getData().getExperience() != null) {
                                             ResumeExperienceAdapter resumeExperienceAdapter = new ResumeExperienceAdapter(ResumeActivity.this, response.getData().getExperience());
                                             spinner_xl.setAdapter(resumeExperienceAdapter);
+                                            spinner_xl.setSelection(experienceLevel, true);
                                             spinner_xl.setOnItemSelectedListener(
                                                     new AdapterView.OnItemSelectedListener() {
                                                         @Override

@@ -108,19 +108,18 @@ public class WantedQueryActivity extends BaseActivity {
                         // job_hunt holds that many items or more, a pull-up only ends the refresh
                         // animation.
                         if (job_hunt.size()<count) {
-                            // The offset is 0 here too, so a response rebuilds the adapter rather
-                            // than appending.
+                            // The offset is the number of rows shown, so a response appends.
                             if (wanted_quxian.getText().toString().trim().equals("全部区域")) {
                                 if (wanted_sousuo.getText().toString().trim().equals("按条件搜索")) {
-                                    gentData(city, "", 0, "");
+                                    gentData(city, "", adapter.getCount(), "");
                                 } else {
-                                    gentData(city, "", 0, wanted_sousuo.getText().toString().trim());
+                                    gentData(city, "", adapter.getCount(), wanted_sousuo.getText().toString().trim());
                                 }
                             }else{
                                 if (wanted_sousuo.getText().toString().trim().equals("按条件搜索")) {
-                                    gentData(city, wanted_quxian.getText().toString().trim(), 0, "");
+                                    gentData(city, wanted_quxian.getText().toString().trim(), adapter.getCount(), "");
                                 } else {
-                                    gentData(city, wanted_quxian.getText().toString().trim(), 0, wanted_sousuo.getText().toString().trim());
+                                    gentData(city, wanted_quxian.getText().toString().trim(), adapter.getCount(), wanted_sousuo.getText().toString().trim());
                                 }
                             }
                             list_wanted.onRefreshComplete();
@@ -285,15 +284,15 @@ public class WantedQueryActivity extends BaseActivity {
                         } else {
                             adapter.addItem(job_hunt);
                         }
-                        // Set again on every response. position indexes job_hunt, the list from
-                        // the most recent response.
+                        // Set again on every response. position indexes the adapter's rows, every
+                        // page loaded.
                         list_wanted.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent=new Intent(WantedQueryActivity.this,WantedXqActivity.class);
                                 // The id is passed as a String extra; WantedXqActivity reads it
                                 // with getStringExtra.
-                                intent.putExtra("id",""+job_hunt.get(position).getId());
+                                intent.putExtra("id",""+((WantedQueryBean.DataBean.JobHuntBean) adapter.getItem(position)).getId());
                                startActivity(intent);
                             }
                         });

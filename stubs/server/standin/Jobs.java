@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -454,8 +455,8 @@ final class Jobs {
     /**
      * The posts of the request's city, narrowed to its county and type (word) when sent.
      */
-    private static <T> List<T> matching(Map<Integer, T> posts, Req req, java.util.function.Function<T, String> city,
-                                        java.util.function.Function<T, String> county, java.util.function.Function<T, String> name) {
+    private static <T> List<T> matching(Map<Integer, T> posts, Req req, Function<T, String> city,
+                                        Function<T, String> county, Function<T, String> name) {
         String c = req.str("city");
         String area = req.str("county");
         String word = req.str("word");

@@ -55,6 +55,7 @@ public final class StandIn {
         Registry.register(r);
         Print.register(r);
         Services.register(r);
+        Jobs.register(r);
         return r;
     }
 

@@ -38,8 +38,8 @@ public class AgreementActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        titleName.setText("服务协议");
-        webView.loadUrl(IpAddressConstants.AGREEMENT);
+        titleName.setText(pageTitle());
+        webView.loadUrl(pageUrl());
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this WebView, so back can step through them.
         webView.setWebViewClient(new WebViewClient() {
@@ -49,6 +49,14 @@ public class AgreementActivity extends BaseActivity {
                 return true;
             }
         });
+    }
+
+    protected String pageTitle() {
+        return "服务协议";
+    }
+
+    protected String pageUrl() {
+        return IpAddressConstants.AGREEMENT;
     }
 
     /**

@@ -3,6 +3,7 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -22,6 +23,7 @@ final class Lines {
     static void register(Router r) {
         r.add("/api/special/specialList/spList", Lines::list);               // SEARCH_URL
         r.add("/api/special/specialList/spListByEndCity", Lines::byEndCity); // SEARCH_ENDCITY_URL
+        r.add("/api/special/specialList/spDetail", Lines::detail);           // SEARCH_DETAIl_URL
     }
 
     /**
@@ -97,6 +99,87 @@ final class Lines {
                 "sp_list", rows,
                 "county", counties(store, cname));
         return Reply.ok("专线列表", data);
+    }
+
+    /**
+     * getDetailsMessage(sid, lng, lat, token) -> SearchDetail: one passed line (or the token's own,
+     * for editing) with its company, start point (e_*), sub-companies and prices; counts a view.
+     * Coordinates and the cphave flags are numeric strings ("0" when unknown): the app parses them.
+     */
+    static Reply detail(Req req, Store store) {
+        Line line = null;
+        try {
+            line = store.lines.get(Integer.parseInt(req.str("sid")));
+        } catch (NumberFormatException e) {
+            line = null;
+        }
+        Account me = Accounts.user(req, store);
+        if (line == null || (line.checks != 1 && (me == null || me.uid != line.uid))) {
+            return Reply.fail(Codes.BAD_FIELD, "专线不存在");
+        }
+        line.hits++;
+        Account owner = owner(store, line);
+        Double lat = Places.coordinate(req.str("lat"));
+        Double lng = Places.coordinate(req.str("lng"));
+        Double cpLat = owner.lat;
+        Double cpLng = owner.lng;
+        Map<String, String> have = line.company_have == null ? new HashMap<>() : line.company_have;
+        Map<String, String> cost = line.cost == null ? new HashMap<>() : line.cost;
+        List<Object> subs = Json.list();
+        if (line.sub_company != null) {
+            for (Map<String, String> sub : line.sub_company) {
+                subs.add(Json.obj("addr", or(sub.get("sub_address"), ""), "phone", or(sub.get("sub_phone"), ""),
+                        "tel", or(sub.get("sub_tel"), ""), "realname", or(sub.get("contenter"), ""),
+                        "nav", "", "lng", "0", "lat", "0"));
+            }
+        }
+        String transport = line.transport;
+        for (Data.Item item : store.data.transport) {
+            if (item.id.equals(line.transport)) {
+                transport = item.name;
+            }
+        }
+        return Reply.ok("物流公司线路信息", Json.obj(
+                "sid", line.sid,
+                "uid", line.uid,
+                "s_city", line.s_city, "s_county", line.s_county,
+                "e_city", line.e_city, "e_county", line.e_county,
+                "startCity", line.s_city,
+                "endCity", line.e_county.isEmpty() ? line.e_city : line.e_city + " " + line.e_county,
+                "transport", transport,
+                "radiative", line.affect_city,
+                "time", line.created,
+                "cp_name", or(line.company_name, owner.company_name),
+                "cp_phone", or(line.business_phone, owner.business_phone),
+                "cp_tel", or(line.business_tel, owner.business_tel),
+                "cp_realname", or(line.realname, owner.realname),
+                "cp_addr", or(line.company_addr, owner.company_addr),
+                "cp_idt", line.remark,
+                "cp_lng", cpLng == null ? "0" : String.valueOf(cpLng),
+                "cp_lat", cpLat == null ? "0" : String.valueOf(cpLat),
+                "cp_nav", nav(lat, lng, cpLat, cpLng),
+                "cphave", Json.obj("car", or(have.get("car"), "0"), "forklift", or(have.get("forklift"), "0"),
+                        "warehours", or(have.get("warehours"), "0")),
+                "cost", Json.obj("heavy", or(cost.get("heavy"), "0"), "soft", or(cost.get("soft"), "0"),
+                        "heavy_soft", cost.get("heavy_soft") == null || cost.get("heavy_soft").isEmpty() ? null : cost.get("heavy_soft")),
+                "load_time", line.load_time,
+                "lack", line.lack,
+                "e_phone", line.e_phone, "e_tel", line.e_tel, "e_realname", line.e_name, "e_addr", line.e_addr,
+                "sp_lng", line.lng == null ? null : String.valueOf(line.lng),
+                "sp_lat", line.lat == null ? null : String.valueOf(line.lat),
+                "e_cp_nav", line.e_addr.isEmpty() ? "" : nav(lat, lng, line.lat, line.lng),
+                "collect_status", me != null && Finding.collects(store, me).contains(line.sid) ? 1 : 0,
+                "bottom_pic", "",
+                "pic", line.pic == null ? Json.list() : line.pic,
+                "sub_cp", subs));
+    }
+
+    /** The distance shown beside a navigation row, or "获取失败" when a place is unknown. */
+    private static String nav(Double lat, Double lng, Double toLat, Double toLng) {
+        if (lat == null || lng == null || toLat == null || toLng == null) {
+            return "获取失败";
+        }
+        return String.format("%.1fkm", Places.km(lat, lng, toLat, toLng));
     }
 
     /**

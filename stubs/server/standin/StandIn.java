@@ -48,6 +48,7 @@ public final class StandIn {
         Profile.register(r);
         Chat.register(r);
         Pictures.register(r);
+        Finding.register(r);
         return r;
     }
 

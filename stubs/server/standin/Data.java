@@ -68,7 +68,11 @@ final class Data {
         if (bytes == null) {
             throw new IOException("standin/data.json not found");
         }
-        return Json.GSON.fromJson(new String(bytes, StandardCharsets.UTF_8), Data.class);
+        Data data = Json.GSON.fromJson(new String(bytes, StandardCharsets.UTF_8), Data.class);
+        Data finding = load("data-finding.json", Data.class);
+        data.companies.addAll(finding.companies);
+        data.lines.addAll(finding.lines);
+        return data;
     }
 
     /**

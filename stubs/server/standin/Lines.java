@@ -61,6 +61,14 @@ final class Lines {
      * they come first, on the first page only, tagged 1; the others are paged from "count".
      */
     static Reply page(Req req, Store store, String cname, Predicate<Line> filter, boolean nearFirst) {
+        return Reply.ok("专线列表", pageData(req, store, cname, filter, nearFirst));
+    }
+
+    /**
+     * The data of page(). A list with no rows is left out: the screens show their "no lines"
+     * notice when both are absent.
+     */
+    static Map<String, Object> pageData(Req req, Store store, String cname, Predicate<Line> filter, boolean nearFirst) {
         Double lat = Places.coordinate(req.str("lat"));
         Double lng = Places.coordinate(req.str("lng"));
         int offset = 0;
@@ -91,14 +99,13 @@ final class Lines {
         for (int i = offset; i < end; i++) {
             rows.add(row(store, rest.get(i), lat, lng, 0));
         }
-        Map<String, Object> data = Json.obj(
+        return Json.obj(
                 "transport", transports(store),
                 "curr_count", Math.max(end, offset),
                 "sp_count", rest.size(),
-                "top_sp_list", top,
-                "sp_list", rows,
+                "top_sp_list", top.isEmpty() ? null : top,
+                "sp_list", rows.isEmpty() ? null : rows,
                 "county", counties(store, cname));
-        return Reply.ok("专线列表", data);
     }
 
     /**

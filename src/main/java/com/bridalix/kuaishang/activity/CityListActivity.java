@@ -210,9 +210,10 @@ public class CityListActivity extends BaseActivity{
                 }else if (province!=null&&city!=null){
                     String city = tvCity.getText().toString();
                     Intent intent = getIntent();
-                    // Returns the text after the last "-": "A-B-C" gives "C" and "A-B" gives "B".
-                    // When there is no dash, lastIndexOf is -1 and the whole text is returned.
-                    intent.putExtra("city",city.substring(city.lastIndexOf("-")+1,city.length()));
+                    // "A-B-C" returns the city B and the district C; "A-B" returns B and no
+                    // district, so callers fall back to the city.
+                    intent.putExtra("city",this.city);
+                    intent.putExtra("district",city.split("-").length > 2 ? city.substring(city.lastIndexOf("-")+1) : "");
                     CityListActivity.this.setResult(0, intent);
                     CityListActivity.this.finish();
                 }

@@ -250,7 +250,7 @@ public class DetailsActivity extends BaseActivity implements EasyPermissions.Per
         intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
         // A new receiver is registered every time initData runs. It is paired with the unregister
         // in onDestroy.
-        this.registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class DetailsActivity extends BaseActivity implements EasyPermissions.Per
         // Setting receiver to null after unregistering stops a second unregister. A second
         // unregister would throw IllegalArgumentException.
         if (receiver != null) {
-            this.unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiver = null;
         }
     }

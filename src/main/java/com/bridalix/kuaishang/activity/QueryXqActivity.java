@@ -196,7 +196,7 @@ public class QueryXqActivity extends BaseActivity implements EasyPermissions.Per
         receiver = new PhonecallReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");//用于监听系统去电
-        registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
     }
 
     /**

@@ -431,10 +431,8 @@ public class SearchLineActivity extends Activity{
 							putData(city,0,ps,start);
 						}
 					}else {
-						// endCity here is the view, not a string, so this test passes whenever the
-						// view was found. The request uses the endCityName extra, which may be
-						// null.
-						if(endCity != null && !endCity.equals("")){
+						// With no picked end city, the endCityName extra is searched when one came.
+						if(endCityName != null && !endCityName.equals("")){
 							putData(city,0,ps,endCityName);
 						}
 					}
@@ -653,9 +651,8 @@ public class SearchLineActivity extends Activity{
 						}, 3000);
 					}
 				});
-        // With Mode.DISABLED the list ignores pull gestures. The refresh listeners above fire only
-        // after the mode is changed.
-        pullToRefresh.setMode(Mode.DISABLED);
+        // BOTH: pull down reloads page 0, pull up loads the next page.
+        pullToRefresh.setMode(Mode.BOTH);
 		pullToRefresh.setShowIndicator(false);
 		pullToRefresh.setScrollingWhileRefreshingEnabled(false);
 		// (true, false) addresses the pull-down header and (false, true) the pull-up footer, so
@@ -764,11 +761,11 @@ public class SearchLineActivity extends Activity{
 											}else if(which == 1){
 												ps = 1;
 											if(district != null && !district.equals("")){
-												putData(district,1,ps,"");
+												putData(district,0,ps,"");
 											}else if(start1 != null && !start1.equals("")){
-												putData(start1,1,ps,"");	
+												putData(start1,0,ps,"");	
 											}else {
-												putData(city,1,ps,"");	
+												putData(city,0,ps,"");	
 											}
 											}
 											dialog.dismiss();
@@ -797,7 +794,7 @@ public class SearchLineActivity extends Activity{
 										if(district1 != null && !district1.equals("")){//赋值的终点城市不为空
 											putData(start1,0,ps,district1);
 										}else {
-											putData(district,0,ps,start);
+											putData(start1,0,ps,start);
 										}
 									}
 								}else {
@@ -820,7 +817,7 @@ public class SearchLineActivity extends Activity{
 										if(district1 != null && !district1.equals("")){//赋值的终点城市不为空
 											putData(start1,0,ps,district1);
 										}else {
-											putData(district,0,ps,start);
+											putData(start1,0,ps,start);
 										}
 									}
 								}else {

@@ -59,21 +59,21 @@ public class SearchLineCompanyActivity extends BaseActivity implements EasyPermi
     private static final String TAG = "SearchLineCompanyActivi";
 
     /**
-     * Listens system-wide for the outgoing-call action while this screen exists; paired with the
-     * unregister in onDestroy.
+     * Listens for the local outgoing-call broadcast (callData) while this screen exists; paired
+     * with the unregister in onDestroy.
      */
     private void zhuce() {
         receiver = new PhonecallReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-        registerReceiver(receiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,intentFilter);
     }
 
     private void getMoreAvator() {
         Log.e(TAG, "Adapter_SpecialQuery.sid: " + Adapter_SpecialQuery.sid);
-        // The company id comes from the static Adapter_SpecialQuery.sid, not from this activity's
-        // sid field. size goes out as a string.
-        VolleyRequest.newInstance(IpAddressConstants.getCompanyMore(Adapter_SpecialQuery.sid,token,""+size))
+        // The line id is this screen's sid extra; size, the visitors loaded so far, goes out as a
+        // string.
+        VolleyRequest.newInstance(IpAddressConstants.getCompanyMore(sid,token,""+size))
                 .newGsonRequest2(Request.Method.POST,IpAddressConstants.SEARCH_COMPANY_MORE_URL,SearchLogisticsCompany.class,
                         new Response.Listener<SearchLogisticsCompany>() {
                             @Override
@@ -81,16 +81,16 @@ public class SearchLineCompanyActivity extends BaseActivity implements EasyPermi
                                 if (searchLogisticsCompany.getCode() == 200) {
                                     if(searchLogisticsCompany.getData().getVisit()!=null){
                                         List<SearchLogisticsCompany.DataBean.VisitBean> search = searchLogisticsCompany.getData().getVisit();
-                                        // The "more" button hides once the first page plus this
-                                        // batch reach the server's total. With count 20, 8 loaded
-                                        // first and 12 returned here, 8 + 12 = 20 and it hides.
-                                        // size keeps the first page's count and is not raised
-                                        // here.
+                                        // The "more" button hides once the visitors loaded so far
+                                        // plus this batch reach the server's total. With count 20,
+                                        // 8 loaded and 12 returned here, 8 + 12 = 20 and it hides.
+                                        // size then counts this batch too, for the next request.
                                         if ((search.size() + size) == s_index) {
                                             more.setVisibility(View.GONE);
                                         } else {
                                             more.setVisibility(View.VISIBLE);
                                         }
+                                        size += search.size();
                                         // Reached only via the "more" button, which is shown only
                                         // after the first response has created the adapter.
                                         adapter.addItem(search);
@@ -311,7 +311,7 @@ public class SearchLineCompanyActivity extends BaseActivity implements EasyPermi
     protected void onDestroy() {
         super.onDestroy();
         if(receiver!=null){
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiver=null;
         }
     }

@@ -441,9 +441,9 @@ public class SearchLineDetailsActivity extends BaseActivity implements EasyPermi
         //注册广播
         receiver = new PhonecallReceiver();
         IntentFilter intentFilter = new IntentFilter();          //意图过滤器
-        // Listens for the system's outgoing-call broadcast for as long as this screen exists.
+        // Listens for the local outgoing-call broadcast (callData) for as long as this screen exists.
         intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-        registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
     }
 
     @Override
@@ -532,7 +532,7 @@ public class SearchLineDetailsActivity extends BaseActivity implements EasyPermi
     protected void onDestroy() {//注销广播
         super.onDestroy();
         if (receiver != null) {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             // Cleared after unregistering so that a second pass through this block cannot
             // unregister the same receiver twice, which would throw.
             receiver = null;

@@ -365,7 +365,7 @@ public class ShuntActivity extends BaseActivity implements RefreshLoadMoreLayout
         receiver = new PhonecallReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-        registerReceiver(receiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,filter);
     }
 
 
@@ -417,7 +417,7 @@ public class ShuntActivity extends BaseActivity implements RefreshLoadMoreLayout
         super.onDestroy();
         // The null check and reset keep a second unregister from being attempted.
         if (receiver != null){
-            unregisterReceiver(receiver); //注销广播
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver); //注销广播
             receiver = null;
         }
     }

@@ -148,9 +148,9 @@ public class TingcheZXActivity extends BaseActivity implements EasyPermissions.P
         //动态注册广播
         receiver = new PhonecallReceiver();
         IntentFilter filter = new IntentFilter();
-        // Listens for the system outgoing-call broadcast through the context receiver list.
+        // Listens for the outgoing-call broadcast the screen sends through LocalBroadcastManager.
         filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class TingcheZXActivity extends BaseActivity implements EasyPermissions.P
         // The null check and reset mean a second pass never unregisters twice, which would throw
         // IllegalArgumentException.
         if(receiver != null){
-            unregisterReceiver(receiver);//在destroy中注销
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);//在destroy中注销
             receiver = null;
         }
     }
@@ -183,8 +183,7 @@ public class TingcheZXActivity extends BaseActivity implements EasyPermissions.P
                         Intent intent1 = new Intent();
                         intent1.setAction("android.intent.action.NEW_OUTGOING_CALL");
                         intent1.putExtra("uid", "");
-                        // LocalBroadcastManager delivers only to receivers registered with it, not
-                        // to the one registered in zhuce.
+                        // LocalBroadcastManager delivers it to the receiver registered in zhuce.
                         LocalBroadcastManager.getInstance(TingcheZXActivity.this).sendBroadcast(intent1);
                     }
                 }).addSheetItem(tel, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {

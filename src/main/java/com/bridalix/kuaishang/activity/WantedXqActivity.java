@@ -154,7 +154,7 @@ zhuce();
         receiver = new PhonecallReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
     /**
      * 启动系统拨号器并发送外拨电话的本地广播

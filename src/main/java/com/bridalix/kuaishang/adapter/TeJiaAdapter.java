@@ -216,14 +216,14 @@ public class TeJiaAdapter extends BaseAdapter {
         ForegroundColorSpan span2 = new ForegroundColorSpan(Color.RED);
         builder.setSpan(span2,start2,end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//SPAN_EXCLUSIVE_INCLUSIVE 前面不包括后面包括
         //软货加高亮
-        String text3 = "重货 "+Config.data1.get(position).getCost().getSoft()+ " 元/吨";
+        String text3 = "泡货 "+Config.data1.get(position).getCost().getSoft()+ " 元/吨";
         int start3 = text3.indexOf(Config.data1.get(position).getCost().getSoft());
         int end3 = start3 + Config.data1.get(position).getCost().getSoft().length();
         SpannableStringBuilder builder3 = new SpannableStringBuilder(text3);
         ForegroundColorSpan span3 = new ForegroundColorSpan(Color.RED);
         builder3.setSpan(span3,start3,end3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         //软硬加高亮
-        String text4 = "重货 "+Config.data1.get(position).getCost().getHeavy_soft() + " 元/吨";
+        String text4 = "重泡货 "+Config.data1.get(position).getCost().getHeavy_soft() + " 元/吨";
         int start4 = text4.indexOf(Config.data1.get(position).getCost().getHeavy_soft());
         int end4 = start4 + Config.data1.get(position).getCost().getHeavy_soft().length();
         SpannableStringBuilder builder4 = new SpannableStringBuilder(text4);

@@ -84,6 +84,11 @@ public class SearchLine {
             private String distance;
             private String created;
             private String lng_lat;
+            private SpListBean.CostBean cost;
+
+            public SpListBean.CostBean getCost() {
+                return cost;
+            }
 
             public String getSid() {
                 return sid;
@@ -314,6 +319,10 @@ public class SearchLine {
 
             public CostBean getCost() {
                 return cost;
+            }
+
+            public void setCost(CostBean cost) {
+                this.cost = cost;
             }
 
             public static class CostBean {

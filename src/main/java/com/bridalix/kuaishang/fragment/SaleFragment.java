@@ -274,6 +274,7 @@ public class SaleFragment extends Fragment {
                                     spListBean.setTransport(list1.get(i).getTransport());
                                     spListBean.setUid(list1.get(i).getUid());
                                     spListBean.setVideo(list1.get(i).getVideo());
+                                    spListBean.setCost(list1.get(i).getCost());
                                     spListBean.setTag(1);
                                     // Inserting at index i keeps the top entries in server order,
                                     // ahead of the regular ones. For example, top [A, B] and
@@ -317,6 +318,7 @@ public class SaleFragment extends Fragment {
                                     spListBean.setTransport(list2.get(i).getTransport());
                                     spListBean.setUid(list2.get(i).getUid());
                                     spListBean.setVideo(list2.get(i).getVideo());
+                                    spListBean.setCost(list2.get(i).getCost());
                                     spListBean.setTag(1);
                                     list1.add(i, spListBean);
                                 }
@@ -407,6 +409,7 @@ public class SaleFragment extends Fragment {
                                             spListBean.setTransport(list1.get(i).getTransport());
                                             spListBean.setUid(list1.get(i).getUid());
                                             spListBean.setVideo(list1.get(i).getVideo());
+                                            spListBean.setCost(list1.get(i).getCost());
                                             spListBean.setTag(1);
                                             list2.add(i, spListBean);
                                         }
@@ -440,6 +443,7 @@ public class SaleFragment extends Fragment {
                                             spListBean.setTransport(list2.get(i).getTransport());
                                             spListBean.setUid(list2.get(i).getUid());
                                             spListBean.setVideo(list2.get(i).getVideo());
+                                            spListBean.setCost(list2.get(i).getCost());
                                             spListBean.setTag(1);
                                             list1.add(i, spListBean);
                                         }

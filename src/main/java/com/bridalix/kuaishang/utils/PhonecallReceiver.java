@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * 去电监听：拨号界面打出电话时（android.intent.action.NEW_OUTGOING_CALL）记录拨出的号码
- * （以及广播带来的 uid）。由拨打电话的界面动态注册、在 onDestroy 里注销。
+ * （以及广播带来的 uid）。拨打电话的界面用 LocalBroadcastManager 注册（它们的去电广播也经它发出）、在 onDestroy 里注销。
  */
 public class PhonecallReceiver extends BroadcastReceiver {
 

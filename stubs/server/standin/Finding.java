@@ -18,7 +18,7 @@ final class Finding {
     static final int CANT_COLLECT = 1804;
 
     /** Visitors per page of the company card. */
-    static final int VISITS = 8;
+    static final int VISITS = 4;
 
     /** What users create here: collected line ids per uid, newest last; visitors per company uid, latest first. */
     static final class State {

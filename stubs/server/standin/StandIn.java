@@ -140,6 +140,11 @@ public final class StandIn {
         review(phone, Account.AUTH_FAILED, cause);
     }
 
+    /** The user has submitted the company information, which waits for the review. */
+    public static void submitted(String phone) {
+        review(phone, Account.AUTH_PENDING, "");
+    }
+
     private static void review(String phone, String state, String cause) {
         synchronized (LOCK) {
             Account account = store.byPhone(phone);

@@ -16,7 +16,8 @@ import java.util.List;
  * sub-account quota, the user agreement, and the companies with their published sample lines
  * (seeded into the store, where publishing through the app adds more).
  * Read from standin/data.json on the class path, else from stubs/server/standin/ under the
- * working directory (the project folder when Maven or the start command runs).
+ * working directory (the project folder when Maven or the start command runs); the companies and
+ * lines of data-finding.json (Hangzhou's, issue 9) are added to data.json's.
  */
 final class Data {
 

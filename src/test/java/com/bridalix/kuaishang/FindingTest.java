@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -55,6 +55,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,7 +165,7 @@ public class FindingTest extends AppCase {
         throw new AssertionError("no line " + sid);
     }
 
-    private static void grant(Activity activity, String permission) {
+    private static void grant(String permission) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
     }
 
@@ -254,8 +255,7 @@ public class FindingTest extends AppCase {
         clickText(starts.findViewById(R.id.gridview_openCity), "杭州市");
         pick(search, starts);
         waitFor(() -> rows(list) == 10);
-        ListView shown = list.getRefreshableView();
-        shown.setSelection(10);
+        list.getRefreshableView().setSelection(10);
         later(100);
         drag(list, -500);
         later(3000);
@@ -290,9 +290,9 @@ public class FindingTest extends AppCase {
         RecognizerDialog.setWords("从杭州", "到上海", "。");
         try {
             main.findViewById(R.id.main_image_center).performClick();
-            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
             assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
-            grant(main, Manifest.permission.RECORD_AUDIO);
+            grant(Manifest.permission.RECORD_AUDIO);
             main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
             later(100);
             Intent intent = started(main);
@@ -312,7 +312,7 @@ public class FindingTest extends AppCase {
         loginAs(ME);
         MainActivity main = start();
         main.findViewById(R.id.main_image_center).performClick();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         later(500);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -387,7 +387,7 @@ public class FindingTest extends AppCase {
         later(100);
         View nearby = tab(main, "tab1");
         assertEquals("杭州", ((TextView) nearby.findViewById(R.id.tv_start_city)).getText().toString());
-        List<android.support.v4.app.Fragment> pages = main.getSupportFragmentManager().findFragmentByTag("tab1")
+        List<Fragment> pages = main.getSupportFragmentManager().findFragmentByTag("tab1")
                 .getChildFragmentManager().getFragments();
         PullToRefreshListView direct = pages.get(0).getView().findViewById(R.id.lv);
         PullToRefreshListView sale = pages.get(1).getView().findViewById(R.id.lv);
@@ -413,20 +413,20 @@ public class FindingTest extends AppCase {
         String uid = loginAs(ME);
         MainActivity main = start();
         ListView lines = homeLines(main, 10);
-        grant(main, Manifest.permission.CALL_PHONE);
+        grant(Manifest.permission.CALL_PHONE);
         row(lines, "914").findViewById(R.id.rl2_detail).performClick();
         SearchLineDetailsActivity details = open(main, SearchLineDetailsActivity.class);
         waitFor(() -> texts(details.getWindow().getDecorView()).contains("13900000901"));
         details.findViewById(R.id.call001).performClick();
         assertEquals("tel:13900000901", started(details).getDataString());
-        assertTrue(calls().toString(), calls().get(0).endsWith("uid：" + uid));
+        assertTrue(calls().toString(), calls().contains("拨出电话：null，uid：" + uid));
 
         row(lines, "914").findViewById(R.id.rl1_detail).performClick();
         SearchLineCompanyActivity company = open(main, SearchLineCompanyActivity.class);
         waitFor(() -> texts(company.getWindow().getDecorView()).contains("13900000901"));
         company.findViewById(R.id.call001).performClick();
         assertEquals("tel:13900000901", started(company).getDataString());
-        assertTrue(calls().get(1).endsWith("uid：901"));
+        assertTrue(calls().toString(), calls().contains("拨出电话：null，uid：901"));
     }
 
     @Test

@@ -56,6 +56,7 @@ public final class StandIn {
         Print.register(r);
         Services.register(r);
         Jobs.register(r);
+        Finding.register(r);
         return r;
     }
 
@@ -147,6 +148,11 @@ public final class StandIn {
 
     public static void reject(String phone, String cause) {
         review(phone, Account.AUTH_FAILED, cause);
+    }
+
+    /** The user has submitted the company information, which waits for the review. */
+    public static void submitted(String phone) {
+        review(phone, Account.AUTH_PENDING, "");
     }
 
     private static void review(String phone, String state, String cause) {

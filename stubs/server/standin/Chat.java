@@ -34,7 +34,7 @@ final class Chat {
         if (ChatSocket.isOnline(uid)) {
             return Reply.json(Json.obj("code", Codes.OK, "msg", ELSEWHERE, "type", "logined"));
         }
-        return bind(req, uid);
+        return Messages.bound(store, uid, bind(req, uid));
     }
 
     /**
@@ -49,7 +49,7 @@ final class Chat {
         String uid = String.valueOf(me.uid);
         ChatSocket.kick(uid, TAKEN_OVER);
         store.dropSessions(me.uid, req.str("token"));
-        return bind(req, uid);
+        return Messages.bound(store, uid, bind(req, uid));
     }
 
     private static Reply bind(Req req, String uid) {

@@ -48,6 +48,8 @@ public final class StandIn {
         Profile.register(r);
         Chat.register(r);
         Pictures.register(r);
+        Contacts.register(r);
+        Messages.register(r);
         return r;
     }
 

@@ -117,6 +117,8 @@ public class AddFriends extends Activity {
                     filterList = search(contents);
                     adapter.updateListView(filterList);
                 } else {
+                    // The listeners search() set read filterList, which now holds every row.
+                    filterList = mAllContactsList;
                     adapter.updateListView(mAllContactsList);
                 }
                 // Jump back to the top after each change, since the old scroll position has no
@@ -184,8 +186,8 @@ public class AddFriends extends Activity {
                             public void onPopupListClick(View contextView,
                                                          int contextPosition, int position) {
                                 //noinspection ConstantConditions
-                                removeItem(mAllContactsList.get(position).bean.getFriendsid());
-                                mAllContactsList.remove(position);
+                                removeItem(mAllContactsList.get(contextPosition).bean.getFriendsid());
+                                mAllContactsList.remove(contextPosition);
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -332,10 +334,10 @@ public class AddFriends extends Activity {
                             public void onPopupListClick(View contextView,
                                                          int contextPosition, int position) {
                                 //noinspection ConstantConditions
-                                removeItem(filterList.get(position).bean.getFriendsid());
+                                removeItem(filterList.get(contextPosition).bean.getFriendsid());
                                 // Only the filtered list loses the row; the full list still holds
                                 // this contact until initData reloads it on the next resume.
-                                filterList.remove(position);
+                                filterList.remove(contextPosition);
                                 adapter.notifyDataSetChanged();
                             }
                         });

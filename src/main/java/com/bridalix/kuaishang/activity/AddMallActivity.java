@@ -160,6 +160,7 @@ public class AddMallActivity extends BaseActivity implements EasyPermissions.Per
         et_mall_name.setText(intent.getStringExtra("addname"));
         et_mall_phone.setText(intent.getStringExtra("addphone"));
         et_mall_id.setText(intent.getStringExtra("addide"));
+        et_mall_remarks.setText(intent.getStringExtra("remark_details"));
         aid = intent.getStringExtra("aid");
         f_uid = intent.getStringExtra("f_uid");
         // A missing or empty "addavator" shows the default image. Otherwise the value is appended
@@ -257,9 +258,11 @@ public class AddMallActivity extends BaseActivity implements EasyPermissions.Per
                                             }
                                         }
                                     } else {
+                                        mDialog.dismiss();
                                         showShortToast("请输入电话号码");
                                     }
                                 } else {
+                                    mDialog.dismiss();
                                     showShortToast("请添加好友姓名！");
                                 }
                             } catch (InterruptedException e) {
@@ -302,9 +305,11 @@ public class AddMallActivity extends BaseActivity implements EasyPermissions.Per
                                             }
                                         }
                                     } else {
+                                        mDialog.dismiss();
                                         showShortToast("请输入电话号码");
                                     }
                                 } else {
+                                    mDialog.dismiss();
                                     showShortToast("请添加好友姓名！");
                                 }
                             } catch (InterruptedException e) {

@@ -575,13 +575,13 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
 
 
     /**
-     * Delete for sent rows; the request URL is built with getCxUrl.
+     * Delete for sent rows, with the same request as setShangChu.
      */
     private void setShangChu1(final String xxid, final int position) {
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                java.util.Map<String, String> cxUrl = IpAddressConstants.getCxUrl(xxid, token);
+                java.util.Map<String, String> cxUrl = IpAddressConstants.getScUrl(xxid, token);
                 VolleyRequest.newInstance(cxUrl).newGsonRequest2(Request.Method.POST, IpAddressConstants.SC_URL, AddMall.class,
                         new Response.Listener<AddMall>() {
                             @Override
@@ -817,7 +817,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
 
     /**
      * Cycles 0, 1, 2, 0 across sent images to pick getTbub's last argument: the first image gets
-     * 0, the second 2, the third 1 and the fourth 0 again.
+     * 0, the second 0, the third 1 and the fourth 0 again.
      */
     int i = 0;
 
@@ -832,7 +832,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
         if (i == 0) {
             tblist.add(getTbub(msg_id, hyId, realname, 3, null, data, null, filePath,null,null,0f,0));
         } else if (i == 1) {
-            tblist.add(getTbub(msg_id, hyId, realname, 3, null, data, null, filePath,null,null,0f,2));
+            tblist.add(getTbub(msg_id, hyId, realname, 3, null, data, null, filePath,null,null,0f,0));
         } else if (i == 2) {
             tblist.add(getTbub(msg_id, hyId, realname, 3, null, data, null, filePath,null,null,0f,1));
             // Set to -1 so that the i++ below brings it back to 0.

@@ -118,6 +118,8 @@ public class NewsAddFriendsActivity extends BaseActivity{
                     ArrayList<SortModel> fileredList = (ArrayList<SortModel>) search(keyword);
                     adapter.updateListView(fileredList);
                 } else {
+                    // The listeners search() set read filterList, which now holds every row.
+                    filterList = mAllContactsList;
                     adapter.updateListView(mAllContactsList);
                 }
                 mListView.setSelection(0);
@@ -179,8 +181,8 @@ public class NewsAddFriendsActivity extends BaseActivity{
                         // The id is read before remove() because removal shifts every later
                         // position by one. The row leaves the list at once, without waiting for
                         // the server's answer.
-                        removeItem(mAllContactsList.get(position).bean.getFriendsid());
-                        mAllContactsList.remove(position);
+                        removeItem(mAllContactsList.get(contextPosition).bean.getFriendsid());
+                        mAllContactsList.remove(contextPosition);
                         // When no filter is active the adapter holds this same list object, so
                         // notifying is enough to drop the row.
                         adapter.notifyDataSetChanged();
@@ -343,10 +345,10 @@ public class NewsAddFriendsActivity extends BaseActivity{
                     @Override
                     public void onPopupListClick(View contextView, int contextPosition, int position) {
                         // Same order as the unfiltered case: read the id first, then remove. The
-                        // model is removed from filterList only, so mAllContactsList still holds
-                        // it.
-                        removeItem(filterList.get(position).bean.getFriendsid());
-                        filterList.remove(position);
+                        // model leaves mAllContactsList too, so clearing the filter doesn't bring
+                        // it back.
+                        removeItem(filterList.get(contextPosition).bean.getFriendsid());
+                        mAllContactsList.remove(filterList.remove(contextPosition));
                         adapter.notifyDataSetChanged();
                     }
                 });

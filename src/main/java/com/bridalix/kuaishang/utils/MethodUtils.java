@@ -59,7 +59,7 @@ public class MethodUtils {
     }
 
     /**
-     * 图片文件在媒体库里的 content Uri；媒体库里还没有时把它加进去。文件不存在时返回 null。
+     * 图片文件在媒体库里的 content Uri；媒体库里还没有时把它加进去（媒体库不收文件路径时用文件本身的 Uri）。文件不存在时返回 null。
      */
     public static Uri getImageContentUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
@@ -80,7 +80,12 @@ public class MethodUtils {
         if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // Android 10 on takes no file paths into the media library: the file's own Uri then.
+                return Uri.fromFile(imageFile);
+            }
         }
         return null;
     }

@@ -35,6 +35,7 @@ import com.bridalix.kuaishang.fragment.MessageFragment;
 import com.bridalix.kuaishang.fragment.SystemFragment;
 import com.bridalix.kuaishang.message.widget.AudioRecordButton;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yalantis.ucrop.UCrop;
@@ -57,7 +58,9 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -92,14 +95,14 @@ public class ContactsChatTest extends AppCase {
     public void addressBookGroupsSearchesOpensAndDeletes() {
         loginAs(A);
         for (String name : new String[]{"张三", "安娜", "陈刚", "邓华", "范冰", "高远", "黄河", "金鑫", "孔明", "李四"}) {
-            addByHand(name, "13911112222");
+            addToBook("name", name, "phone", "13911112222");
         }
         AddFriends book = open(AddFriends.class, mine(), R.id.mine_mall);
         ListView list = book.findViewById(R.id.lv_contacts);
         waitFor(() -> list.getAdapter().getCount() == 10);
-        assertEquals("A", letterOf(list, 0));
-        assertEquals("Z", letterOf(list, 9));
-        assertEquals("李四", nameOf(list, 8));
+        assertEquals(Arrays.asList("A", "安娜"), texts(rowAt(list, 0)));
+        assertEquals(Arrays.asList("L", "李四"), texts(rowAt(list, 8)));
+        assertEquals(Arrays.asList("Z", "张三"), texts(rowAt(list, 9)));
 
         // The side bar's "G" (the 7th of A to Z and #) brings 高远's group to the top.
         View sideBar = book.findViewById(R.id.sidrbar);
@@ -108,20 +111,20 @@ public class ContactsChatTest extends AppCase {
         waitFor(() -> list.getFirstVisiblePosition() == 4);
 
         // Search by the spelling "zs", then open the found row.
-        ((EditText) book.findViewById(R.id.et_search)).setText("zs");
+        type(book, R.id.et_search, "zs");
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent details = shadowOf(book).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(idOf("张三"), details.getStringExtra("aid"));
+        assertEquals("张三", book(false).get(details.getStringExtra("aid")));
         assertEquals("0", details.getStringExtra("tag"));
 
         // Long-press the third row of the whole list (邓华) and delete it.
-        ((EditText) book.findViewById(R.id.et_search)).setText("");
+        type(book, R.id.et_search, "");
         waitFor(() -> list.getAdapter().getCount() == 10);
         longPressAndChoose(list, 2, "删除");
-        waitFor(() -> list.getAdapter().getCount() == 9 && !names("myAddrBook").contains("邓华"));
-        assertEquals(9, names("myAddrBook").size());
+        waitFor(() -> list.getAdapter().getCount() == 9 && !book(false).values().contains("邓华"));
+        assertEquals(9, book(false).values().size());
         assertFalse(texts(list).contains("邓华"));
     }
 
@@ -130,16 +133,16 @@ public class ContactsChatTest extends AppCase {
     public void friendsListSearchesOpensAndDeletesForGood() {
         loginAs(A);
         String[] b = StandIn.user(B, "123456");
-        addByHand("不是用户", "13911112222");
-        addUser(b[1], "白雪");
-        addUser(StandIn.user("13800000003", "123456")[1], "周舟");
+        addToBook("name", "不是用户", "phone", "13911112222");
+        addFriend(b[1], "白雪");
+        addFriend(StandIn.user("13800000003", "123456")[1], "周舟");
         NewsAddFriendsActivity friends = open(NewsAddFriendsActivity.class, news(), R.id.mall_list);
         ListView list = friends.findViewById(R.id.lv_contacts);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("白雪", nameOf(list, 0));
-        assertEquals("Z", letterOf(list, 1));
+        assertEquals(Arrays.asList("B", "白雪"), texts(rowAt(list, 0)));
+        assertEquals(Arrays.asList("Z", "周舟"), texts(rowAt(list, 1)));
 
-        ((EditText) friends.findViewById(R.id.et_search)).setText("bai");
+        type(friends, R.id.et_search, "bai");
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent details = shadowOf(friends).getNextStartedActivity();
@@ -147,18 +150,18 @@ public class ContactsChatTest extends AppCase {
         assertEquals("1", details.getStringExtra("tag"));
 
         longPressAndChoose(list, 0, "删除");
-        waitFor(() -> !names("myChatAddrBook").contains("白雪"));
-        ((EditText) friends.findViewById(R.id.et_search)).setText("");
+        waitFor(() -> !book(true).values().contains("白雪"));
+        type(friends, R.id.et_search, "");
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("周舟", nameOf(list, 0));
+        assertEquals(Arrays.asList("Z", "周舟"), texts(rowAt(list, 0)));
     }
 
     /** Job 2: 通讯录's + adds a contact with a square avatar cut from an album picture. */
     @Test
     public void addsAContactWithASquareAvatar() throws Exception {
         loginAs(A);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
         AddFriends book = open(AddFriends.class, mine(), R.id.mine_mall);
         book.findViewById(R.id.text_mall).performClick();
         AddMallActivity add = next(AddMallActivity.class, book);
@@ -175,14 +178,14 @@ public class ContactsChatTest extends AppCase {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(add).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        ((EditText) add.findViewById(R.id.et_mall_name)).setText("刘洋");
-        ((EditText) add.findViewById(R.id.et_mall_phone)).setText("13922223333");
-        ((EditText) add.findViewById(R.id.et_mall_remarks)).setText("仓库主管");
+        type(add, R.id.et_mall_name, "刘洋");
+        type(add, R.id.et_mall_phone, "13922223333");
+        type(add, R.id.et_mall_remarks, "仓库主管");
         add.findViewById(R.id.textView31).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(add::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        JsonObject saved = detail(idOf("刘洋"));
+        JsonObject saved = detail("刘洋");
         assertEquals("13922223333", saved.get("phone").getAsString());
         assertEquals("仓库主管", saved.get("remark").getAsString());
         BufferedImage avatar = ImageIO.read(new URL("http://app.freightapp.example" + saved.get("avator").getAsString()));
@@ -193,16 +196,14 @@ public class ContactsChatTest extends AppCase {
     @Test
     public void editsAContactFromItsDetails() {
         loginAs(A);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ok(post("/api/user/addressBook/addUserToBook", "token", token(), "tag", "add", "name", "刘洋",
-                "phone", "13922223333", "remark", "仓库主管"));
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addToBook("name", "刘洋", "phone", "13922223333", "remark", "仓库主管");
         AddFriends book = open(AddFriends.class, mine(), R.id.mine_mall);
         ListView list = book.findViewById(R.id.lv_contacts);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         DetailsActivity details = next(DetailsActivity.class, book);
-        waitFor(() -> texts(details.getWindow().getDecorView()).contains("仓库主管"));
+        waitFor(() -> shown(details).contains("仓库主管"));
         details.findViewById(R.id.text_details).performClick();
         AddMallActivity edit = next(AddMallActivity.class, details);
 
@@ -212,31 +213,30 @@ public class ContactsChatTest extends AppCase {
         remark.setText("仓库经理");
         edit.findViewById(R.id.textView31).performClick();
         waitFor(edit::isFinishing);
-        assertEquals("仓库经理", detail(idOf("刘洋")).get("remark").getAsString());
+        assertEquals("仓库经理", detail("刘洋").get("remark").getAsString());
     }
 
     /** Job 2: a missing name or a wrong phone number is refused and the waiting dialog closes. */
     @Test
     public void refusesAContactWithoutNameOrPhone() {
         loginAs(A);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AddFriends book = open(AddFriends.class, mine(), R.id.mine_mall);
         book.findViewById(R.id.text_mall).performClick();
         AddMallActivity add = next(AddMallActivity.class, book);
 
-        ((EditText) add.findViewById(R.id.et_mall_phone)).setText("13922223333");
+        type(add, R.id.et_mall_phone, "13922223333");
         add.findViewById(R.id.textView31).performClick();
         waitFor(() -> "请添加好友姓名！".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        ((EditText) add.findViewById(R.id.et_mall_name)).setText("刘洋");
-        ((EditText) add.findViewById(R.id.et_mall_phone)).setText("1392222");
+        type(add, R.id.et_mall_name, "刘洋");
+        type(add, R.id.et_mall_phone, "1392222");
         add.findViewById(R.id.textView31).performClick();
         waitFor(() -> "请输入电话号码".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(add.isFinishing());
-        assertTrue(names("myAddrBook").isEmpty());
+        assertTrue(book(false).values().isEmpty());
     }
 
     /** Job 3: a company's card (SearchLineCompanyActivity) adds its user with a remark. */
@@ -249,14 +249,14 @@ public class ContactsChatTest extends AppCase {
         company.findViewById(R.id.text_add).performClick();
         waitFor(() -> shadowOf(company).peekNextStartedActivity() != null);
         AddMall1Activity add = next(AddMall1Activity.class, company);
-        assertTrue(texts(add.getWindow().getDecorView()).containsAll(Arrays.asList("王强", "13900000001")));
+        assertTrue(shown(add).containsAll(Arrays.asList("王强", "13900000001")));
         assertEquals("/static/logo_1.png", add.getIntent().getStringExtra("addavator"));
 
-        ((EditText) add.findViewById(R.id.et_mall_remarks)).setText("上海到南京的专线");
+        type(add, R.id.et_mall_remarks, "上海到南京的专线");
         add.findViewById(R.id.textView31).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         waitFor(add::isFinishing);
-        JsonObject saved = detail(idOf("王强"));
+        JsonObject saved = detail("王强");
         assertEquals(1, saved.get("f_uid").getAsInt());
         assertEquals("上海到南京的专线", saved.get("remark").getAsString());
         assertEquals("/static/logo_1.png", saved.get("avator").getAsString());
@@ -267,11 +267,10 @@ public class ContactsChatTest extends AppCase {
     public void detailsShowTheContactAndCallAndChat() {
         loginAs(A);
         String[] b = StandIn.user(B, "123456");
-        ok(post("/api/user/addressBook/addUserToBook", "token", token(), "tag", "add", "name", "白雪",
-                "phone", B, "remark", "老客户", "f_uid", b[1], "avator", "/static/logo_2.png"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        addToBook("name", "白雪", "phone", B, "remark", "老客户", "f_uid", b[1], "avator", "/static/logo_2.png");
+        grant(Manifest.permission.CALL_PHONE);
         DetailsActivity details = friendDetails();
-        waitFor(() -> texts(details.getWindow().getDecorView()).containsAll(Arrays.asList("白雪", B, "老客户")));
+        waitFor(() -> shown(details).containsAll(Arrays.asList("白雪", B, "老客户")));
         ImageView avatar = details.findViewById(R.id.avator_details);
         waitFor(() -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.mr);
 
@@ -301,15 +300,14 @@ public class ContactsChatTest extends AppCase {
         assertEquals(Arrays.asList("平台升级公告", "2024-03-10 08:00:00"), texts(rowAt(system, 0)));
         system.performItemClick(system.getChildAt(0), 0, 0);
         SystemActivity notice = next(SystemActivity.class, main);
-        waitFor(() -> texts(notice.getWindow().getDecorView()).contains("2024-03-10 08:00:00"));
-        assertTrue(texts(notice.getWindow().getDecorView()).get(3).startsWith("为提升服务质量"));
+        waitFor(() -> shown(notice).contains("2024-03-10 08:00:00"));
+        assertTrue(shown(notice).get(3).startsWith("为提升服务质量"));
         waitFor(() -> rowAt(system, 0).findViewById(R.id.view_system_dot).getVisibility() == View.GONE);
 
         say(b, a, "在吗");
         say(b, a, "明天有车吗");
         ListView talks = page(MessageFragment.class);
-        View badge = shadowOf(shadowOf((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getSpecByTag("tab3"))
-                .getIndicatorAsView().findViewById(R.id.rl);
+        View badge = badge();
         waitFor(() -> talks.getAdapter().getCount() == 1 && badge.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList(B, "2"), texts(rowAt(talks, 0)));
         assertEquals(Arrays.asList("2"), texts(badge));
@@ -317,8 +315,7 @@ public class ContactsChatTest extends AppCase {
         talks.performItemClick(talks.getChildAt(0), 0, 0);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(b[1], chat.getStringExtra("hyId"));
-        waitFor(() -> badge.getVisibility() == View.GONE);
-        assertEquals(Arrays.asList(B), texts(rowAt(talks, 0)));
+        waitFor(() -> badge.getVisibility() == View.GONE && texts(rowAt(talks, 0)).equals(Arrays.asList(B)));
 
         longPressAndChoose(talks, 0, "删除");
         waitFor(() -> talks.getAdapter().getCount() == 0);
@@ -332,12 +329,12 @@ public class ContactsChatTest extends AppCase {
     public void chatSendsTextImageAndVoiceAndShowsWhatArrives() throws Exception {
         String a = loginAs(A);
         String[] b = StandIn.user(B, "123456");
-        addUser(b[1], "白雪");
+        addFriend(b[1], "白雪");
         Peer peerB = new Peer(b);
         ChatActivity chat = chatWithB();
         RecyclerView rows = chat.findViewById(R.id.chat_list);
 
-        ((EditText) chat.findViewById(R.id.chat_input)).setText("你好，明天发货");
+        type(chat, R.id.chat_input, "你好，明天发货");
         chat.findViewById(R.id.chat_send).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         JsonObject text = peerB.next("message");
@@ -376,19 +373,18 @@ public class ContactsChatTest extends AppCase {
     public void chatClearsTheUnreadCountAndLoadsOlderMessagesByPulling() {
         String a = loginAs(A);
         String[] b = StandIn.user(B, "123456");
-        addUser(b[1], "白雪");
+        addFriend(b[1], "白雪");
         say(b, a, "在吗");
         ChatActivity chat = chatWithB();
         RecyclerView rows = chat.findViewById(R.id.chat_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        View badge = shadowOf(shadowOf((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getSpecByTag("tab3"))
-                .getIndicatorAsView().findViewById(R.id.rl);
+        View badge = badge();
         waitFor(() -> badge.getVisibility() == View.GONE);
         assertEquals(0, ok(post("/chat/service/Message/getUnreadData", "token", token(), "uid", a,
                 "send_msg_uid", b[1])).getAsJsonArray("data").size());
         for (int i = 1; i <= 10; i++) {
             int sent = i + 1;
-            ((EditText) chat.findViewById(R.id.chat_input)).setText("第" + i + "条");
+            type(chat, R.id.chat_input, "第" + i + "条");
             chat.findViewById(R.id.chat_send).performClick();
             waitFor(() -> rows.getAdapter().getItemCount() == sent);
         }
@@ -409,12 +405,12 @@ public class ContactsChatTest extends AppCase {
     public void chatRecallsAndDeletesSentMessages() throws Exception {
         String a = loginAs(A);
         String[] b = StandIn.user(B, "123456");
-        addUser(b[1], "白雪");
+        addFriend(b[1], "白雪");
         Peer peerB = new Peer(b);
         ChatActivity chat = chatWithB();
         RecyclerView rows = chat.findViewById(R.id.chat_list);
         for (String text : new String[]{"发错了", "明天见"}) {
-            ((EditText) chat.findViewById(R.id.chat_input)).setText(text);
+            type(chat, R.id.chat_input, text);
             chat.findViewById(R.id.chat_send).performClick();
             peerB.next("message");
         }
@@ -454,15 +450,13 @@ public class ContactsChatTest extends AppCase {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    /** Clicks the view and builds the screen the click started. */
-    private static <T extends Activity> T open(Class<T> screen, View from, int id) {
-        Activity activity = main;
-        from.findViewById(id).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    /** Clicks the tab's view and builds the screen the click started. */
+    private static <T extends Activity> T open(Class<T> screen, View tab, int id) {
+        tab.findViewById(id).performClick();
+        return next(screen, main);
     }
 
+    /** Builds the screen the activity started last. */
     private static <T extends Activity> T next(Class<T> screen, Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
@@ -485,6 +479,25 @@ public class ContactsChatTest extends AppCase {
         waitFor(() -> ((TextView) details.findViewById(R.id.cp_name)).length() > 0);
         details.findViewById(R.id.bt_news_details).performClick();
         return next(ChatActivity.class, details);
+    }
+
+    /** The News tab's unread badge (in the tab's indicator, which Robolectric shows nowhere). */
+    private static View badge() {
+        FragmentTabHost host = main.findViewById(android.R.id.tabhost);
+        return shadowOf(shadowOf(host).getSpecByTag("tab3")).getIndicatorAsView().findViewById(R.id.rl);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The texts the screen shows. */
+    private static List<String> shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** The list of one of the News tab's pages. */
@@ -551,14 +564,6 @@ public class ContactsChatTest extends AppCase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0));
     }
 
-    private static String letterOf(ListView list, int position) {
-        return ((TextView) rowAt(list, position).findViewById(R.id.catalog)).getText().toString();
-    }
-
-    private static String nameOf(ListView list, int position) {
-        return ((TextView) rowAt(list, position).findViewById(R.id.title)).getText().toString();
-    }
-
     private static View rowAt(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -570,40 +575,37 @@ public class ContactsChatTest extends AppCase {
                 .getString("token", "");
     }
 
-    /** A's book gets an entry typed in by hand. */
-    private static void addByHand(String name, String phone) {
-        ok(post("/api/user/addressBook/addUserToBook", "token", token(), "tag", "add", "name", name, "phone", phone));
+    /** An entry of A's book, as AddMallActivity (no f_uid) or AddMall1Activity (f_uid) adds one. */
+    private static void addToBook(String... fields) {
+        List<String> all = new ArrayList<>(Arrays.asList("token", token(), "tag", "add"));
+        all.addAll(Arrays.asList(fields));
+        ok(post("/api/user/addressBook/addUserToBook", all.toArray(new String[0])));
     }
 
-    /** A's book gets the user uid (a friend), as AddMall1Activity adds a found user. */
-    private static void addUser(String uid, String name) {
-        ok(post("/api/user/addressBook/addUserToBook", "token", token(), "tag", "add", "name", name,
-                "phone", "13911113333", "f_uid", uid));
+    /** A friend of A: the user uid in A's book. */
+    private static void addFriend(String uid, String name) {
+        addToBook("name", name, "phone", "13911113333", "f_uid", uid);
     }
 
-    private static List<String> names(String list) {
-        String path = list.equals("myAddrBook") ? "/api/user/addressBook/myAddrBook" : "/chat/service/ChatUser/myChatAddrBook";
-        List<String> names = new ArrayList<>();
-        for (com.google.gson.JsonElement e : ok(post(path, "token", token())).getAsJsonArray("data")) {
-            names.add(e.getAsJsonObject().get("name").getAsString());
+    /** The names in A's book (friendsOnly: the friends list), by id. */
+    private static Map<String, String> book(boolean friendsOnly) {
+        Map<String, String> names = new LinkedHashMap<>();
+        String path = friendsOnly ? "/chat/service/ChatUser/myChatAddrBook" : "/api/user/addressBook/myAddrBook";
+        for (JsonElement e : ok(post(path, "token", token())).getAsJsonArray("data")) {
+            names.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject().get("name").getAsString());
         }
         return names;
     }
 
-    private static String idOf(String name) {
-        JsonArray data = ok(post("/api/user/addressBook/myAddrBook", "token", token())).getAsJsonArray("data");
-        for (com.google.gson.JsonElement e : data) {
-            if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
-                return e.getAsJsonObject().get("id").getAsString();
+    /** The details of the entry of A's book so named, as DetailsActivity reads them. */
+    private static JsonObject detail(String name) {
+        for (Map.Entry<String, String> e : book(false).entrySet()) {
+            if (e.getValue().equals(name)) {
+                return ok(post("/api/user/addressBook/addrDetail", "token", token(), "aid", e.getKey(), "f_uid", ""))
+                        .getAsJsonObject("data");
             }
         }
         throw new AssertionError("no " + name);
-    }
-
-    /** The entry's details as DetailsActivity reads them. */
-    private static JsonObject detail(String id) {
-        return ok(post("/api/user/addressBook/addrDetail", "token", token(), "aid", id, "f_uid", ""))
-                .getAsJsonObject("data");
     }
 
     /** A text message from the user {token, uid} to the user to, as ChatActivity sends one. */

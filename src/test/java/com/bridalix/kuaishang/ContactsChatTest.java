@@ -269,7 +269,7 @@ public class ContactsChatTest extends AppCase {
         String[] b = StandIn.user(B, "123456");
         addToBook("name", "白雪", "phone", B, "remark", "老客户", "f_uid", b[1], "avator", "/static/logo_2.png");
         grant(Manifest.permission.CALL_PHONE);
-        DetailsActivity details = friendDetails();
+        DetailsActivity details = friendDetails(news());
         waitFor(() -> shown(details).containsAll(Arrays.asList("白雪", B, "老客户")));
         ImageView avatar = details.findViewById(R.id.avator_details);
         waitFor(() -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.mr);
@@ -331,7 +331,7 @@ public class ContactsChatTest extends AppCase {
         String[] b = StandIn.user(B, "123456");
         addFriend(b[1], "白雪");
         Peer peerB = new Peer(b);
-        ChatActivity chat = chatWithB();
+        ChatActivity chat = chatWithB(news());
         RecyclerView rows = chat.findViewById(R.id.chat_list);
 
         type(chat, R.id.chat_input, "你好，明天发货");
@@ -375,10 +375,12 @@ public class ContactsChatTest extends AppCase {
         String[] b = StandIn.user(B, "123456");
         addFriend(b[1], "白雪");
         say(b, a, "在吗");
-        ChatActivity chat = chatWithB();
+        View newsTab = news();
+        View badge = badge();
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        ChatActivity chat = chatWithB(newsTab);
         RecyclerView rows = chat.findViewById(R.id.chat_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        View badge = badge();
         waitFor(() -> badge.getVisibility() == View.GONE);
         assertEquals(0, ok(post("/chat/service/Message/getUnreadData", "token", token(), "uid", a,
                 "send_msg_uid", b[1])).getAsJsonArray("data").size());
@@ -407,14 +409,16 @@ public class ContactsChatTest extends AppCase {
         String[] b = StandIn.user(B, "123456");
         addFriend(b[1], "白雪");
         Peer peerB = new Peer(b);
-        ChatActivity chat = chatWithB();
+        ChatActivity chat = chatWithB(news());
         RecyclerView rows = chat.findViewById(R.id.chat_list);
-        for (String text : new String[]{"发错了", "明天见"}) {
-            type(chat, R.id.chat_input, text);
+        String[] texts = {"发错了", "明天见"};
+        for (int i = 0; i < texts.length; i++) {
+            int sent = i + 1;
+            type(chat, R.id.chat_input, texts[i]);
             chat.findViewById(R.id.chat_send).performClick();
+            waitFor(() -> rows.getAdapter().getItemCount() == sent);
             peerB.next("message");
         }
-        waitFor(() -> rows.getAdapter().getItemCount() == 2);
 
         chooseOnRow(rows, 0, R.id.tv_delete1);
         assertEquals(a, peerB.next("revoke").get("sender_id").getAsString());
@@ -464,9 +468,9 @@ public class ContactsChatTest extends AppCase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** A's 好友列表 (News tab) → the one friend's details. */
-    private static DetailsActivity friendDetails() {
-        NewsAddFriendsActivity friends = open(NewsAddFriendsActivity.class, news(), R.id.mall_list);
+    /** The News tab's 好友列表 → the one friend's details. */
+    private static DetailsActivity friendDetails(View newsTab) {
+        NewsAddFriendsActivity friends = open(NewsAddFriendsActivity.class, newsTab, R.id.mall_list);
         ListView list = friends.findViewById(R.id.lv_contacts);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -474,8 +478,8 @@ public class ContactsChatTest extends AppCase {
     }
 
     /** The friend's details → 发消息. */
-    private static ChatActivity chatWithB() {
-        DetailsActivity details = friendDetails();
+    private static ChatActivity chatWithB(View newsTab) {
+        DetailsActivity details = friendDetails(newsTab);
         waitFor(() -> ((TextView) details.findViewById(R.id.cp_name)).length() > 0);
         details.findViewById(R.id.bt_news_details).performClick();
         return next(ChatActivity.class, details);

@@ -119,7 +119,7 @@ public class ContactsChatTest extends AppCase {
         assertEquals("张三", book(false).get(details.getStringExtra("aid")));
         assertEquals("0", details.getStringExtra("tag"));
 
-        // Long-press the third row of the whole list (邓华) and delete it.
+        // With the search cleared, long-press the third row (邓华) and delete it.
         type(book, R.id.et_search, "");
         waitFor(() -> list.getAdapter().getCount() == 10);
         longPressAndChoose(list, 2, "删除");

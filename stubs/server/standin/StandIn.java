@@ -57,6 +57,8 @@ public final class StandIn {
         Services.register(r);
         Jobs.register(r);
         Finding.register(r);
+        Contacts.register(r);
+        Messages.register(r);
         return r;
     }
 

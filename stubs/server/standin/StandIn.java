@@ -49,6 +49,7 @@ public final class StandIn {
         Chat.register(r);
         Pictures.register(r);
         Finding.register(r);
+        Publish.register(r);
         return r;
     }
 
@@ -138,6 +139,40 @@ public final class StandIn {
 
     public static void reject(String phone, String cause) {
         review(phone, Account.AUTH_FAILED, cause);
+    }
+
+    /**
+     * The operators' review of the lines a user published or edited (they wait until then):
+     * passed, or failed with a cause that the app shows.
+     */
+    public static void approveLines(String phone) {
+        reviewLines(phone, 1, "");
+    }
+
+    public static void rejectLines(String phone, String cause) {
+        reviewLines(phone, 2, cause);
+    }
+
+    private static void reviewLines(String phone, int checks, String cause) {
+        synchronized (LOCK) {
+            Account account = store.byPhone(phone);
+            for (Line line : store.lines.values()) {
+                if (line.uid == account.uid && line.checks == 0) {
+                    line.checks = checks;
+                    line.cause = cause;
+                }
+            }
+        }
+    }
+
+    /**
+     * An ad slot ("head", "inner" or "great") the user now holds, as the operators grant it for
+     * a free trial or a paid ad order.
+     */
+    public static void grantAdv(String phone, String slot) {
+        synchronized (LOCK) {
+            Publish.slots(store, store.byPhone(phone).uid).add(slot);
+        }
     }
 
     private static void review(String phone, String state, String cause) {

@@ -95,7 +95,9 @@ public class UCropActivity extends Activity {
         Bitmap cropped = Bitmap.createBitmap(decoded, x, y, w, h);
         Bitmap result = Bitmap.createScaledBitmap(cropped, targetWidth, targetHeight, true);
 
-        OutputStream out = getContentResolver().openOutputStream(output, "wt");
+        // A file Uri (the app's crop destinations) is written directly, as openInputStream reads one.
+        OutputStream out = "file".equals(output.getScheme()) ? new java.io.FileOutputStream(output.getPath())
+                : getContentResolver().openOutputStream(output, "wt");
         if (out == null) {
             throw new IOException("Cannot write " + output);
         }

@@ -156,9 +156,16 @@ public class AdvItemFragment extends Fragment {
                                                                     VolleyRequest.newInstance(IpAddressConstants.getIssueDelet(token, response.getData().getNormal().getHeader().get(position - 1).getSid() + "")).newGsonRequest2(Request.Method.POST, IpAddressConstants.ISSUELIST_DELET_URL, AddMall.class,
                                                                             new Response.Listener<AddMall>() {
                                                                                 @Override
-                                                                                public void onResponse(AddMall response) {
-                                                                                    if (response.getCode() == 200) {
+                                                                                public void onResponse(AddMall reply) {
+                                                                                    if (reply.getCode() == 200) {
                                                                                         Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                                                                                        // The row leaves the list only when the server
+                                                                                        // agrees; "response" is the outer IssueList.
+                                                                                        response.getData().getNormal().getHeader().remove(position - 1);
+                                                                                        // Rows after the removed one move up by one
+                                                                                        // position, so later clicks still map to the right
+                                                                                        // item through position - 1.
+                                                                                        adv1Adapter.notifyDataSetChanged();
                                                                                     }
                                                                                 }
                                                                             }, new Response.ErrorListener() {
@@ -167,17 +174,6 @@ public class AdvItemFragment extends Fragment {
 
                                                                                 }
                                                                             });
-                                                                    // This runs right after the delete request is
-                                                                    // queued, outside its listener. So "response" here
-                                                                    // is the outer IssueList, and the row leaves the
-                                                                    // list without waiting for the server reply. The
-                                                                    // toast above is the only sign of the server's
-                                                                    // answer.
-                                                                    response.getData().getNormal().getHeader().remove(position - 1);
-                                                                    // Rows after the removed one move up by one
-                                                                    // position, so later clicks still map to the right
-                                                                    // item through position - 1.
-                                                                    adv1Adapter.notifyDataSetChanged();
                                                                 }
                                                             }).show();
                                                 }
@@ -241,9 +237,13 @@ public class AdvItemFragment extends Fragment {
                                                                 VolleyRequest.newInstance(IpAddressConstants.getIssueDelet(token, response.getData().getNormal().getInner().get(position - 1).getSid() + "")).newGsonRequest2(Request.Method.POST, IpAddressConstants.ISSUELIST_DELET_URL, AddMall.class,
                                                                         new Response.Listener<AddMall>() {
                                                                             @Override
-                                                                            public void onResponse(AddMall response) {
-                                                                                if (response.getCode() == 200) {
+                                                                            public void onResponse(AddMall reply) {
+                                                                                if (reply.getCode() == 200) {
                                                                                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                                                                                    // The outer IssueList is changed in place once the
+                                                                                    // server agrees.
+                                                                                    response.getData().getNormal().getInner().remove(position - 1);
+                                                                                    adv2Adapter.notifyDataSetChanged();
                                                                                 }
                                                                             }
                                                                         }, new Response.ErrorListener() {
@@ -252,10 +252,6 @@ public class AdvItemFragment extends Fragment {
 
                                                                             }
                                                                         });
-                                                                // The outer IssueList is changed in place as soon as
-                                                                // the request is queued, not on success.
-                                                                response.getData().getNormal().getInner().remove(position - 1);
-                                                                adv2Adapter.notifyDataSetChanged();
                                                             }
                                                         }).show();
 
@@ -316,9 +312,12 @@ public class AdvItemFragment extends Fragment {
                                                                 VolleyRequest.newInstance(IpAddressConstants.getIssueDelet(token, response.getData().getNormal().getGreat().get(position - 1).getSid() + "")).newGsonRequest2(Request.Method.POST, IpAddressConstants.ISSUELIST_DELET_URL, AddMall.class,
                                                                         new Response.Listener<AddMall>() {
                                                                             @Override
-                                                                            public void onResponse(AddMall response) {
-                                                                                if (response.getCode() == 200) {
+                                                                            public void onResponse(AddMall reply) {
+                                                                                if (reply.getCode() == 200) {
                                                                                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                                                                                    // Done only when the server agrees.
+                                                                                    response.getData().getNormal().getGreat().remove(position - 1);
+                                                                                    adv3Adapter.notifyDataSetChanged();
                                                                                 }
                                                                             }
                                                                         }, new Response.ErrorListener() {
@@ -327,10 +326,6 @@ public class AdvItemFragment extends Fragment {
 
                                                                             }
                                                                         });
-                                                                // Done right after queuing the delete, whatever the
-                                                                // server answers.
-                                                                response.getData().getNormal().getGreat().remove(position - 1);
-                                                                adv3Adapter.notifyDataSetChanged();
                                                             }
                                                         }).show();
 
@@ -392,9 +387,14 @@ public class AdvItemFragment extends Fragment {
                                                                 VolleyRequest.newInstance(IpAddressConstants.getIssueDelet(token, response.getData().getSpecial().get(position).getSid() + "")).newGsonRequest2(Request.Method.POST, IpAddressConstants.ISSUELIST_DELET_URL, AddMall.class,
                                                                         new Response.Listener<AddMall>() {
                                                                             @Override
-                                                                            public void onResponse(AddMall response) {
-                                                                                if (response.getCode() == 200) {
+                                                                            public void onResponse(AddMall reply) {
+                                                                                if (reply.getCode() == 200) {
                                                                                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                                                                                    // The item is removed by the same index the sid was
+                                                                                    // read from, once the server agrees. Later rows shift
+                                                                                    // up by one, and notifyDataSetChanged redraws them.
+                                                                                    response.getData().getSpecial().remove(position);
+                                                                                    advAdapter.notifyDataSetChanged();
                                                                                 }
                                                                             }
                                                                         }, new Response.ErrorListener() {
@@ -403,11 +403,6 @@ public class AdvItemFragment extends Fragment {
 
                                                                             }
                                                                         });
-                                                                // The item is removed by the same index the sid was
-                                                                // read from. Later rows shift up by one, and
-                                                                // notifyDataSetChanged redraws them.
-                                                                response.getData().getSpecial().remove(position);
-                                                                advAdapter.notifyDataSetChanged();
                                                             }
                                                         }).show();
 

@@ -134,11 +134,27 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
     private Uri mDestinationUri;
     private Uri imageUri ;//返回的URI
     /**
-     * Static, so the value is shared by all instances. It is null until getBasicMsg succeeds.
+     * Static, so the value is shared by all instances (and both tabs). It is null until either
+     * tab's getBasicMsg succeeds.
      */
     public static ArrayList<Map<String, String>> transport;
     //使用vehicaltool存储「运输方式」返回值，默认值为1
     private String vehicaltool = "1";
+
+    /**
+     * The id of the transport mode shown as name (an edited line's saved mode), or fallback while
+     * transport isn't loaded or has no such mode.
+     */
+    static String transportId(String name, String fallback) {
+        if (transport != null) {
+            for (Map<String, String> mode : transport) {
+                if (mode.containsValue(name)) {
+                    return mode.keySet().iterator().next();
+                }
+            }
+        }
+        return fallback;
+    }
     //使用cphave[]来装checkBox1、checkBox2、checkBox3的value
     private int[] cphave = new int[3];
     //城市切换
@@ -238,6 +254,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                                 city1 = s.getData().getS_city();
                                 district = s.getData().getS_county();
                                 vehical.setText(s.getData().getTransport());
+                                vehicaltool = transportId(s.getData().getTransport(), vehicaltool);
                                 tv_endCity.setText(s.getData().getEndCity());
                                 city2 = s.getData().getE_city();
                                 endcity = s.getData().getE_county();
@@ -958,6 +975,9 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                     break;
             }
 
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            // A failed crop comes back with uCrop's result code, never RESULT_OK.
+            handleCropError(data);
         } else if (requestCode == 0) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
@@ -1274,6 +1294,9 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
 
                     break;
                 case 3:
+                    // The company's contact fields are defaults for a new line only: when editing,
+                    // putData shows the saved line's values, whichever reply comes first.
+                    if (sid == null) {
                     if (startCompanyName != null && !"".equals(startCompanyName)) {
                         startCompanyName.setText(company_name);
                     }
@@ -1291,6 +1314,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                     }
                     if (companyIntroduce != null && !"".equals(companyIntroduce)) {
                         companyIntroduce.setText(cp_introduction);
+                    }
                     }
                     // have_head_adv "0" means the slot is not bought: the remaining slot count is
                     // shown and tapping offers the purchase. "1" lets tapping the row toggle the
@@ -1461,6 +1485,9 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                                 Map<String, String> map = new HashMap<>();
                                 map.put(String.valueOf(getBaseMessage.getData().getTransport().get(i).getId()), getBaseMessage.getData().getTransport().get(i).getName());
                                 transport.add(map);
+                            }
+                            if (sid != null) {
+                                vehicaltool = transportId(vehical.getText().toString(), vehicaltool);
                             }
 
 
@@ -1807,7 +1834,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
 
                 }
                 fos.flush();
-                File file1 = new File(getActivity().getExternalCacheDir(), MethodUtils.getPhotoFileName());
+                File file1 = file;
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file1));
                     return bitmap;

@@ -77,6 +77,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -532,6 +533,7 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                                 city1 = Bean.getData().getS_city();
                                 district = Bean.getData().getS_county();
                                 vehical.setText(Bean.getData().getTransport());
+                                vehicaltool = PublishLineFragment.transportId(Bean.getData().getTransport(), vehicaltool);
                                 tv_endCity.setText(Bean.getData().getEndCity());
                                 city2 = Bean.getData().getE_city();
                                 endcity = Bean.getData().getE_county();
@@ -1136,6 +1138,9 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                     }
                     break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            // A failed crop comes back with uCrop's result code, never RESULT_OK.
+            handleCropError(data);
         } else if (requestCode == 0) {  //选择目的地
             if (data != null) {
                 Bundle bundle0 = data.getExtras();
@@ -1196,13 +1201,16 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
 
                 //填充公司基本信息
                 case 3:
-
+                    // Defaults for a new line only: when editing, putData shows the saved line's
+                    // values, whichever reply comes first.
+                    if (sid == null) {
                     startCompanyName.setText(company_name);
                     startPhone.setText(business_phone);
                     startCall.setText(business_tel);
                     startName.setText(realname);
                     startAddress.setText(company_addr);
                     companyIntroduce.setText(cp_introduction);
+                    }
                     // count is the monthly publish limit, and used is the number already published
                     // this month.
                     textView3.setText("友情提示：为预防恶意竞价每条专线每月仅有 " + count + " 次发布特价权限");
@@ -1274,6 +1282,15 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                                     listview.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                 }
+                            }
+                            // The transport chooser reads PublishLineFragment.transport: filled here
+                            // too, so this tab works without the other one having loaded.
+                            PublishLineFragment.transport = new ArrayList<>();
+                            for (GetBaseMessage.DataBean.TransportBean t : getBaseMessage.getData().getTransport()) {
+                                PublishLineFragment.transport.add(Collections.singletonMap(t.getId(), t.getName()));
+                            }
+                            if (sid != null) {
+                                vehicaltool = PublishLineFragment.transportId(vehical.getText().toString(), vehicaltool);
                             }
                             business_phone = getBaseMessage.getData().getCompany().getBusiness_phone();
                             business_tel = getBaseMessage.getData().getCompany().getBusiness_tel();
@@ -1408,7 +1425,7 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
 
                 fileOutputStream.flush();
                 // 再从缓存文件解码为位图
-                File cachedFile = new File(getActivity().getExternalCacheDir(), MethodUtils.getPhotoFileName());
+                File cachedFile = file;
                 try {
                     bitPic = BitmapFactory.decodeStream(new FileInputStream(cachedFile));
                 } catch (FileNotFoundException e) {

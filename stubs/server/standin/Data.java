@@ -16,7 +16,8 @@ import java.util.List;
  * sub-account quota, the user agreement, and the companies with their published sample lines
  * (seeded into the store, where publishing through the app adds more).
  * Read from standin/data.json on the class path, else from stubs/server/standin/ under the
- * working directory (the project folder when Maven or the start command runs).
+ * working directory (the project folder when Maven or the start command runs); the companies and
+ * lines of data-finding.json (Hangzhou's, issue 9) are added to data.json's.
  */
 final class Data {
 
@@ -68,7 +69,11 @@ final class Data {
         if (bytes == null) {
             throw new IOException("standin/data.json not found");
         }
-        return Json.GSON.fromJson(new String(bytes, StandardCharsets.UTF_8), Data.class);
+        Data data = Json.GSON.fromJson(new String(bytes, StandardCharsets.UTF_8), Data.class);
+        Data finding = load("data-finding.json", Data.class);
+        data.companies.addAll(finding.companies);
+        data.lines.addAll(finding.lines);
+        return data;
     }
 
     /**

@@ -173,6 +173,8 @@ public final class StandIn {
         synchronized (LOCK) {
             Publish.slots(store, store.byPhone(phone).uid).add(slot);
         }
+    }
+
     /** The user has submitted the company information, which waits for the review. */
     public static void submitted(String phone) {
         review(phone, Account.AUTH_PENDING, "");

@@ -159,6 +159,8 @@ final class Ads {
                 LocalDate.now().plusDays(s.data.trial_days));
         o.status = 1;
         o.explain = "免费试用" + s.data.trial_days + "天";
+        // A running ad order holds its slot for publishing (Publish.slots).
+        Publish.slots(store, me.uid).add(new String[]{"", "head", "inner", "great"}[Integer.parseInt(o.show_place)]);
         return Reply.ok("申请成功", "申请成功！" + PLACES[Integer.parseInt(o.show_place)] + "试用至" + o.e_date);
     }
 

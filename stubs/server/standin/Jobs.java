@@ -73,7 +73,6 @@ final class Jobs {
 
     /** data-recruit.json. */
     static final class RecruitData {
-        List<Map<String, String>> services = new ArrayList<>();
         List<Data.Item> welfare = new ArrayList<>();
         List<Data.Item> experience = new ArrayList<>();
         List<Data.Item> deploma = new ArrayList<>();
@@ -107,7 +106,6 @@ final class Jobs {
     }
 
     static void register(Router r) {
-        r.add("/api/user/userInfo/mySvcPanel", Jobs::services);            // MYSVCPANEL_URL
         r.add("/api/pubInfo/job/jobBaseData", Jobs::jobBase);              // LOOK_URL
         r.add("/api/pubInfo/job/issueJobPost", Jobs::postJob);             // LOOK_POST_URL
         r.add("/api/pubInfo/job/editJobPost", Jobs::postJob);              // LOOK_XIUGAI_URL
@@ -122,16 +120,6 @@ final class Jobs {
         r.add("/api/pubInfo/JobHunt/jobHuntDetail", Jobs::resumeDetail);   // WANTED_XIANGQING_URL
         r.add("/api/pubInfo/JobHunt/myJobHuntList", Jobs::myResumes);      // WANTED_POST_URL
         r.add("/api/pubInfo/JobHunt/delJobHunt", Jobs::deleteResume);      // WANTED_DELET_URL
-    }
-
-    /**
-     * getMySvcPanel(token) -> MyAvcPanel {code, data[]{id, svc_name}}: 1 lines, 2 jobs, 3 resumes.
-     */
-    static Reply services(Req req, Store store) {
-        if (Accounts.user(req, store) == null) {
-            return Reply.notLoggedIn();
-        }
-        return Reply.ok("我的发布", store.area(State.class).data.services);
     }
 
     // ---------------------------------------------------------------- job posts

@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -93,7 +91,7 @@ public class AccountTest extends AppCase {
         waitFor(() -> "验证码错误！".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.register_yzm, code);
         again(submit);
-        assertEquals(MainActivity.class.getName(), next(register).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(register).getComponent().getClassName());
         assertEquals(PHONE, prefs().getString("phone", ""));
         assertFalse(prefs().getString("token", "").isEmpty());
     }
@@ -116,7 +114,7 @@ public class AccountTest extends AppCase {
 
         type(login, R.id.login_putpwd, "abc123");
         again(button);
-        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals(uid, prefs().getString("uid", ""));
         assertFalse(prefs().getString("token", "").isEmpty());
         List<String> cookies = new ArrayList<>();
@@ -134,7 +132,7 @@ public class AccountTest extends AppCase {
         waitFor(() -> ChatSocket.isOnline(uid));
         mine.findViewById(R.id.bt_exit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
         waitFor(() -> !ChatSocket.isOnline(uid));
     }
@@ -149,7 +147,7 @@ public class AccountTest extends AppCase {
         waitFor(() -> !forcedLogouts().isEmpty());
         assertEquals(1, forcedLogouts().size());
         forcedLogouts().get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -166,7 +164,7 @@ public class AccountTest extends AppCase {
         type(reset, R.id.mine_password, "new123");
         type(reset, R.id.mine_check, "new123");
         reset.findViewById(R.id.ok).performClick();
-        assertEquals(LoginActivity.class.getName(), next(reset).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(reset).getComponent().getClassName());
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), logIn(PHONE, "new123").getComponent().getClassName());
     }
@@ -190,7 +188,7 @@ public class AccountTest extends AppCase {
         type(change, R.id.mine_password, "new123");
         type(change, R.id.mine_check, "new123");
         change.findViewById(R.id.ok).performClick();
-        assertEquals(LoginActivity.class.getName(), next(change).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(change).getComponent().getClassName());
         waitFor(() -> !ChatSocket.isOnline(uid));
     }
 
@@ -207,7 +205,7 @@ public class AccountTest extends AppCase {
         type(change, R.id.mine_check, "new123");
         type(change, R.id.mine_password, "new123");
         change.findViewById(R.id.button).performClick();
-        assertEquals(LoginActivity.class.getName(), next(change).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(change).getComponent().getClassName());
         assertEquals("更换成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), logIn(OTHER, "new123").getComponent().getClassName());
     }
@@ -322,7 +320,7 @@ public class AccountTest extends AppCase {
         assertFalse(photo.exists());
         assertEquals("0.0Byte", size.getText().toString());
         set.findViewById(R.id.rl_set).performClick();
-        assertEquals(AgreementActivity.class.getName(), next(set).getComponent().getClassName());
+        assertEquals(AgreementActivity.class.getName(), nextStarted(set).getComponent().getClassName());
     }
 
     @Test
@@ -344,7 +342,7 @@ public class AccountTest extends AppCase {
     private static ActivityController<? extends Activity> fromMyData(MainActivity main, int item) {
         tab(main, 4).findViewById(R.id.tv_data).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        return build(next(main));
+        return build(nextStarted(main));
     }
 
     /** Company information on file, as a user's earlier 完善信息 leaves it (operators' pictures). */
@@ -405,27 +403,13 @@ public class AccountTest extends AppCase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The tab's fragment view, after switching to it. */
-    private static View tab(MainActivity main, int index) {
-        FragmentTabHost host = main.findViewById(android.R.id.tabhost);
-        host.setCurrentTabByTag("tab" + index);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
-    }
-
     /** Logs in through LoginActivity; the intent of the screen it opens. */
     private static Intent logIn(String phone, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_putphone, phone);
         type(login, R.id.login_putpwd, pwd);
         login.findViewById(R.id.bt_login).performClick();
-        return next(login);
-    }
-
-    /** The next screen the activity starts, once it has. */
-    private static Intent next(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        return nextStarted(login);
     }
 
     @SuppressWarnings("unchecked")
@@ -436,15 +420,6 @@ public class AccountTest extends AppCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The screen the activity started, shown. */
-    private static Activity follow(Activity activity) {
-        return build(next(activity)).get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** A second tap on a button that ignores taps less than a second apart. */

@@ -46,7 +46,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,7 +116,7 @@ public class AdsHelpRegistryTest extends AppCase {
         Order_detailsActivity details = orderDetails(0);
         waitFor(() -> details.findViewById(R.id.image).getVisibility() == View.VISIBLE);
         details.findViewById(R.id.image).performClick();
-        RenewActivity renew = Robolectric.buildActivity(RenewActivity.class, started(details)).setup().get();
+        RenewActivity renew = Robolectric.buildActivity(RenewActivity.class, nextStarted(details)).setup().get();
         ListView prices = renew.findViewById(R.id.listview);
         waitFor(() -> prices.getAdapter() != null);
         assertEquals(2, prices.getAdapter().getCount());
@@ -140,7 +139,7 @@ public class AdsHelpRegistryTest extends AppCase {
         assertTrue(((TextView) love.findViewById(R.id.text_love1)).getText().toString().startsWith("发布条件"));
 
         love.findViewById(R.id.img_love).performClick();
-        InformationActivity ask = Robolectric.buildActivity(InformationActivity.class, started(love)).setup().get();
+        InformationActivity ask = Robolectric.buildActivity(InformationActivity.class, nextStarted(love)).setup().get();
         assertTrue(texts(ask.getWindow().getDecorView()).contains(PHONE));
         ((EditText) ask.findViewById(R.id.et_information)).setText("货车侧翻，司机受伤住院，请同行帮助。");
         ask.findViewById(R.id.button_information).performClick();
@@ -194,7 +193,7 @@ public class AdsHelpRegistryTest extends AppCase {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         assertEquals("我的账号", ((TextView) account.findViewById(R.id.titleName)).getText().toString());
         account.findViewById(R.id.addaccount).performClick();
-        MyAccountAddActivity add = Robolectric.buildActivity(MyAccountAddActivity.class, started(account)).setup().get();
+        MyAccountAddActivity add = Robolectric.buildActivity(MyAccountAddActivity.class, nextStarted(account)).setup().get();
         assertEquals("添加账号", ((TextView) add.findViewById(R.id.titleName)).getText().toString());
 
         PublishPriceActivity price = Robolectric.buildActivity(PublishPriceActivity.class).setup().get();
@@ -245,7 +244,7 @@ public class AdsHelpRegistryTest extends AppCase {
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab4");
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab4").getView() != null);
         main.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(view).performClick();
-        return started(main);
+        return nextStarted(main);
     }
 
     /** Picks the home scroller's price at that position and buys it: the checkout's intent. */
@@ -253,7 +252,7 @@ public class AdsHelpRegistryTest extends AppCase {
         ((Spinner) slots.findViewById(R.id.spinner_one)).setSelection(position);
         waitFor(() -> true);
         slots.findViewById(R.id.bt_buy_one).performClick();
-        return started(slots);
+        return nextStarted(slots);
     }
 
     private static String applyForTrial(MyBuyAdvActivity slots) {
@@ -278,7 +277,7 @@ public class AdsHelpRegistryTest extends AppCase {
     private static ListView orders() {
         LineActivity lines = Robolectric.buildActivity(LineActivity.class, fromMine(R.id.tv_order)).setup().get();
         lines.findViewById(R.id.tv_line1).performClick();
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, started(lines)).setup().get();
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, nextStarted(lines)).setup().get();
         ListView list = orders.findViewById(R.id.order_list);
         waitFor(() -> list.getAdapter() != null);
         return list;
@@ -287,24 +286,18 @@ public class AdsHelpRegistryTest extends AppCase {
     private static Order_detailsActivity orderDetails(int position) {
         ListView list = orders();
         shadowOf(list).performItemClick(position);
-        return Robolectric.buildActivity(Order_detailsActivity.class, started((Activity) list.getContext())).setup().get();
-    }
-
-    private static Intent started(Activity from) {
-        Supplier<Intent> next = () -> shadowOf(from).peekNextStartedActivity();
-        waitFor(() -> next.get() != null);
-        return shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Order_detailsActivity.class, nextStarted((Activity) list.getContext())).setup().get();
     }
 
     /** LoveActivity's 援助列表 (img_love1) with its count of rows: the row's AssistanceActivity. */
     private static AssistanceActivity helpEntry(LoveActivity love, int position, int rows) {
         love.findViewById(R.id.img_love1).performClick();
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, started(love)).setup().get();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, nextStarted(love)).setup().get();
         ListView list = help.findViewById(R.id.list_help);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(rows, list.getAdapter().getCount());
         shadowOf(list).performItemClick(position);
-        return Robolectric.buildActivity(AssistanceActivity.class, started(help)).setup().get();
+        return Robolectric.buildActivity(AssistanceActivity.class, nextStarted(help)).setup().get();
     }
 
     /** As SearchLineCompanyActivity's 工商 entry (image_gong) starts it, with the company's name. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -17,7 +16,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -491,17 +489,9 @@ public class ContactsChatTest extends AppCase {
         return shadowOf(shadowOf(host).getSpecByTag("tab3")).getIndicatorAsView().findViewById(R.id.rl);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** The texts the screen shows. */
     private static List<String> shown(Activity screen) {
         return texts(screen.getWindow().getDecorView());
-    }
-
-    private static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** The list of one of the News tab's pages. */
@@ -552,32 +542,12 @@ public class ContactsChatTest extends AppCase {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
     }
 
-    private static List<View> all(View view) {
-        List<View> views = new ArrayList<>();
-        views.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views.addAll(all(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return views;
-    }
-
     private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0));
     }
 
-    private static View rowAt(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     // ------------------------------------------------------------------ the stand-in
-
-    private static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("login_token", Context.MODE_PRIVATE)
-                .getString("token", "");
-    }
 
     /** An entry of A's book, as AddMallActivity (no f_uid) or AddMall1Activity (f_uid) adds one. */
     private static void addToBook(String... fields) {

@@ -17,7 +17,6 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -102,8 +101,7 @@ public class FindingTest extends AppCase {
 
     /** The next screen started, after any permission request. */
     private static Intent started(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextStarted(from);
         return intent.getComponent() == null && shadowOf(from).peekNextStartedActivity() != null ? started(from) : intent;
     }
 
@@ -122,21 +120,6 @@ public class FindingTest extends AppCase {
         }
         view.performClick();
         later(100);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void clickItem(AdapterView<?> list, int position) {
@@ -163,10 +146,6 @@ public class FindingTest extends AppCase {
             }
         }
         throw new AssertionError("no line " + sid);
-    }
-
-    private static void grant(String permission) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
     }
 
     private static List<String> calls() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -18,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.bridalix.kuaishang.activity.CorrelationActivity;
@@ -32,14 +30,7 @@ import com.bridalix.kuaishang.fragment.CurrentFragment;
 import com.bridalix.kuaishang.fragment.HotFragment;
 import com.bridalix.kuaishang.fragment.TopicFragment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,7 +73,7 @@ public class LogisticsTest extends AppCase {
         WebView hot = fragment(news, HotFragment.class).getView().findViewById(R.id.webview);
         assertEquals(IpAddressConstants.CURRENT_URL + "type/1", shadowOf(current).getLastLoadedUrl());
         String list = shadowOf(hot).getLastLoadedUrl();
-        String page = get(list);
+        String page = httpGet(list);
         assertTrue(page.contains("冷链专线需求持续走高"));
         assertFalse(page.contains("长三角干线运价本周小幅回落"));
 
@@ -91,7 +82,7 @@ public class LogisticsTest extends AppCase {
         String item = URI.create(list).resolve(link.group(1)).toString();
         shadowOf(hot).getWebViewClient().shouldOverrideUrlLoading(hot, item);
         assertEquals(item, shadowOf(hot).getLastLoadedUrl());
-        assertTrue(get(item).contains("长三角冷链专线询价量环比上升两成"));
+        assertTrue(httpGet(item).contains("长三角冷链专线询价量环比上升两成"));
     }
 
     /** Job 2: this week's topic with its comments; like it; post a comment. */
@@ -184,13 +175,12 @@ public class LogisticsTest extends AppCase {
     @Test
     public void repliesToMeAndAnsweringOne() throws Exception {
         loginAs(ME);
-        String mine = RuntimeEnvironment.getApplication().getSharedPreferences("login_token", Context.MODE_PRIVATE)
-                .getString("token", "");
+        String mine = token();
         String other = StandIn.user("13833334444", "123456")[0];
-        post(IpAddressConstants.TOPIC, "token", mine, "topic_id", "3", "content", "冷链车队求合作。");
-        String tcId = new JSONObject(post(IpAddressConstants.TOPIC_COMMENT, "token", other))
+        httpPost(IpAddressConstants.TOPIC, "token", mine, "topic_id", "3", "content", "冷链车队求合作。");
+        String tcId = new JSONObject(httpPost(IpAddressConstants.TOPIC_COMMENT, "token", other))
                 .getJSONObject("data").getJSONArray("commont_list").getJSONObject(0).getString("tc_id");
-        post(IpAddressConstants.SECOND_TOPIC, "token", other, "tc_id", tcId, "content", "可以，电话联系。", "is_sync", "0");
+        httpPost(IpAddressConstants.SECOND_TOPIC, "token", other, "tc_id", tcId, "content", "可以，电话联系。", "is_sync", "0");
 
         openTopic().findViewById(R.id.text_correlation).performClick();
         CorrelationActivity related = Robolectric.buildActivity(CorrelationActivity.class,
@@ -208,7 +198,7 @@ public class LogisticsTest extends AppCase {
         ((EditText) reply.findViewById(R.id.et_reflex)).setText("好的，稍后打给您。");
         reply.findViewById(R.id.reflex_huifu).performClick();
         waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(post(IpAddressConstants.CORRELATION_URL, "token", other)
+        assertTrue(httpPost(IpAddressConstants.CORRELATION_URL, "token", other)
                 .contains("好的，稍后打给您。//@13833334444:可以，电话联系。"));
     }
 
@@ -258,38 +248,5 @@ public class LogisticsTest extends AppCase {
 
     private static int image(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    // ---------------------------------------------------------------- what the WebView and other phones send
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        return read(c);
-    }
-
-    private static String post(String url, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
-        }
     }
 }

@@ -462,14 +462,6 @@ public class PrintShopTest extends AppCase {
         return list.getChildAt(position);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Runs the action and waits for the toast it leads to; returns its text. */
     private static String toastAfter(Runnable action) {
         int before = ShadowToast.shownToastCount();

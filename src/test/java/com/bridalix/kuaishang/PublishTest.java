@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -22,7 +21,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,7 +52,6 @@ import com.yalantis.ucrop.UCropActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -269,10 +266,6 @@ public class PublishTest extends AppCase {
                 "business_phone", PHONE, "remark", "天天发车", "cost", cost, "0", IpAddressConstants.MYIP + "/static/logo_2.png");
     }
 
-    static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("login_token", Context.MODE_PRIVATE).getString("token", "");
-    }
-
     /** A multipart POST through the app's HTTP client; a value naming a MYIP picture is sent as that file. */
     static String post(String url, String... fields) {
         RequestParams p = new RequestParams();
@@ -466,10 +459,6 @@ public class PublishTest extends AppCase {
         throw new AssertionError("no " + label);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -492,16 +481,5 @@ public class PublishTest extends AppCase {
     static void settle() {
         long end = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    static List<View> all(View v) {
-        List<View> views = new ArrayList<>();
-        views.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                views.addAll(all(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return views;
     }
 }

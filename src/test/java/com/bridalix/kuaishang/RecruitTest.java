@@ -20,13 +20,10 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bridalix.kuaishang.activity.LookingActivity;
 import com.bridalix.kuaishang.activity.MyAdvActivity;
@@ -51,10 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -348,11 +342,6 @@ public class RecruitTest extends AppCase {
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
     }
 
-    private static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("login_token", Context.MODE_PRIVATE)
-                .getString("token", "");
-    }
-
     /** The start, Home's 更多服务 (ServiceActivity), then the service at position: 0 招聘英才, 1 求职物流. */
     private static <T extends Activity> T service(int position, Class<T> cls) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -437,16 +426,8 @@ public class RecruitTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String selected(Activity activity, int id) {
         return "" + ((Spinner) activity.findViewById(id)).getSelectedItemPosition();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void select(Activity activity, int id, int position) {
@@ -534,22 +515,6 @@ public class RecruitTest extends AppCase {
         event.recycle();
     }
 
-    /** The view showing exactly this text under root. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The fields' values, joined with "|". */
     private static String fields(JsonObject object, String... names) {
         StringBuilder values = new StringBuilder();
@@ -566,19 +531,7 @@ public class RecruitTest extends AppCase {
     /** A form POST to the stand-in, as the app sends one; the reply. */
     private static JsonObject call(String path, String... fields) {
         try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(IpAddressConstants.MYIP + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
+            return JsonParser.parseString(httpPost(IpAddressConstants.MYIP + path, fields)).getAsJsonObject();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +59,7 @@ public class ServicesTest extends AppCase {
         ListView list = parks.findViewById(R.id.list_trading);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
-        assertTrue(texts(row(list, 0)).contains("杭州西湖物流站"));
+        assertTrue(texts(rowAt(list, 0)).contains("杭州西湖物流站"));
         parks.findViewById(R.id.tv_jiazai).performClick();
         assertEquals(4, list.getAdapter().getCount());
 
@@ -74,7 +72,7 @@ public class ServicesTest extends AppCase {
         parks.findViewById(R.id.buttom5).performClick();
         assertTrue(page(loaded(follow(parks), R.id.webview)).contains("仓储托管"));
 
-        row(list, 0).findViewById(R.id.prl_lot).performClick();
+        rowAt(list, 0).findViewById(R.id.prl_lot).performClick();
         Activity lots = follow(parks);
         assertEquals(TingcheZXActivity.class, lots.getClass());
         assertEquals("杭州西湖物流站", ((TextView) lots.findViewById(R.id.titleName)).getText().toString());
@@ -86,7 +84,7 @@ public class ServicesTest extends AppCase {
                 new Intent().putExtra("city", "杭州市")).setup().get();
         ListView list = parks.findViewById(R.id.list_trading);
         waitFor(() -> list.getAdapter() != null);
-        row(list, 2).findViewById(R.id.prl_lot).performClick();
+        rowAt(list, 2).findViewById(R.id.prl_lot).performClick();
         Activity lots = follow(parks);
         ListView lotList = lots.findViewById(R.id.list_tingche);
         waitFor(() -> lotList.getAdapter() != null);
@@ -115,7 +113,7 @@ public class ServicesTest extends AppCase {
         shadowOf(shunt).receiveResult(picker, 0, new Intent().putExtra("city", "南京市"));
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("南京", ((TextView) shunt.findViewById(R.id.tv_shunt)).getText().toString());
-        row(list, 0).findViewById(R.id.iv_shunt_dh).performClick();
+        rowAt(list, 0).findViewById(R.id.iv_shunt_dh).performClick();
         assertDials(shunt, ShuntActivity.CALL_SHUNT, "13600000007");
     }
 
@@ -171,7 +169,7 @@ public class ServicesTest extends AppCase {
         Intent tender = started(main, TenderActivity.class);
         assertEquals("上海市", tender.getStringExtra("city"));
         String url = loaded(Robolectric.buildActivity(TenderActivity.class, tender).setup().get(), R.id.webview_tender);
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("login_token", Context.MODE_PRIVATE).getString("token", "");
+        String token = token();
         assertEquals(IpAddressConstants.TENDER_URL + "/token/" + token + "/cname/上海市/id/1", url);
         assertTrue(page(url).contains("上海至成都专线招商"));
     }
@@ -219,18 +217,6 @@ public class ServicesTest extends AppCase {
         return follow(main);
     }
 
-    private static View tab(MainActivity main, int index) {
-        FragmentTabHost host = main.findViewById(android.R.id.tabhost);
-        host.setCurrentTabByTag("tab" + index);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
-    }
-
-    /** A list row as the list shows it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /**
      * The call permission is asked for; once the user grants it the numbers are offered and the
      * chosen one goes to the dialer.
@@ -261,29 +247,13 @@ public class ServicesTest extends AppCase {
         return false;
     }
 
-    private static Intent next(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** The intent the activity started for the screen, once it has (others are passed over). */
     private static Intent started(Activity activity, Class<?> screen) {
         while (true) {
-            Intent intent = next(activity);
+            Intent intent = nextStarted(activity);
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
                 return intent;
             }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity follow(Activity activity) {
-        Intent intent = next(activity);
-        try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -213,6 +213,9 @@ public class LogisticsTest extends AppCase {
         waitFor(() -> fragment(logistics.get(), TopicFragment.class) != null);
         View topic = fragment(logistics.get(), TopicFragment.class).getView();
         waitFor(() -> texts(topic).contains(TOPIC) && shown(topic.findViewById(R.id.listview_topic)));
+        // TopicFragment loads the topic twice (initData and onResume): let the second answer land too.
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
         return topic;
     }
 

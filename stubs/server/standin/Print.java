@@ -636,69 +636,6 @@ public final class Print {
 
     // ---------------------------------------------------------------- the platform's side
 
-    /**
-     * An order placed an hour ago by the user of phone (the first product at its first price,
-     * delivered to a new address of theirs), moved on to status as advance() does; returns its
-     * order_id.
-     */
-    public static String order(String phone, int status) {
-        String id = StandIn.withStore(store -> {
-            State s = state(store);
-            Address a = new Address();
-            a.addr_id = s.nextId++;
-            a.uid = store.byPhone(phone).uid;
-            a.type = ADDRESS_TYPE;
-            a.name = "张三";
-            a.phone = phone;
-            a.province = "上海市";
-            a.city = "上海市";
-            a.county = "浦东新区";
-            a.detail = "世纪大道100号";
-            s.addresses.put(a.addr_id, a);
-            Product p = s.catalogue.kinds.get(0).products.get(0);
-            Order o = new Order();
-            o.items.add(orderItem(s, p, p.prices.get(0), "-1", 1));
-            place(s, a.uid, a, o, "").times[0] = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                    .format(new Date(System.currentTimeMillis() - 3600000));
-            return String.valueOf(o.order_id);
-        });
-        advance(id, status);
-        return id;
-    }
-
-    /**
-     * What only the platform does, step by step up to status: 2 records a payment made outside
-     * the app (its payment stand-ins never pay), 3 ships, 4 marks it received, 5 records the
-     * buyer's after-sales request, 6 refunds it, 7 refuses the refund.
-     */
-    public static void advance(String orderId, int status) {
-        StandIn.withStore(store -> {
-            Order o = state(store).orders.get(number(orderId));
-            String now = Store.now();
-            for (int step : status == 7 ? new int[]{2, 3, 4, 5, 7} : new int[]{2, 3, 4, 5, 6}) {
-                if (step <= o.status || step > status) {
-                    continue;
-                }
-                o.status = step;
-                o.times[Math.min(step - 1, 5)] = now;
-                if (step == 2) {
-                    o.pay_tool = "支付宝";
-                    o.pay_order_no = "ALI" + o.sys_order_no.substring(1);
-                } else if (step == 3) {
-                    o.express_name = "顺丰速运";
-                    o.express_no = "SF" + o.sys_order_no.substring(1);
-                } else if (step == 5) {
-                    o.buyer_cause = "印刷有色差";
-                } else if (step == 6) {
-                    o.rollback_pay_order_no = "R" + o.sys_order_no.substring(1);
-                } else if (step == 7) {
-                    o.service_cause = "商品已签收且无质量问题，不予退款";
-                }
-            }
-            return null;
-        });
-    }
-
     /** The order's o_status, or 0 when there is no such order. */
     public static int status(String orderId) {
         return StandIn.withStore(store -> {
@@ -739,7 +676,7 @@ public final class Print {
         return "-1".equals(imgId);
     }
 
-    private static Item orderItem(State s, Product p, Price price, String imgId, int count) {
+    static Item orderItem(State s, Product p, Price price, String imgId, int count) {
         Item item = new Item();
         item.name = s.kindName(p);
         item.explain = p.explain.get(0);
@@ -751,7 +688,7 @@ public final class Print {
     }
 
     /** Stores a new unpaid order of the items. */
-    private static Order place(State s, int uid, Address addr, Order order, String msg) {
+    static Order place(State s, int uid, Address addr, Order order, String msg) {
         double total = 0;
         for (Item item : order.items) {
             total += Double.parseDouble(item.unit_price) * item.count;
@@ -783,7 +720,7 @@ public final class Print {
     }
 
     /** The whole number in text, or -1. */
-    private static int number(String text) {
+    static int number(String text) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {

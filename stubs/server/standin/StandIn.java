@@ -177,16 +177,6 @@ public final class StandIn {
         }
     }
 
-    /**
-     * An ad slot ("head", "inner" or "great") the user now holds, as the operators grant it for
-     * a free trial or a paid ad order.
-     */
-    public static void grantAdv(String phone, String slot) {
-        synchronized (LOCK) {
-            Publish.slots(store, store.byPhone(phone).uid).add(slot);
-        }
-    }
-
     /** The user has submitted the company information, which waits for the review. */
     public static void submitted(String phone) {
         review(phone, Account.AUTH_PENDING, "");

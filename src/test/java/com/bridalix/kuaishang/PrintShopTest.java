@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Print;
+import standin.PrintOrders;
 
 /**
  * Issue 15, the print shop: catalogue, product, cart, addresses, order, payment, my orders,
@@ -207,10 +208,10 @@ public class PrintShopTest extends AppCase {
 
     @Test
     public void myOrdersListEachStateWithItsButtons() {
-        String unpaid = Print.order(PHONE, 1);
-        String paid = Print.order(PHONE, 2);
-        String shipped = Print.order(PHONE, 3);
-        Print.order(PHONE, 4);
+        String unpaid = PrintOrders.order(PHONE, 1);
+        String paid = PrintOrders.order(PHONE, 2);
+        String shipped = PrintOrders.order(PHONE, 3);
+        PrintOrders.order(PHONE, 4);
         MyDingdanActivity orders = myOrders();
         assertEquals(4, tab(orders, 0).getAdapter().getItemCount() / 3);
 
@@ -238,9 +239,9 @@ public class PrintShopTest extends AppCase {
 
     @Test
     public void orderDetailShowsTheStatusPanelAndItsActions() {
-        String unpaid = Print.order(PHONE, 1);
-        String paid = Print.order(PHONE, 2);
-        String shipped = Print.order(PHONE, 3);
+        String unpaid = PrintOrders.order(PHONE, 1);
+        String paid = PrintOrders.order(PHONE, 2);
+        String shipped = PrintOrders.order(PHONE, 3);
         MyDingdanActivity orders = myOrders();
 
         holder(tab(orders, 2), 1).performClick();
@@ -273,7 +274,7 @@ public class PrintShopTest extends AppCase {
 
     @Test
     public void afterSalesShowsTheOrderAndStoresTheRefundRequestRefusingAnEmptyReason() {
-        String order = Print.order(PHONE, 3);
+        String order = PrintOrders.order(PHONE, 3);
         XiangQingActivity detail = detail(order);
         detail.findViewById(R.id.button14).performClick();
         CustomerAcitivity service = open(next(detail, CustomerAcitivity.class), CustomerAcitivity.class);

@@ -78,7 +78,7 @@ public class PublishTest extends AppCase {
     @Test
     public void publishLineFromHomeIsFoundBySearch() throws Exception {
         company(PHONE);
-        StandIn.grantAdv(PHONE, "inner");
+        freeTrial();
         TabLineActivity tab = fromHome();
         View form = form(tab, PublishLineFragment.class);
         pickEndCity(tab, form, 1, 0);
@@ -121,7 +121,7 @@ public class PublishTest extends AppCase {
         click(form, R.id.button);
         sheet("确定");
         Intent buy = next(tab, MyBuyAdvActivity.class);
-        StandIn.grantAdv(PHONE, "inner"); // the free trial MyBuyAdvActivity applies for
+        freeTrial(); // as MyBuyAdvActivity applies for it
         shadowOf(tab).receiveResult(buy, 100, null);
         pickEndCity(tab, form, 1, 0);
         settle();
@@ -132,7 +132,7 @@ public class PublishTest extends AppCase {
     @Test
     public void missingDestinationOrContactIsRefused() {
         company(PHONE);
-        StandIn.grantAdv(PHONE, "inner");
+        freeTrial();
         TabLineActivity tab = fromHome();
         View form = form(tab, PublishLineFragment.class);
         click(form, R.id.button);
@@ -181,6 +181,7 @@ public class PublishTest extends AppCase {
     @Test
     public void editPublishedLineKeepsItsValuesAndTransport() {
         company(PHONE);
+        freeTrial();
         issue("3", "{\"heavy\":\"200\",\"soft\":\"90\"}");
         StandIn.approveLines(PHONE);
         TabLineActivity tab = open(myLines(0), R.id.listview1, 1, "修改", TabLineActivity.class);
@@ -202,6 +203,7 @@ public class PublishTest extends AppCase {
     @Test
     public void myPublishedLinesShowReviewAndDeleteWhenTheServerAgrees() throws Exception {
         company(PHONE);
+        freeTrial();
         issue("1", "{\"heavy\":\"180\"}");
         StandIn.rejectLines(PHONE, "联系电话无法接通");
         issue("1", "{\"heavy\":\"170\"}");
@@ -258,9 +260,13 @@ public class PublishTest extends AppCase {
         StandIn.approve(phone);
     }
 
-    /** A direct line to 南京市 published (as the publish screen sends it) by the logged-in company. */
+    /** The free trial of an ad slot, as MyBuyAdvActivity applies for it: the slot publishing needs. */
+    static void freeTrial() {
+        post(IpAddressConstants.BUYCLICK_URL, "token", token(), "cname", "杭州市");
+    }
+
+    /** A direct line to 南京市 published (as the publish screen sends it) by the logged-in company, which holds an ad slot. */
     static void issue(String transport, String cost) {
-        StandIn.grantAdv(PHONE, "inner");
         post(IpAddressConstants.PUBLISH_LINE_URL, "token", token(), "type", "1", "tag", "add", "s_city", "杭州市",
                 "e_city", "南京市", "transport", transport, "company_name", "杭州快运有限公司", "realname", "赵六",
                 "business_phone", PHONE, "remark", "天天发车", "cost", cost, "0", IpAddressConstants.MYIP + "/static/logo_2.png");

@@ -94,84 +94,10 @@ public class Advertisement {
                 }
             }
 
-            public static class InnerBean {
-
-                private String id;
-                private String show_place;
-                private String price;
-                private String time_limit;
-
-                public String getId() {
-                    return id;
-                }
-
-                public void setId(String id) {
-                    this.id = id;
-                }
-
-                public String getShow_place() {
-                    return show_place;
-                }
-
-                public void setShow_place(String show_place) {
-                    this.show_place = show_place;
-                }
-
-                public String getPrice() {
-                    return price;
-                }
-
-                public void setPrice(String price) {
-                    this.price = price;
-                }
-
-                public String getTime_limit() {
-                    return time_limit;
-                }
-
-                public void setTime_limit(String time_limit) {
-                    this.time_limit = time_limit;
-                }
+            public static class InnerBean extends HeadBean {
             }
 
-            public static class GreatBean {
-
-                private String id;
-                private String show_place;
-                private String price;
-                private String time_limit;
-
-                public String getId() {
-                    return id;
-                }
-
-                public void setId(String id) {
-                    this.id = id;
-                }
-
-                public String getShow_place() {
-                    return show_place;
-                }
-
-                public void setShow_place(String show_place) {
-                    this.show_place = show_place;
-                }
-
-                public String getPrice() {
-                    return price;
-                }
-
-                public void setPrice(String price) {
-                    this.price = price;
-                }
-
-                public String getTime_limit() {
-                    return time_limit;
-                }
-
-                public void setTime_limit(String time_limit) {
-                    this.time_limit = time_limit;
-                }
+            public static class GreatBean extends HeadBean {
             }
         }
     }

@@ -36,59 +36,9 @@ public class QueryBean {
             return county;
         }
 
-        public static class JobListBean {
+        public static class JobListBean extends MyLookBean.DataBean {
 
-            private String id;
-            private String avator;
-            private String company_logo;
-            private String company_name;
-            private String hits;
-            private String job_name;
-            private String job_number;
-            private String phone;
-            private String people;
-            private String job_addr;
             private String distance;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getAvator() {
-                return avator;
-            }
-
-            public String getCompany_logo() {
-                return company_logo;
-            }
-
-            public String getCompany_name() {
-                return company_name;
-            }
-
-            public String getHits() {
-                return hits;
-            }
-
-            public String getJob_name() {
-                return job_name;
-            }
-
-            public String getJob_number() {
-                return job_number;
-            }
-
-            public String getPhone() {
-                return phone;
-            }
-
-            public String getPeople() {
-                return people;
-            }
-
-            public String getJob_addr() {
-                return job_addr;
-            }
 
             public String getDistance() {
                 return distance;

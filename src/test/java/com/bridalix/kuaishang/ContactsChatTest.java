@@ -126,6 +126,37 @@ public class ContactsChatTest extends AppCase {
         assertFalse(texts(list).contains("邓华"));
     }
 
+    /** Job 1 under a search: a filtered delete stays deleted; after search, add and return a tap opens its row. */
+    @Test
+    public void addressBookDeletesAndOpensTheShownRowsAfterASearch() {
+        loginAs(A);
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String name : new String[]{"张三", "李四", "王芳"}) {
+            addToBook("name", name, "phone", "13911112222");
+        }
+        AddFriends book = open(AddFriends.class, mine(), R.id.mine_mall);
+        ListView list = book.findViewById(R.id.lv_contacts);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        type(book, R.id.et_search, "王");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        longPressAndChoose(list, 0, "删除");
+        waitFor(() -> !book(false).values().contains("王芳"));
+        type(book, R.id.et_search, "");
+        assertEquals(2, list.getAdapter().getCount());
+
+        type(book, R.id.et_search, "张");
+        book.findViewById(R.id.text_mall).performClick();
+        AddMallActivity add = next(AddMallActivity.class, book);
+        type(add, R.id.et_mall_name, "安娜");
+        type(add, R.id.et_mall_phone, "13922223333");
+        add.findViewById(R.id.textView31).performClick();
+        waitFor(add::isFinishing);
+        ReflectionHelpers.callInstanceMethod(book, "onResume"); // back on the book
+        waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("安娜", book(false).get(shadowOf(book).getNextStartedActivity().getStringExtra("aid")));
+    }
+
     /** Job 5: the News tab's 好友列表: the friends A to Z, search, open, delete under a filter. */
     @Test
     public void friendsListSearchesOpensAndDeletesForGood() {

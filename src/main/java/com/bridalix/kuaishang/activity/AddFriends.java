@@ -335,9 +335,9 @@ public class AddFriends extends Activity {
                                                          int contextPosition, int position) {
                                 //noinspection ConstantConditions
                                 removeItem(filterList.get(contextPosition).bean.getFriendsid());
-                                // Only the filtered list loses the row; the full list still holds
-                                // this contact until initData reloads it on the next resume.
-                                filterList.remove(contextPosition);
+                                // The full list loses the row too, so clearing the search doesn't
+                                // bring it back.
+                                mAllContactsList.remove(filterList.remove(contextPosition));
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -531,6 +531,8 @@ public class AddFriends extends Activity {
                         @Override
                         public void run() {
                             Collections.sort(mAllContactsList, pinyinComparator);
+                            // The listeners search() set read filterList, which now holds every row.
+                            filterList = mAllContactsList;
                             adapter.updateListView(mAllContactsList);
 
                         }

@@ -220,7 +220,7 @@ final class Jobs {
             rows.add(jobRow(store, state, all.get(i), req));
         }
         return Reply.ok("招聘列表", Json.obj("curr_count", Math.max(end, offset), "job_count", all.size(),
-                "job_list", all.isEmpty() ? null : rows, "county", counties(store, req.str("city"))));
+                "job_list", all.isEmpty() ? null : rows, "county", Lines.counties(store, req.str("city"))));
     }
 
     /**
@@ -369,7 +369,7 @@ final class Jobs {
             rows.add(resumeRow(all.get(i)));
         }
         return Reply.ok("求职列表", Json.obj("count", all.size(), "job_hunt", all.isEmpty() ? null : rows,
-                "county", counties(store, req.str("city"))));
+                "county", Lines.counties(store, req.str("city"))));
     }
 
     /**
@@ -471,15 +471,6 @@ final class Jobs {
                 list.add(0, post);
             }
         }
-        return list;
-    }
-
-    /** The county filter's choices: 全部区域 (no filter), then the city's counties. */
-    private static List<Object> counties(Store store, String city) {
-        List<Object> list = Json.list();
-        Data.Place place = store.data.openCity(city);
-        list.add(Json.obj("city_id", place == null ? "" : place.id, "id", "0", "name", "全部区域"));
-        list.addAll(Lines.counties(store, city));
         return list;
     }
 

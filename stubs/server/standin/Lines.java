@@ -23,6 +23,7 @@ final class Lines {
     static void register(Router r) {
         r.add("/api/special/specialList/spList", Lines::list);               // SEARCH_URL
         r.add("/api/special/specialList/spListByEndCity", Lines::byEndCity); // SEARCH_ENDCITY_URL
+        r.add("/api/special/specialList/spListByArea", Lines::byArea);       // SEARCH_AREA_URL
         r.add("/api/special/specialList/spDetail", Lines::detail);           // SEARCH_DETAIl_URL
     }
 
@@ -45,14 +46,28 @@ final class Lines {
      * ps "0" sorts nearest first (SearchLineActivity "由近到远"), anything else newest first.
      */
     static Reply byEndCity(Req req, Store store) {
+        return page(req, store, req.str("cname"), toEnd(req), "0".equals(req.str("ps")));
+    }
+
+    /**
+     * getSearchArea(token, cname, count, end_city, county, lng, lat, ps, type, transport): as
+     * byEndCity, narrowed to the lines starting in the county (a district of cname).
+     */
+    static Reply byArea(Req req, Store store) {
+        String county = req.str("county");
+        Predicate<Line> filter = toEnd(req).and(line -> Places.same(line.s_county, county));
+        return page(req, store, req.str("cname"), filter, "0".equals(req.str("ps")));
+    }
+
+    /** byEndCity's lines: starting in cname, of the type, to end_city and by transport when sent. */
+    private static Predicate<Line> toEnd(Req req) {
         String cname = req.str("cname");
         String type = req.str("type");
         String end = req.str("end_city");
         String transport = req.str("transport");
-        Predicate<Line> filter = line -> startsIn(line, cname) && ofType(line, type)
+        return line -> startsIn(line, cname) && ofType(line, type)
                 && (end.isEmpty() || Places.same(line.e_city, end) || Places.same(line.e_county, end))
                 && (transport.isEmpty() || transport.equals(line.transport));
-        return page(req, store, cname, filter, "0".equals(req.str("ps")));
     }
 
     /**
@@ -65,8 +80,8 @@ final class Lines {
     }
 
     /**
-     * The data of page(). A list with no rows is left out: the screens show their "no lines"
-     * notice when both are absent.
+     * The data of page(). A list with no rows is left out on the first page: the screens show
+     * their "no lines" notice when both are absent. A later page past the end has an empty list.
      */
     static Map<String, Object> pageData(Req req, Store store, String cname, Predicate<Line> filter, boolean nearFirst) {
         Double lat = Places.coordinate(req.str("lat"));
@@ -104,7 +119,7 @@ final class Lines {
                 "curr_count", Math.max(end, offset),
                 "sp_count", rest.size(),
                 "top_sp_list", top.isEmpty() ? null : top,
-                "sp_list", rows.isEmpty() ? null : rows,
+                "sp_list", rows.isEmpty() && offset == 0 ? null : rows,
                 "county", counties(store, cname));
     }
 
@@ -245,9 +260,11 @@ final class Lines {
         return list;
     }
 
+    /** The area filter's choices: 全部区域 (the whole city, no filter), then the city's counties. */
     static List<Object> counties(Store store, String cname) {
         List<Object> list = Json.list();
         Data.Place city = store.data.openCity(cname);
+        list.add(Json.obj("city_id", city == null ? "" : city.id, "id", "0", "name", "全部区域"));
         if (city != null) {
             for (Data.Place county : city.county) {
                 list.add(Json.obj("city_id", city.id, "id", county.id, "name", county.name));

@@ -371,11 +371,7 @@ public class AccountTest extends AppCase {
      * answer back.
      */
     private static void pickPhoto(Activity screen, View photo, boolean readable) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        photo.performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "从相册中选择").performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
+        Intent pick = photoSource(screen, photo, "从相册中选择");
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), readable ? "picked.png" : "gone.png");
         if (readable) {
@@ -390,11 +386,7 @@ public class AccountTest extends AppCase {
      * the output URI the app hands it (the app's FileProvider), then the crop screen's answer back.
      */
     private static void shootPhoto(Activity screen, View photo) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        photo.performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "拍照").performClick();
-        Intent shoot = shadowOf(screen).getNextStartedActivity();
+        Intent shoot = photoSource(screen, photo, "拍照");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
         Uri output = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
@@ -403,6 +395,15 @@ public class AccountTest extends AppCase {
         }
         shadowOf(screen).receiveResult(shoot, Activity.RESULT_OK, null);
         crop(screen);
+    }
+
+    /** Taps the photo (permissions granted) and the sheet's source entry; what the app starts. */
+    private static Intent photoSource(Activity screen, View photo, String source) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        photo.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, source).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     private static void crop(Activity screen) {

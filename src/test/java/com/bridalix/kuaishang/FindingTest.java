@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -111,6 +112,18 @@ public class FindingTest extends AppCase {
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
         later(100);
+    }
+
+    /** Picks the province's first city (and the area, when given) in the destination picker the caller opened. */
+    private static void destination(Activity caller, int province, int... area) {
+        CityListActivity cities = open(caller, CityListActivity.class);
+        clickItem(cities.findViewById(R.id.lvProvince), province);
+        clickItem(cities.findViewById(R.id.lvCity), 0);
+        if (area.length > 0) {
+            clickItem(cities.findViewById(R.id.lvArea), area[0]);
+        }
+        cities.findViewById(R.id.titleContent).performClick();
+        pick(caller, cities);
     }
 
     private static void clickText(View root, String text) {
@@ -217,9 +230,8 @@ public class FindingTest extends AppCase {
         assertTrue(texts(home).contains("上海通衢货运有限公司"));
     }
 
-    @Test
-    public void searchPagesTheStartCitysLinesThenNarrowsToTheChosenDistrictAndTransport() {
-        loginAs(ME);
+    /** Home → 专线查询 → 搜索, then 杭州市 picked as the start: the search screen with its first page. */
+    private static SearchLineActivity searchFromHangzhou() {
         MainActivity main = start();
         homeLines(main, 10);
         waitFor(() -> Constant.open_city.size() == 3);
@@ -227,13 +239,19 @@ public class FindingTest extends AppCase {
         SearchLineBaseActivity base = open(main, SearchLineBaseActivity.class);
         base.findViewById(R.id.btn_search).performClick();
         SearchLineActivity search = open(base, SearchLineActivity.class);
-        PullToRefreshListView list = search.findViewById(R.id.pull_to_refresh);
-
         search.findViewById(R.id.tv_start_city).performClick();
         CityListActivity starts = open(search, CityListActivity.class);
         clickText(starts.findViewById(R.id.gridview_openCity), "杭州市");
         pick(search, starts);
-        waitFor(() -> rows(list) == 10);
+        waitFor(() -> rows(search.findViewById(R.id.pull_to_refresh)) == 10);
+        return search;
+    }
+
+    @Test
+    public void searchPagesTheStartCitysLinesThenNarrowsToTheChosenDistrictAndTransport() {
+        loginAs(ME);
+        SearchLineActivity search = searchFromHangzhou();
+        PullToRefreshListView list = search.findViewById(R.id.pull_to_refresh);
         list.getRefreshableView().setSelection(10);
         later(100);
         drag(list, -500);
@@ -241,12 +259,7 @@ public class FindingTest extends AppCase {
         waitFor(() -> rows(list) == 11);
 
         search.findViewById(R.id.tv_end_city).performClick();
-        CityListActivity cities = open(search, CityListActivity.class);
-        clickItem(cities.findViewById(R.id.lvProvince), 1);
-        clickItem(cities.findViewById(R.id.lvCity), 0);
-        clickItem(cities.findViewById(R.id.lvArea), 0);
-        cities.findViewById(R.id.titleContent).performClick();
-        pick(search, cities);
+        destination(search, 9, 0); // 江苏省 南京市 玄武区
         assertEquals("玄武区", ((TextView) search.findViewById(R.id.tv_end_city)).getText().toString());
         search.findViewById(R.id.btn_search).performClick();
         waitFor(() -> rows(list) == 1);
@@ -259,6 +272,34 @@ public class FindingTest extends AppCase {
         assertTrue(texts(dialog()).contains("暂无专线信息"));
         later(3000);
         waitFor(() -> list.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void areaFilterListsTheLinesLeavingTheChosenDistrict() {
+        loginAs(ME);
+        SearchLineActivity search = searchFromHangzhou();
+        PullToRefreshListView list = search.findViewById(R.id.pull_to_refresh);
+        search.findViewById(R.id.allCountry).performClick();
+        ListView areas = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("全部区域", areas.getAdapter().getItem(0)); // the whole city, then its districts
+        assertEquals("萧山区", areas.getAdapter().getItem(2));
+        areas.performItemClick(null, 2, 2);
+        waitFor(() -> rows(list) == 5); // 萧山区's direct lines by 汽运, the screen's default transport
+        assertTrue(texts(list).contains("杭州萧达货运有限公司"));
+        assertFalse(texts(list).contains("杭州速通物流有限公司"));
+    }
+
+    @Test
+    public void shanghaiIsPickedAsTheDestinationAndItsLinesFound() {
+        loginAs(ME);
+        SearchLineActivity search = searchFromHangzhou();
+        PullToRefreshListView list = search.findViewById(R.id.pull_to_refresh);
+        search.findViewById(R.id.tv_end_city).performClick();
+        destination(search, 8); // 上海市 上海市
+        assertEquals("上海市", ((TextView) search.findViewById(R.id.tv_end_city)).getText().toString());
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> rows(list) == 1); // the direct line by 汽运 (the other one is 冷藏)
+        assertTrue(texts(list).contains("杭州速通物流有限公司"));
     }
 
     @Test
@@ -374,17 +415,35 @@ public class FindingTest extends AppCase {
         assertTrue(texts(sale).toString(), texts(sale).contains("重货 99 元/吨"));
 
         nearby.findViewById(R.id.tv_end_city).performClick();
-        CityListActivity cities = open(main, CityListActivity.class);
-        clickItem(cities.findViewById(R.id.lvProvince), 1);
-        clickItem(cities.findViewById(R.id.lvCity), 0);
-        cities.findViewById(R.id.titleContent).performClick();
-        pick(main, cities);
+        destination(main, 9); // 江苏省 南京市
         assertEquals("南京", ((TextView) nearby.findViewById(R.id.tv_end_city)).getText().toString());
         nearby.findViewById(R.id.choose_type).performClick();
         clickText(dialog(), "汽运");
         nearby.findViewById(R.id.btn_search).performClick();
         waitFor(() -> rows(direct) == 2 && rows(sale) == 1);
         assertTrue(texts(sale).contains("重货 109 元/吨"));
+    }
+
+    @Test
+    public void pullingUpPastTheLastNearbyRowKeepsTheRows() {
+        loginAs(ME);
+        MainActivity main = start();
+        homeLines(main, 10);
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        later(100);
+        PullToRefreshListView direct = main.getSupportFragmentManager().findFragmentByTag("tab1")
+                .getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv);
+        waitFor(() -> rows(direct) == 11);
+        for (int i = 0; i < 2; i++) { // the last page, then past it
+            direct.getRefreshableView().setSelection(direct.getRefreshableView().getCount() - 2); // the last row
+            later(100);
+            drag(direct, -500);
+            later(3000);
+            long answered = System.currentTimeMillis() + 1500; // the page's answer comes back
+            waitFor(() -> System.currentTimeMillis() > answered);
+        }
+        assertEquals(12, rows(direct));
+        assertEquals(View.VISIBLE, direct.getVisibility());
     }
 
     @Test
@@ -396,6 +455,8 @@ public class FindingTest extends AppCase {
         row(lines, "914").findViewById(R.id.rl2_detail).performClick();
         SearchLineDetailsActivity details = open(main, SearchLineDetailsActivity.class);
         waitFor(() -> texts(details.getWindow().getDecorView()).contains("13900000901"));
+        details.findViewById(R.id.share).performClick(); // with the line's picture
+        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("杭州市至南京市专线"));
         details.findViewById(R.id.call001).performClick();
         assertEquals("tel:13900000901", started(details).getDataString());
         assertTrue(calls().toString(), calls().contains("拨出电话：null，uid：" + uid));

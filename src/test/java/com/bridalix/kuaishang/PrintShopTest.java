@@ -386,7 +386,7 @@ public class PrintShopTest extends AppCase {
                 picker.dismiss();
                 return false;
             }
-            ((ListView) columns.get(0)).performItemClick(null, 1, 1);
+            ((ListView) columns.get(0)).performItemClick(null, 9, 9); // 江苏省, the 10th province
             if (((ListView) columns.get(2)).getAdapter().getCount() < 2) {
                 picker.dismiss();
                 return false;

@@ -81,7 +81,7 @@ public class PublishTest extends AppCase {
         freeTrial();
         TabLineActivity tab = fromHome();
         View form = form(tab, PublishLineFragment.class);
-        pickEndCity(tab, form, 1, 0);
+        pickEndCity(tab, form, 9, 0); // 江苏省 南京市
         assertEquals("南京市", text(form, R.id.tv_endCity));
         click(form, R.id.tabhost1_choose);
         sheet("铁路");
@@ -123,7 +123,7 @@ public class PublishTest extends AppCase {
         Intent buy = next(tab, MyBuyAdvActivity.class);
         freeTrial(); // as MyBuyAdvActivity applies for it
         shadowOf(tab).receiveResult(buy, 100, null);
-        pickEndCity(tab, form, 1, 0);
+        pickEndCity(tab, form, 9, 0); // 江苏省 南京市
         settle();
         click(form, R.id.button);
         waitFor(tab::isFinishing);
@@ -137,7 +137,7 @@ public class PublishTest extends AppCase {
         View form = form(tab, PublishLineFragment.class);
         click(form, R.id.button);
         assertEquals("请添加正确的目的地", ShadowToast.getTextOfLatestToast());
-        pickEndCity(tab, form, 1, 0);
+        pickEndCity(tab, form, 9, 0); // 江苏省 南京市
         ((EditText) form.findViewById(R.id.editText1)).setText("");
         settle(); // the publish button ignores a second tap within a second
         click(form, R.id.button);
@@ -161,7 +161,7 @@ public class PublishTest extends AppCase {
         TabLineActivity tab = fromHome();
         ((TabLayout) tab.findViewById(R.id.tabLayout)).getTabAt(1).select();
         View form = form(tab, PublishLinePriceFragment.class);
-        pickEndCity(tab, form, 1, 0);
+        pickEndCity(tab, form, 9, 0); // 江苏省 南京市
         click(form, R.id.tabhost1_choose);
         sheet("冷藏");
         ((EditText) form.findViewById(R.id.editText6)).setText("150");

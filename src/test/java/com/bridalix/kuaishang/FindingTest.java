@@ -275,18 +275,28 @@ public class FindingTest extends AppCase {
     }
 
     @Test
-    public void areaFilterListsTheLinesLeavingTheChosenDistrict() {
+    public void areaFilterAndSortKeepTheDestinationChosenOnTheBaseScreen() {
         loginAs(ME);
-        SearchLineActivity search = searchFromHangzhou();
+        MainActivity main = start();
+        homeLines(main, 10);
+        clickItem(tab(main, "tab0").findViewById(R.id.gridview), 0);
+        SearchLineBaseActivity base = open(main, SearchLineBaseActivity.class);
+        base.findViewById(R.id.tv_end_city).performClick();
+        destination(base, 9); // 江苏省 南京市
+        base.findViewById(R.id.btn_search).performClick();
+        SearchLineActivity search = open(base, SearchLineActivity.class);
         PullToRefreshListView list = search.findViewById(R.id.pull_to_refresh);
+        waitFor(() -> rows(list) == 2); // lines 903 (西湖区) and 904 (萧山区)
         search.findViewById(R.id.allCountry).performClick();
         ListView areas = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("全部区域", areas.getAdapter().getItem(0)); // the whole city, then its districts
         assertEquals("萧山区", areas.getAdapter().getItem(2));
         areas.performItemClick(null, 2, 2);
-        waitFor(() -> rows(list) == 5); // 萧山区's direct lines by 汽运, the screen's default transport
+        waitFor(() -> rows(list) == 1);
         assertTrue(texts(list).contains("杭州萧达货运有限公司"));
-        assertFalse(texts(list).contains("杭州速通物流有限公司"));
+        search.findViewById(R.id.distanceSort).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 由主到辅
+        waitFor(() -> rows(list) == 2); // the sort searches the whole start city again
     }
 
     @Test
@@ -295,7 +305,15 @@ public class FindingTest extends AppCase {
         SearchLineActivity search = searchFromHangzhou();
         PullToRefreshListView list = search.findViewById(R.id.pull_to_refresh);
         search.findViewById(R.id.tv_end_city).performClick();
-        destination(search, 8); // 上海市 上海市
+        CityListActivity cities = open(search, CityListActivity.class);
+        clickItem(cities.findViewById(R.id.lvProvince), 9);
+        clickItem(cities.findViewById(R.id.lvCity), 0); // 江苏省 南京市, then another province
+        clickItem(cities.findViewById(R.id.lvProvince), 8);
+        cities.findViewById(R.id.titleContent).performClick();
+        assertEquals("请先选择市", ShadowToast.getTextOfLatestToast());
+        clickItem(cities.findViewById(R.id.lvCity), 0);
+        cities.findViewById(R.id.titleContent).performClick();
+        pick(search, cities); // 上海市 上海市
         assertEquals("上海市", ((TextView) search.findViewById(R.id.tv_end_city)).getText().toString());
         search.findViewById(R.id.btn_search).performClick();
         waitFor(() -> rows(list) == 1); // the direct line by 汽运 (the other one is 冷藏)

@@ -96,6 +96,7 @@ public class CityListActivity extends BaseActivity{
                     // the adapters.
                     province = provinceItem.get(position).toString();
                     iProvince = position;
+                    city = null;
                     tvCity.setText(province);
 
                     if (!cityItem.isEmpty()) {

@@ -169,7 +169,7 @@ public class SearchLineActivity extends Activity{
 		token = sp.getString("token", "");
 		String voice = intent.getStringExtra("voice");
 		city = intent.getStringExtra("city");
-		endCityName = intent.getStringExtra("endCityName");
+		start = endCityName = intent.getStringExtra("endCityName");
 		initView();
 		// initView has already run, and any search it triggered saw start1 and district as null,
 		// so it used the city extra. From here on they stay "" until a picker or a voice result

@@ -230,13 +230,18 @@ public class FindingTest extends AppCase {
         assertTrue(texts(home).contains("上海通衢货运有限公司"));
     }
 
-    /** Home → 专线查询 → 搜索, then 杭州市 picked as the start: the search screen with its first page. */
-    private static SearchLineActivity searchFromHangzhou() {
+    /** Home → 专线查询: the search base screen. */
+    private static SearchLineBaseActivity searchBase() {
         MainActivity main = start();
         homeLines(main, 10);
         waitFor(() -> Constant.open_city.size() == 3);
         clickItem(tab(main, "tab0").findViewById(R.id.gridview), 0);
-        SearchLineBaseActivity base = open(main, SearchLineBaseActivity.class);
+        return open(main, SearchLineBaseActivity.class);
+    }
+
+    /** Home → 专线查询 → 搜索, then 杭州市 picked as the start: the search screen with its first page. */
+    private static SearchLineActivity searchFromHangzhou() {
+        SearchLineBaseActivity base = searchBase();
         base.findViewById(R.id.btn_search).performClick();
         SearchLineActivity search = open(base, SearchLineActivity.class);
         search.findViewById(R.id.tv_start_city).performClick();
@@ -277,10 +282,7 @@ public class FindingTest extends AppCase {
     @Test
     public void areaFilterAndSortKeepTheDestinationChosenOnTheBaseScreen() {
         loginAs(ME);
-        MainActivity main = start();
-        homeLines(main, 10);
-        clickItem(tab(main, "tab0").findViewById(R.id.gridview), 0);
-        SearchLineBaseActivity base = open(main, SearchLineBaseActivity.class);
+        SearchLineBaseActivity base = searchBase();
         base.findViewById(R.id.tv_end_city).performClick();
         destination(base, 9); // 江苏省 南京市
         base.findViewById(R.id.btn_search).performClick();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -27,11 +28,20 @@ public class Imagepxh {
 		image_demo.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		URL imgurl=new URL(url);
 		HttpURLConnection conn=(HttpURLConnection) imgurl.openConnection();
-		conn.setConnectTimeout(5000);
-		conn.setRequestMethod("POST");
-		if (conn.getResponseCode()==200) {
-			Drawable drawable = BitmapDrawable.createFromStream(conn.getInputStream(), null);
-			image_demo.setImageDrawable(drawable);
+		try {
+			conn.setConnectTimeout(5000);
+			conn.setRequestMethod("POST");
+			if (conn.getResponseCode()==200) {
+				InputStream in = conn.getInputStream();
+				try {
+					Drawable drawable = BitmapDrawable.createFromStream(in, null);
+					image_demo.setImageDrawable(drawable);
+				} finally {
+					in.close();
+				}
+			}
+		} finally {
+			conn.disconnect();
 		}
 		return image_demo;
 	}

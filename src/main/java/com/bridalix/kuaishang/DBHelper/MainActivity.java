@@ -38,8 +38,8 @@ public class MainActivity extends Activity{
 	private Handler handler;
 	private Button button1;
 	/**
-	 * The name is fixed when the activity is constructed, so every photo taken in this instance
-	 * overwrites the same file.
+	 * The name is renewed each time the camera is opened, so each photo taken in this instance
+	 * gets its own file.
 	 */
 	File tempFile = new File(Environment.getExternalStorageDirectory(),getPhotoFileName());
 	/**
@@ -108,6 +108,9 @@ public class MainActivity extends Activity{
 	private String ChangeUri(Uri image_uri) {
 		Log.i("this is ", "changeuri");
 		String url = null;
+		if ("file".equals(image_uri.getScheme())) {
+			return image_uri.getPath();
+		}
 		String[] projection = {MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(image_uri, projection, null, null, null);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -131,7 +134,7 @@ public class MainActivity extends Activity{
 	        		adapter.notifyDataSetChanged();
 	        	}
 	        }
-	        else if(requestCode == 2)
+	        else if(requestCode == 2 && resultCode == RESULT_OK)
 	        {
 	        	// The camera writes to tempFile through EXTRA_OUTPUT, so the URI is built from
 	        	// that file instead of from data.
@@ -198,6 +201,7 @@ public class MainActivity extends Activity{
 										@Override
 										public void onClick(int which) {
 											Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
+											tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
 										 		 // 指定调用相机拍照后照片的储存路径  
 											 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));  
 									        startActivityForResult(intent, 2);  

@@ -352,7 +352,7 @@ public class AddFriends extends Activity {
     //删除联系人
     private void removeItem(String id) {
         // token is filled by initData, which onResume runs before the list can be touched. A
-        // network error produces no message at all.
+        // failed delete shows a message and reloads the list from the server.
         java.util.Map<String, String> mallDelet = IpAddressConstants.getDeletFriend(token, id);
         VolleyRequest.newInstance(mallDelet).newGsonRequest2(Request.Method.POST, IpAddressConstants.DELET_FRIENT, AddMall.class, new Response.Listener<AddMall>() {
             @Override
@@ -365,6 +365,7 @@ public class AddFriends extends Activity {
                 } else {
                     String msg = response.getMsg().toString();
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                    initData();
                 }
 
             }
@@ -373,6 +374,8 @@ public class AddFriends extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_LONG).show();
+                initData();
             }
         });
 

@@ -189,7 +189,7 @@ public class AddMall1Activity extends BaseActivity {
                 try {
                     object = new JSONObject(result);
                     // Both "code" and "msg" must be present, otherwise the JSONException is caught
-                    // and the user is shown nothing.
+                    // and a save failure message is shown.
                     int i = Integer.parseInt(object.getString("code"));
                     message = object.getString("msg");
                     if (i != 200) {
@@ -201,14 +201,18 @@ public class AddMall1Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message = "保存失败";
+                    handler.obtainMessage(1).sendToTarget();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
 
-                // A failed request is only logged; the screen stays open with no message.
+                // A failed request is logged; the screen stays open and a failure message is shown.
                 Log.e("scl00", "上传失败：" + e.getExceptionCode() + ":" + s);
+                message = "保存失败";
+                handler.obtainMessage(1).sendToTarget();
             }
         });
     }
@@ -254,6 +258,8 @@ public class AddMall1Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message = "保存失败";
+                    handler.obtainMessage(1).sendToTarget();
                 }
             }
 
@@ -261,6 +267,8 @@ public class AddMall1Activity extends BaseActivity {
             public void onFailure(HttpException e, String s) {
 
                 Log.e("scl00", "上传失败：" + e.getExceptionCode() + ":" + s);
+                message = "保存失败";
+                handler.obtainMessage(1).sendToTarget();
             }
         });
     }

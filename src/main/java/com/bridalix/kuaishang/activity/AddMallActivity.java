@@ -440,15 +440,14 @@ public class AddMallActivity extends BaseActivity implements EasyPermissions.Per
                 case UCrop.REQUEST_CROP://裁剪完成
                     handleCropResult(data);
                     break;
-                case UCrop.RESULT_ERROR:
-                    handleCropError(data);//裁剪失败
-                    break;
-                // Back from app settings without every permission in params closes the screen.
-                case AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE://设置返回
-                    if (!EasyPermissions.hasPermissions(this, params)) {
-                        finish();
-                    }
-                    break;
+            }
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            handleCropError(data);//裁剪失败
+        }
+        // Back from app settings without every permission in params closes the screen.
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {//设置返回
+            if (!EasyPermissions.hasPermissions(this, params)) {
+                finish();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -515,7 +514,7 @@ public class AddMallActivity extends BaseActivity implements EasyPermissions.Per
     /**
      * Add request: multipart POST to ADD_MALL carrying the saved login token and the shared cookie
      * store. The avatar part is attached only once a crop has set fileName. Network failures are
-     * only logged.
+     * logged and close the progress dialog.
      */
     public void postFile() throws Exception {
         SharedPreferences preferences = getSharedPreferences("login_token", Context.MODE_PRIVATE);
@@ -561,12 +560,15 @@ public class AddMallActivity extends BaseActivity implements EasyPermissions.Per
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.e("scl00", "上传失败：" + error.getExceptionCode() + ":" + msg);
+                mDialog.dismiss();
+                showShortToast("上传失败");
             }
         });
     }
@@ -621,12 +623,15 @@ public class AddMallActivity extends BaseActivity implements EasyPermissions.Per
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.e("scl00", "上传失败：" + error.getExceptionCode() + ":" + msg);
+                mDialog.dismiss();
+                showShortToast("上传失败");
             }
         });
     }

@@ -116,6 +116,7 @@ public class AssistanceActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                showShortToast("捐助失败");
 
             }
         });

@@ -124,7 +124,7 @@ public class BindingActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        showShortToast("验证码发送失败，请检查网络后重试");
                     }
                 });
     }
@@ -207,6 +207,7 @@ public class BindingActivity extends BaseActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            showShortToast("绑定失败，请检查网络后重试");
                         }
                     });
                 } else {
@@ -214,6 +215,14 @@ public class BindingActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -119,7 +120,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener,
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(CallActivity.this, "购物车加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
 

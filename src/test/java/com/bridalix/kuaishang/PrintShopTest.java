@@ -2,6 +2,7 @@ package com.bridalix.kuaishang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,15 @@ public class PrintShopTest extends AppCase {
         assertEquals("2", confirm.getStringExtra("price_id"));
         assertEquals("2", confirm.getStringExtra("pop_num"));
         assertEquals("-1", confirm.getStringExtra("tid"));
+    }
+
+    @Test
+    public void aProductThatIsNotThereOpensNoPopup() {
+        CommodityActivity product = Robolectric.buildActivity(CommodityActivity.class,
+                new Intent().putExtra("product_id", "999")).setup().get();
+        product.findViewById(R.id.text_add).performClick();
+        product.findViewById(R.id.text_purchase).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -107,8 +107,8 @@ public class CommodityActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread. Message 0 is posted from the download thread only after imgView has
-     * been assigned, so the full-screen dialog always shows the newly built view. Tapping the
+     * Runs on the main thread. Message 0 is posted from the download thread with the newly built
+     * view in obj, so the full-screen dialog always shows that view. Tapping the
      * image closes the dialog.
      */
     Handler handler = new Handler() {
@@ -117,9 +117,10 @@ public class CommodityActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 final Dialog dialog1 = new Dialog(CommodityActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                dialog1.setContentView(imgView);
+                ImageView shownView = (ImageView) msg.obj;
+                dialog1.setContentView(shownView);
                 dialog1.show();
-                imgView.setOnClickListener(new View.OnClickListener() {
+                shownView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog1.dismiss();
@@ -188,13 +189,13 @@ public class CommodityActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         try {
-                                            // imgView is a shared field written here and read in
-                                            // handleMessage. The message is sent after the
-                                            // assignment. If the download throws IOException, no
-                                            // message is sent.
-                                            imgView = getView(imgesUrl.get(position));
+                                            // The view built here travels in the message obj, so
+                                            // each tap shows its own view. If the download throws
+                                            // IOException, no message is sent.
+                                            ImageView view = getView(imgesUrl.get(position));
+                                            imgView = view;
                                             // 只有图片加载成功才显示大图
-                                            handler.sendEmptyMessage(0);
+                                            handler.obtainMessage(0, view).sendToTarget();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -213,7 +214,7 @@ public class CommodityActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                CommodityActivity.this.showShortToast("网络请求失败");
             }
         });
 
@@ -264,6 +265,9 @@ public class CommodityActivity extends BaseActivity {
      * @param bHeight 屏幕高度
      */
     private void showPopupWindow1(int bHeight) {
+        if (data == null) {
+            return;
+        }
 
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow, null);
         // Focusable popup, so it takes key events and the back key dismisses it. Each call builds
@@ -402,6 +406,9 @@ public class CommodityActivity extends BaseActivity {
      * @param bHeight 屏幕高度
      */
     private void showPopupWindow(int bHeight) {
+        if (data == null) {
+            return;
+        }
 
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow, null);
         mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, bHeight * 2 / 3, true);
@@ -559,12 +566,20 @@ public class CommodityActivity extends BaseActivity {
 
         URL httpurl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) httpurl.openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setRequestMethod("POST");
-        if (conn.getResponseCode() == 200) {
-            InputStream inputStream = conn.getInputStream();
-            Drawable dra_bg = BitmapDrawable.createFromStream(inputStream, null);
-            imgView.setImageDrawable(dra_bg);
+        try {
+            conn.setConnectTimeout(5000);
+            conn.setRequestMethod("POST");
+            if (conn.getResponseCode() == 200) {
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    Drawable dra_bg = BitmapDrawable.createFromStream(inputStream, null);
+                    imgView.setImageDrawable(dra_bg);
+                } finally {
+                    inputStream.close();
+                }
+            }
+        } finally {
+            conn.disconnect();
         }
         return imgView;
     }

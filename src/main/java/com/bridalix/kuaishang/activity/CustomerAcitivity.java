@@ -117,7 +117,7 @@ public class CustomerAcitivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        showShortToast("申请失败，请检查网络后重试");
                     }
                 });
                 break;

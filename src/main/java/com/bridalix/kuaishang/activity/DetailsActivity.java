@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -152,6 +153,8 @@ public class DetailsActivity extends BaseActivity implements EasyPermissions.Per
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("mtag","获取数据失败");
+                Toast.makeText(getApplicationContext(),"获取数据失败",Toast.LENGTH_SHORT).show();
+                text_details.setEnabled(false);
 
             }
         });

@@ -153,6 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                 Constant.cookieStore = schemeRegistry.getCookieStore();
                                 Log.i(TAG, "run: ================");
                                 String str = showResponseResult(response);
+                                schemeRegistry.getConnectionManager().shutdown();
                                 //解析返回的字符串
                                 JSONObject jsonObject = new JSONObject(str);
                                 int code = Integer.parseInt(jsonObject.getString("code"));
@@ -187,6 +188,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                 showResponseResult(response);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                message = "登录失败，请检查网络后重试！";
+                                handler.obtainMessage(1).sendToTarget();
                             }
                         }
                     }.start();
@@ -267,9 +270,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private String showResponseResult(HttpResponse response) {
         String result = "";
         HttpEntity httpEntity = response.getEntity();
+        BufferedReader bufferedReader = null;
         try {
             InputStream inputStream = httpEntity.getContent();
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(inputStream));
             String line = "";
             while (null != (line = bufferedReader.readLine())) {
@@ -279,6 +283,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             Log.i(TAG, "-------------showResponseResult: " + result);
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }

@@ -233,17 +233,20 @@ public class LookingActivity extends BaseActivity{
                         }
                     }else if(s1 instanceof String){
                         String code= (String) s1;
+                        handler.obtainMessage(3).sendToTarget();
                         ErrorMa.getError(token, code, LookingActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(3).sendToTarget();
                 }
 
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                message = "发布失败";
+                handler.obtainMessage(1).sendToTarget();
             }
         });
     }
@@ -252,7 +255,8 @@ public class LookingActivity extends BaseActivity{
     private String message;
     /**
      * what 1 shows the server's msg and keeps the form open for correction. what 2 means success
-     * and closes the screen. Both expect mDialog to have been shown from the publish button.
+     * and closes the screen; what 3 only closes the dialog. All expect mDialog to have been shown
+     * from the publish button.
      */
     private Handler handler = new Handler(){
         @Override
@@ -265,6 +269,9 @@ public class LookingActivity extends BaseActivity{
                 case 2:
                     mDialog.dismiss();
                     finish();
+                    break;
+                case 3:
+                    mDialog.dismiss();
                     break;
             }
         }
@@ -330,15 +337,18 @@ public class LookingActivity extends BaseActivity{
                         }
                     }else if(s1 instanceof String){
                         String code= (String) s1;
+                        handler.obtainMessage(3).sendToTarget();
                         ErrorMa.getError(token, code, LookingActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(3).sendToTarget();
                 }
             }
             @Override
             public void onFailure(HttpException e, String s) {
-
+                message = "发布失败";
+                handler.obtainMessage(1).sendToTarget();
             }
         });
     }
@@ -418,7 +428,7 @@ public class LookingActivity extends BaseActivity{
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        gentData();
                     }
                 });
     }

@@ -50,7 +50,7 @@ public class MyAboutUsUserFeedBackActivity extends BaseActivity {
                 // request is made.
                 if (et_feed.getText().toString().trim() != null && !et_feed.getText().toString().trim().equals("")) {
                     // The progress dialog cannot be closed by touching outside it. recode
-                    // dismisses it only on code 200.
+                    // dismisses it once the request returns or fails.
                     dialog = new PreservationDialog(MyAboutUsUserFeedBackActivity.this, "正在提交中");
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
@@ -85,6 +85,7 @@ public class MyAboutUsUserFeedBackActivity extends BaseActivity {
                     dialog.dismiss();
                     Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
                 } else {
+                    dialog.dismiss();
                     String msg = json.getMsg();
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 }
@@ -92,7 +93,8 @@ public class MyAboutUsUserFeedBackActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

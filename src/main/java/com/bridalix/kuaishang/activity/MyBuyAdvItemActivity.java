@@ -104,6 +104,7 @@ public class MyBuyAdvItemActivity extends BaseActivity {
                 // Records which of the three options is chosen: 0 for tv_wx, 1 for tv_pt, 2 for
                 // tv_zz. createAdvOrder sends this value as its last argument.
                 flag = 0;
+                adv_order_id = "";
                 Drawable dra1 = getResources().getDrawable(R.mipmap.xuan);
                 dra1.setBounds(0, 0, dra1.getMinimumHeight(), dra1.getMinimumWidth());
                 tv_pt.setCompoundDrawables(dra1, null, null, null);
@@ -129,6 +130,7 @@ public class MyBuyAdvItemActivity extends BaseActivity {
                 dra2.setBounds(0, 0, dra2.getMinimumHeight(), dra2.getMinimumWidth());
                 tv_wx.setCompoundDrawables(dra2, null, null, null);
                 flag = 1;
+                adv_order_id = "";
             }
         });
         tv_zz.setOnClickListener(new View.OnClickListener() {
@@ -146,6 +148,7 @@ public class MyBuyAdvItemActivity extends BaseActivity {
                 dra2.setBounds(0, 0, dra2.getMinimumHeight(), dra2.getMinimumWidth());
                 tv_pt.setCompoundDrawables(dra2, null, null, null);
                 flag = 2;
+                adv_order_id = "";
             }
         });
     }

@@ -123,6 +123,7 @@ public class MyChangePasswordActivity extends BaseActivity{
 				loginData.add(np1);
 				loginData.add(np2);
 				loginData.add(np3);
+				DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 				try {
 					//请求消息的消息实体
 					UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(loginData);
@@ -131,7 +132,6 @@ public class MyChangePasswordActivity extends BaseActivity{
 					HttpPost request = new HttpPost(IpAddressConstants.REGISTER_SENDMSG_URL);
 					request.setEntity(urlEntity);
 
-					DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 
 					//根据这个请求request，服务器返回响应消息response
 					HttpResponse httpResponse = defaultHttpClient.execute(request);
@@ -141,7 +141,7 @@ public class MyChangePasswordActivity extends BaseActivity{
 					httpCookies.SaveCookies(httpResponse);
 
 					// An empty or non-JSON body throws and lands in the catch. In that case
-					// nothing reaches the handler and the screen shows no feedback.
+					// the catch posts an error message to the handler.
 					JSONObject result = new JSONObject(showResponseResult(httpResponse));
 					int code = result.getInt("code");
 					message = result.getString("msg");
@@ -156,6 +156,10 @@ public class MyChangePasswordActivity extends BaseActivity{
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					message = "网络异常，请稍后重试！";
+					handler.obtainMessage(1).sendToTarget();
+				} finally {
+					defaultHttpClient.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
@@ -219,9 +223,8 @@ public class MyChangePasswordActivity extends BaseActivity{
 			if (PhoneAndPassword.isPhoneNumberValid(putPhone)){
 				if (yzms != null && yzms.length() != 0){
 					if (pwds != null && pwds.length() != 0){
-						// Length is counted before trimming, but the thread sends trimmed text. So
-						// " 12345 " passes as 7 characters and sends 5.
-						if (pwds.length() >= 6){
+						// Length is counted on the trimmed text, which is what the thread sends.
+						if (pwds.trim().length() >= 6){
 							if (pwdes != null && pwdes.length() != 0){
 								if (pwds.equals(pwdes)){
 									new Thread(){
@@ -244,6 +247,7 @@ public class MyChangePasswordActivity extends BaseActivity{
 											loginData.add(np1);
 											loginData.add(np2);
 											loginData.add(np3);
+											DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 
 
 											try {
@@ -256,7 +260,6 @@ public class MyChangePasswordActivity extends BaseActivity{
 												httpCookies.AddCookies(request);
 
 												request.setEntity(urlEntity);
-												DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 
 												//根据这个请求request，服务器返回响应消息response
 												HttpResponse httpResponse = defaultHttpClient.execute(request);
@@ -276,11 +279,18 @@ public class MyChangePasswordActivity extends BaseActivity{
 														case 7002:
 															handler.obtainMessage(1).sendToTarget();
 															break;
+														default:
+															handler.obtainMessage(1).sendToTarget();
+															break;
 													}
 												}
 
 											}catch (Exception e) {
 												e.printStackTrace();
+												message = "网络异常，请稍后重试！";
+												handler.obtainMessage(1).sendToTarget();
+											} finally {
+												defaultHttpClient.getConnectionManager().shutdown();
 											}
 										}
 									}.start();
@@ -374,5 +384,8 @@ public class MyChangePasswordActivity extends BaseActivity{
 		super.onDestroy();
 		// Clears only messages already queued. A worker that finishes later can still post.
 		handler.removeCallbacksAndMessages(null);
+		if (time != null) {
+			time.cancel();
+		}
 	}
 }

@@ -161,6 +161,7 @@ public class MyChangePhoneActivity extends BaseActivity {
 											loginData.add(new BasicNameValuePair("token", token));
 
 
+											DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 											try {
 												//请求消息的消息实体
 												UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(loginData);
@@ -173,7 +174,6 @@ public class MyChangePhoneActivity extends BaseActivity {
 												httpCookies.AddCookies(request);
 
 												request.setEntity(urlEntity);
-												DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 
 												//根据这个请求request，服务器返回响应消息response
 												HttpResponse httpResponse = defaultHttpClient.execute(request);
@@ -191,6 +191,9 @@ public class MyChangePhoneActivity extends BaseActivity {
 														case 7002:
 															handler.obtainMessage(1).sendToTarget();
 															break;
+														default:
+															handler.obtainMessage(1).sendToTarget();
+															break;
 													}
 												}else {
 													handler.obtainMessage(0).sendToTarget();
@@ -198,6 +201,10 @@ public class MyChangePhoneActivity extends BaseActivity {
 
 											}catch (Exception e) {
 												e.printStackTrace();
+												message = "网络异常，请稍后重试！";
+												handler.obtainMessage(1).sendToTarget();
+											} finally {
+												defaultHttpClient.getConnectionManager().shutdown();
 											}
 										}
 									}.start();
@@ -244,6 +251,7 @@ public class MyChangePhoneActivity extends BaseActivity {
 				loginData.add(np1);
 				loginData.add(np2);
 				loginData.add(np3);
+				DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 				try {
 					//请求消息的消息实体
 					UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(loginData);
@@ -252,16 +260,14 @@ public class MyChangePhoneActivity extends BaseActivity {
 					HttpPost request = new HttpPost(IpAddressConstants.REGISTER_SENDMSG_URL);
 					request.setEntity(urlEntity);
 
-					DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-
 					//根据这个请求request，服务器返回响应消息response
 					HttpResponse httpResponse = defaultHttpClient.execute(request);
 
 					// Saved here so that submitOrder1 can send the same cookies.
 					httpCookies.SaveCookies(httpResponse);
 
-					// A non-JSON or empty body throws into the catch and nothing is posted to the
-					// handler.
+					// A non-JSON or empty body throws into the catch, which posts an error message
+					// to the handler.
 					JSONObject result = new JSONObject(showResponseResult(httpResponse));
 					int code = result.getInt("code");
 					message = result.getString("msg");
@@ -276,6 +282,10 @@ public class MyChangePhoneActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					message = "网络异常，请稍后重试！";
+					handler.obtainMessage(1).sendToTarget();
+				} finally {
+					defaultHttpClient.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
@@ -347,4 +357,12 @@ public class MyChangePhoneActivity extends BaseActivity {
 	 * 倒计时
 	 */
 	private MyChangePhoneActivity.TimeCount time;
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }

@@ -193,7 +193,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-
+                        Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -467,6 +467,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                        Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -512,13 +513,15 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        // A failure is only logged, and the user gets no toast.
+                        // A failure is logged and reported to the user with a toast.
                         Log.e("scl00", "上传失败：" + e.getExceptionCode() + ":" + s);
+                        Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -571,8 +574,12 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
                             e.printStackTrace();
                         }
 
-                        // If reading or saving throws, zipfile stays null and is passed on as
-                        // null.
+                        // If reading or saving throws, zipfile stays null and nothing is
+                        // uploaded.
+                        if (zipfile == null) {
+                            Toast.makeText(getApplicationContext(), "图片处理失败", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         xiugaiphone(zipfile, "avator");
                         // The view shows the full cropped bitmap. Only the uploaded file is the
                         // scaled copy.
@@ -599,6 +606,10 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
                             e.printStackTrace();
                         }
 
+                        if (zipfile2 == null) {
+                            Toast.makeText(getApplicationContext(), "图片处理失败", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         xiugaiphone(zipfile2, "cp_logo");
                         iv_door.setImageBitmap(bitmap2);
 

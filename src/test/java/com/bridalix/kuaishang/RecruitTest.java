@@ -190,9 +190,9 @@ public class RecruitTest extends AppCase {
         assertEquals(newest, sheet(list, "查看", QueryXqActivity.class));
         assertEquals(newest, sheet(list, "修改", LookingActivity.class));
         sheet(list, "删除", null);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, rows(list));
         assertTrue(row(list, 0).contains("聘请职位：驾驶员10"));
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Codes.BAD_FIELD, call("/api/pubInfo/job/jobDefault", "id", newest).get("code").getAsInt());
     }
 

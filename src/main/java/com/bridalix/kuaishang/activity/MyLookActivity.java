@@ -148,7 +148,8 @@ public class MyLookActivity extends BaseActivity {
                     list_mylook.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
-                                                final int position, long id) {
+                                                int pos, long id) {
+                            final int position = pos - ((ListView) parent).getHeaderViewsCount();
 
                             //提示框
                             new ActionSheetDialog(MyLookActivity.this).builder()
@@ -179,28 +180,29 @@ public class MyLookActivity extends BaseActivity {
                                                 @Override
                                                 public void onClick(int which) {
                                                     //删除请求
-                                                    java.util.Map<String, String> a1_url = IpAddressConstants.getMyLookDelet(token, Config.myLook.get(position).getId());
+                                                    final MyLookBean.DataBean item = Config.myLook.get(position);
+                                                    java.util.Map<String, String> a1_url = IpAddressConstants.getMyLookDelet(token, item.getId());
                                                     Response.Listener<AddMall> a1_response = new Response.Listener<AddMall>() {
                                                         @Override
                                                         public void onResponse(AddMall result) {
                                                             if (result.getCode() == 200) {
                                                                 Toast.makeText(MyLookActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                                                                Config.myLook.remove(item);
+                                                                adapter.notifyDataSetChanged();
                                                             }
                                                         }
                                                     };
                                                     Response.ErrorListener a1_errorListener = new Response.ErrorListener() {
                                                         @Override
                                                         public void onErrorResponse(VolleyError error) {
+                                                            Toast.makeText(MyLookActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                                                         }
                                                     };
                                                     // The delete request runs asynchronously. The local
-                                                    // entry is removed right away, without waiting for
-                                                    // the result, and the toast appears only on code
-                                                    // 200.
+                                                    // entry is removed, and the toast appears, only on
+                                                    // code 200.
                                                     VolleyRequest.newInstance(a1_url).newGsonRequest2(Request.Method.POST,
                                                             IpAddressConstants.MYLOOK_URL, AddMall.class, a1_response, a1_errorListener);
-                                                    Config.myLook.remove(position);
-                                                    adapter.notifyDataSetChanged();
                                                 }
                                             }).show();
                         }

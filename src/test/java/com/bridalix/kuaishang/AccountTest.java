@@ -312,6 +312,8 @@ public class AccountTest extends AppCase {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/old.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[2048]);
+        File cached = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "old.jpg");
+        Files.write(cached.toPath(), new byte[2048]);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, 4).findViewById(R.id.tv_set).performClick();
         Activity set = follow(main);
@@ -319,7 +321,8 @@ public class AccountTest extends AppCase {
         assertEquals("1.0.0", ((TextView) set.findViewById(R.id.text_code)).getText().toString());
         assertFalse("0.0Byte".equals(size.getText().toString()));
         set.findViewById(R.id.rl1).performClick();
-        assertFalse(photo.exists());
+        assertFalse(cached.exists());
+        assertTrue(photo.exists());
         assertEquals("0.0Byte", size.getText().toString());
         set.findViewById(R.id.rl_set).performClick();
         assertEquals(AgreementActivity.class.getName(), nextStarted(set).getComponent().getClassName());

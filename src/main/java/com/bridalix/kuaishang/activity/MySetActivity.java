@@ -23,13 +23,15 @@ public class MySetActivity extends BaseActivity {
     private TextView titleName, text_code, text_delete;
     private String version_number;
     /**
-     * This DCIM folder on external storage is both the size shown and the folder cleared by rl1.
+     * This app cache folder is both the size shown and the folder cleared by rl1.
      */
-    private String lxt = Environment.getExternalStorageDirectory() + "/DCIM/";
+    private String lxt;
 
     @Override
     protected void initView() {
         setContentView(R.layout.activity_my_set);
+        File cacheDir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+        lxt = cacheDir.getAbsolutePath() + "/";
         MyApplication.getInstance().addActivity(this);
         titleName = (TextView) findViewById(R.id.titleName);
         title_back = (ImageView) findViewById(R.id.title_back);

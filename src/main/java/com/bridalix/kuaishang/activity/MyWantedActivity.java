@@ -151,6 +151,7 @@ public class MyWantedActivity extends BaseActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 final int position, long id) {
+                            final int index = position - list_mywanted.getRefreshableView().getHeaderViewsCount();
 
                             //提示框
                             new ActionSheetDialog(MyWantedActivity.this).builder()
@@ -166,7 +167,7 @@ public class MyWantedActivity extends BaseActivity {
                                                     Intent docu = new Intent(MyWantedActivity.this, WantedXqActivity.class);
                                                     // The id is looked up by position at click time,
                                                     // after any removals made by earlier deletes.
-                                                    docu.putExtra("id", Config.myWanted.get(position).getId());
+                                                    docu.putExtra("id", Config.myWanted.get(index).getId());
                                                     startActivity(docu);
                                                 }
                                             }).addSheetItem("修改", ActionSheetDialog.SheetItemColor.Blue,
@@ -174,7 +175,7 @@ public class MyWantedActivity extends BaseActivity {
                                         @Override
                                         public void onClick(int which) {
                                             Intent docu = new Intent(MyWantedActivity.this,ResumeActivity.class);
-                                            docu.putExtra("id", Config.myWanted.get(position).getId());
+                                            docu.putExtra("id", Config.myWanted.get(index).getId());
                                             startActivity(docu);
                                         }
                                     }).addSheetItem("删除", ActionSheetDialog.SheetItemColor.Blue,
@@ -182,7 +183,7 @@ public class MyWantedActivity extends BaseActivity {
                                         @Override
                                         public void onClick(int which) {
                                             //删除请求
-                                            java.util.Map<String, String> a1_url = IpAddressConstants.getMyLookDelet(token, Config.myWanted.get(position).getId());
+                                            java.util.Map<String, String> a1_url = IpAddressConstants.getMyLookDelet(token, Config.myWanted.get(index).getId());
                                             Response.Listener<AddMall> a1_response = new Response.Listener<AddMall>() {
                                                 @Override
                                                 public void onResponse(AddMall result) {
@@ -194,14 +195,19 @@ public class MyWantedActivity extends BaseActivity {
                                             Response.ErrorListener a1_errorListener = new Response.ErrorListener() {
                                                 @Override
                                                 public void onErrorResponse(VolleyError error) {
+                                                    Toast.makeText(MyWantedActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                                                    Config.myWanted.clear();
+                                                    adapter.notifyDataSetChanged();
+                                                    gentData(0);
                                                 }
                                             };
                                             // The delete is sent asynchronously. The entry is
-                                            // removed locally before any reply, and success is
-                                            // shown only when the code is 200.
+                                            // removed locally before any reply, success is shown
+                                            // only when the code is 200, and a failed request
+                                            // reloads the list from the server.
                                             VolleyRequest.newInstance(a1_url).newGsonRequest2(Request.Method.POST,
                                                     IpAddressConstants.WANTED_DELET_URL, AddMall.class, a1_response, a1_errorListener);
-                                            Config.myWanted.remove(position);
+                                            Config.myWanted.remove(index);
                                             adapter.notifyDataSetChanged();
                                         }
                                     }).show();

@@ -361,7 +361,7 @@ public class NewsAddFriendsActivity extends BaseActivity{
     /**
      * Asks the server to delete the friend with this id and reports the outcome in a toast; on
      * failure the server's message is shown. The caller has already changed the local list, and it
-     * is not restored in either case. A network error is ignored.
+     * is not restored in either case. A network error is reported in a toast.
      */
     private void removeItem(String id) {
         VolleyRequest.newInstance(IpAddressConstants.getDeletFriend(token, id)).newGsonRequest2(Request.Method.POST, IpAddressConstants.DELET_FRIENT, AddMall.class, new Response.Listener<AddMall>() {
@@ -378,6 +378,7 @@ public class NewsAddFriendsActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(NewsAddFriendsActivity.this.getApplicationContext(), "删除失败，请检查网络", Toast.LENGTH_LONG).show();
             }
         });
     }

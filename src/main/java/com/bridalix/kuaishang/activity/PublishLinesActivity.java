@@ -559,12 +559,16 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message = "上传失败";
+                    handler.obtainMessage(1).sendToTarget();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 Log.e("scl00", "上传失败：" + e.getExceptionCode() + ":" + s);
+                message = "上传失败";
+                handler.obtainMessage(1).sendToTarget();
             }
         });
     }
@@ -604,14 +608,14 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
      * Request codes chain through two steps. Album 0 and camera 1 crop the head with code 6, and
      * album 2 and camera 5 crop the logo with code 8. Codes 6 and 8 then pick which file and image
      * view receive the result. A failed crop shows its error; other results than RESULT_OK are
-     * ignored.
+     * ignored, except the return from the app settings screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 16061) {
             switch (requestCode) {
                 case 0:
                     Log.d("-----", data.getData().toString());

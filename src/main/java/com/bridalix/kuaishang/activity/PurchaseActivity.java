@@ -147,6 +147,8 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
             //上传失败
             @Override
             public void onFailure(HttpException e, String arg1) {
+                Log.e("scl00","上传失败："+e.getExceptionCode()+":"+arg1 );
+                Toast.makeText(getApplicationContext(),"请求失败",Toast.LENGTH_LONG).show();
             }
             //上传成功
             @Override
@@ -275,6 +277,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
             @Override
             public void onFailure(HttpException e, String arg1) {
                 Log.e("scl00","上传失败："+e.getExceptionCode()+":"+arg1 );
+                Toast.makeText(getApplicationContext(),"请求失败",Toast.LENGTH_LONG).show();
             }
             //上传成功
             @Override
@@ -331,6 +334,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
             @Override
             public void onFailure(HttpException e, String arg1) {
                 Log.e("scl00","上传失败："+e.getExceptionCode()+":"+arg1 );
+                Toast.makeText(getApplicationContext(),"请求失败",Toast.LENGTH_LONG).show();
             }
             //上传成功
             @Override
@@ -415,6 +419,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(),"请求失败",Toast.LENGTH_LONG).show();
             }
         });
     }

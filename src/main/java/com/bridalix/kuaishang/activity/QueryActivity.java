@@ -170,6 +170,9 @@ public class QueryActivity extends BaseActivity {
             public void onClick(View v) {
                 // queryList is built only inside a response with data, so this picker needs such a
                 // response first. Names are copied in the order the server sent them.
+                if (queryList == null) {
+                    return;
+                }
                 text = new String[queryList.size()];
 
                 for (int i = 0; i < queryList.size(); i++) {
@@ -312,7 +315,7 @@ public class QueryActivity extends BaseActivity {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                                 Intent intent = new Intent(QueryActivity.this, QueryXqActivity.class);
-                                intent.putExtra("id",""+((QueryBean.DataBean.JobListBean) adapter.getItem(position)).getId());
+                                intent.putExtra("id",""+((QueryBean.DataBean.JobListBean) parent.getItemAtPosition(position)).getId());
                                 startActivity(intent);
 
                             }

@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -165,7 +166,7 @@ public class QueryXqActivity extends BaseActivity implements EasyPermissions.Per
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(QueryXqActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
         });
         zhuce();
@@ -245,8 +246,16 @@ public class QueryXqActivity extends BaseActivity implements EasyPermissions.Per
         super.onActivityResult(requestCode, resultCode, data);
         // 从设置页面返回
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
-            EasyPermissions.hasPermissions(this, params);
+            if (EasyPermissions.hasPermissions(this, params)) {
+                callData();
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity{
 				if (PhoneAndPassword.isPhoneNumberValid(phone1)) {
 					if (null !=yzm1&&yzm1.length()!=0){
 						if (null!=pwd1&&pwd1.length()!=0){
-							if (pwd1.length()>=6){
+							if (pwd1.trim().length()>=6){
 								if (null!=checkpwd&&checkpwd.length()!=0){
 									if (pwd1.equals(checkpwd)){
 										// isFlag starts true and each tap on register_check flips
@@ -258,6 +258,8 @@ public class RegisterActivity extends BaseActivity{
 														}
 													} catch (Exception e) {
 														e.printStackTrace();
+														message = "注册失败，请检查网络！";
+														handler.obtainMessage(1).sendToTarget();
 													}
 												}
 											}.start();
@@ -331,6 +333,8 @@ public class RegisterActivity extends BaseActivity{
 					response = showResponseResult(httpResponse);
 				} catch (Exception e) {
 					e.printStackTrace();
+					message = "验证码发送失败，请检查网络！";
+					handler.obtainMessage(1).sendToTarget();
 				}
 			}
 
@@ -399,6 +403,9 @@ public class RegisterActivity extends BaseActivity{
 		// Clears queued handler messages so no toast, dialog or timer start runs after the
 		// activity is destroyed.
 		handler.removeCallbacksAndMessages(null);
+		if (time != null) {
+			time.cancel();
+		}
 	}
 
 		class  TimeCount extends CountDownTimer {

@@ -63,22 +63,24 @@ public class RelationActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                final RelationBean.DataBean.SubListBean item = sub_list.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(RelationActivity.this);
                 builder.setTitle("温馨提示");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        VolleyRequest.newInstance(IpAddressConstants.getRelieve("" + sub_list.get(position).getId(), token))
+                        VolleyRequest.newInstance(IpAddressConstants.getRelieve("" + item.getId(), token))
                                 .newGsonRequest2(Request.Method.POST, IpAddressConstants.RELIEVE_URL, AddMall.class, new Response.Listener<AddMall>() {
                                     @Override
                                     public void onResponse(AddMall response) {
                                         if (response.getCode() == 200) {
                                             showShortToast("解除绑定成功!");
-                                            // This removes the same index whose id was sent to the
-                                            // server, so the list drops that row without a
-                                            // refetch. The adapter holds this same list object.
-                                            sub_list.remove(position);
+                                            // This removes the same row whose id was sent to the
+                                            // server, so the list drops that row before the
+                                            // refetch returns. The adapter holds this same list object.
+                                            sub_list.remove(item);
                                             adapter.notifyDataSetChanged();
+                                            getData();
                                         }else {
                                             // A non-200 code shows the server's message, and the
                                             // list is left as it was.
@@ -89,7 +91,7 @@ public class RelationActivity extends BaseActivity {
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-
+                                        showShortToast("网络错误,解除绑定失败");
                                     }
                                 });
                     }

@@ -246,6 +246,23 @@ public class RecruitTest extends AppCase {
     }
 
     @Test
+    public void resumePostedWithoutTheServerClosesItsDialogAndKeepsTheForm() throws Exception {
+        loginAs(PHONE);
+        service(1, WantedActivity.class).findViewById(R.id.tv_recruit).performClick();
+        ResumeActivity resume = openResumeForm(start(ResumeActivity.class));
+        fillResume(resume);
+        StandIn.stop();
+        try {
+            resume.findViewById(R.id.button_resume).performClick();
+            waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(resume.isFinishing());
+        } finally {
+            StandIn.start(80);
+        }
+    }
+
+    @Test
     public void editResumeShowsAndSavesBackItsValues() {
         loginAs(PHONE);
         // The city Home stores (MyWantedActivity's 修改 opens this screen after the start).

@@ -303,7 +303,9 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        message = "网络连接失败";
+                        Message msg = handler.obtainMessage(1);
+                        msg.sendToTarget();
                     }
                 });
     }
@@ -358,7 +360,9 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        message = "网络连接失败";
+                        Message msg = handler.obtainMessage(1);
+                        msg.sendToTarget();
                     }
                 });
     }
@@ -421,11 +425,11 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
                                     tv_resume_nl.setText(response.getData().getAge());
                                     spinner_jl.setText(response.getData().getIntroduct());
                                     tv_hm.setText(response.getData().getPhone());
-                                    if (response.getData().getSex().equals("1")) {
+                                    if ("1".equals(response.getData().getSex())) {
                                         img_nan.setImageResource(R.mipmap.xuan1);
                                         img_nv.setImageResource(R.mipmap.xuan);
                                         sex_resume = "1";
-                                    } else if (response.getData().getSex().equals("2")) {
+                                    } else if ("2".equals(response.getData().getSex())) {
                                         img_nan.setImageResource(R.mipmap.xuan);
                                         img_nv.setImageResource(R.mipmap.xuan1);
                                         sex_resume = "2";
@@ -451,6 +455,8 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                showShortToast("简历加载失败");
+                                MyResume();
                             }
                         });
     }
@@ -659,7 +665,7 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             switch (requestCode) {
                 case 0:
                     //裁剪头像
@@ -708,6 +714,8 @@ public class ResumeActivity extends BaseActivity implements EasyPermissions.Perm
                     break;
 
             }
+        } else if (resultCode == UCrop.RESULT_ERROR && requestCode == 6) {
+            handleCropError(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -206,22 +206,24 @@ public class SearchLineActivity extends Activity{
 							district1 = response.getData().getEnd_city();
 							transport = new ArrayList<Map<String,String>>();
 
+							if(response.getData().getTransport() != null){
 							for (int i = 0; i < response.getData().getTransport().size(); i++) {
 								Map<String, String> map = new HashMap<String, String>();
 								map.put(response.getData().getTransport().get(i).getId()+"", response.getData().getTransport().get(i).getName());
 								transport.add(map);
-							}
+							}}
 							count = response.getData().getCurr_count();
 	                		sp_count = response.getData().getSp_count();
 
 	                		countyList = new ArrayList<SearchLine.DataBean.CountyBean>();
+						     if(response.getData().getCounty() != null){
 						     for (int i = 0; i < response.getData().getCounty().size(); i++) {
 								SearchLine.DataBean.CountyBean ds = new SearchLine.DataBean.CountyBean();
 								ds.setCity_id(response.getData().getCounty().get(i).getCity_id()+"");
 								ds.setId(response.getData().getCounty().get(i).getId()+"");
 								ds.setName(response.getData().getCounty().get(i).getName());
 								countyList.add(ds);
-							}
+							}}
 	                        //添加置顶数据
 	                		if(response.getData().getTop_sp_list() != null){
 	                		    if(response.getData().getSp_list() != null){
@@ -611,10 +613,10 @@ public class SearchLineActivity extends Activity{
 											}else if(FLAG == 3){
 												if(district1 != null && !district1.equals("")){//赋值的终点城市不为空
 													putData(start1,count,ps,district1);
-												}else if(endCityName !=null && !endCityName.equals("")){
-													putData(start1,count,ps,endCityName);
-												}else {
+												}else if(start != null && !start.equals("")){
 													putData(start1,count,ps,start);
+												}else {
+													putData(start1,count,ps,endCityName);
 												}
 												adapter.notifyDataSetChanged();
 											}
@@ -635,10 +637,10 @@ public class SearchLineActivity extends Activity{
 										}else if(FLAG == 3){
 											if(district1 != null && !district1.equals("")){//赋值的终点城市不为空
 												putData(city,count,ps,district1);
-											}else if(endCityName != null && !endCityName.equals("")){
-												putData(city,count,ps,endCityName);
-											}else {
+											}else if(start != null && !start.equals("")){
 												putData(city,count,ps,start);
+											}else {
+												putData(city,count,ps,endCityName);
 											}
 											adapter.notifyDataSetChanged();
 										}
@@ -680,58 +682,21 @@ public class SearchLineActivity extends Activity{
 				// replaces it.
 				if(transport != null){
 				//选择运输方式
-				new ActionSheetDialog(SearchLineActivity.this).builder().setTitle("选择运输方式")
-		                .setCancelable(true).setCanceledOnTouchOutside(true)
-		                .addSheetItem(transport.get(0).get("1"), SheetItemColor.Blue,
+				ActionSheetDialog sheet = new ActionSheetDialog(SearchLineActivity.this).builder().setTitle("选择运输方式")
+		                .setCancelable(true).setCanceledOnTouchOutside(true);
+				for (Map<String, String> item : transport) {
+					for (final Map.Entry<String, String> entry : item.entrySet()) {
+						sheet.addSheetItem(entry.getValue(), SheetItemColor.Blue,
 		                        new OnSheetItemClickListener() {
 		                            @Override
 		                            public void onClick(int which) {
-		                            	changeVehical.setText(transport.get(0).get("1"));
-		                            	vehicaltool = "1";
+		                            	changeVehical.setText(entry.getValue());
+		                            	vehicaltool = entry.getKey();
 		                            }
-		                        }).addSheetItem(transport.get(1).get("2"), SheetItemColor.Blue,
-		                        new OnSheetItemClickListener() {
-		                            @Override
-		                            public void onClick(int which) {
-		                            	changeVehical.setText(transport.get(1).get("2"));
-		                            	vehicaltool = "2";
-		                            }
-		                        }).addSheetItem(transport.get(2).get("3"), SheetItemColor.Blue,
-		                        new OnSheetItemClickListener() {
-		                            @Override
-		                            public void onClick(int which) {
-		                            	changeVehical.setText(transport.get(2).get("3"));
-		                            	vehicaltool = "3";
-		                            }
-		                        }).addSheetItem(transport.get(3).get("4"), SheetItemColor.Blue,
-		                        new OnSheetItemClickListener() {
-		                            @Override
-		                            public void onClick(int which) {
-		                            	changeVehical.setText(transport.get(3).get("4"));
-		                            	vehicaltool = "4";
-		                            }
-		                        }).addSheetItem(transport.get(4).get("5"), SheetItemColor.Blue,
-		                        new OnSheetItemClickListener() {
-		                            @Override
-		                            public void onClick(int which) {
-		                            	changeVehical.setText(transport.get(4).get("5"));
-		                            	vehicaltool = "5";
-		                            }
-		                        }).addSheetItem(transport.get(5).get("6"), SheetItemColor.Blue,
-		                        new OnSheetItemClickListener() {
-		                            @Override
-		                            public void onClick(int which) {
-		                            	changeVehical.setText(transport.get(5).get("6"));
-		                            	vehicaltool = "6";
-		                            }
-		                        }).addSheetItem(transport.get(6).get("7"), SheetItemColor.Blue,
-		                        new OnSheetItemClickListener() {
-		                            @Override
-		                            public void onClick(int which) {
-		                            	changeVehical.setText(transport.get(6).get("7"));
-		                            	vehicaltool = "7";
-		                            }
-		                        }).show();
+		                        });
+					}
+				}
+				sheet.show();
 				}else {
 					Toast.makeText(getApplicationContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
 				}

@@ -348,6 +348,23 @@ public class FindingTest extends AppCase {
     }
 
     @Test
+    public void voiceOnTheSearchScreenStartsOnceTheMicrophoneIsAllowed() {
+        loginAs(ME);
+        SearchLineBaseActivity base = searchBase();
+        RecognizerDialog.setWords("从杭州", "到上海", "。");
+        try {
+            base.findViewById(R.id.btn_speech).performClick();
+            PermissionsRequest asked = shadowOf(base).getLastRequestedPermission();
+            grant(Manifest.permission.RECORD_AUDIO);
+            base.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            later(100);
+            assertEquals("从杭州到上海", started(base).getStringExtra("voice"));
+        } finally {
+            RecognizerDialog.setWords();
+        }
+    }
+
+    @Test
     public void refusedMicrophoneOpensNoSearch() {
         loginAs(ME);
         MainActivity main = start();

@@ -450,6 +450,12 @@ public class SearchLineBaseActivity extends Activity {
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+	}
+
 	public class Voice {
 		public ArrayList<MainActivity.Voice.WSBean> ws;
 		public class WSBean {

@@ -103,6 +103,7 @@ public class SearchLineCompanyActivity extends BaseActivity implements EasyPermi
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e(TAG, "===========获取数据失败");
+                        more.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -249,8 +250,8 @@ public class SearchLineCompanyActivity extends BaseActivity implements EasyPermi
                 break;
             case R.id.more:
                 // Hidden before the request so repeated taps cannot start a second load while one
-                // is in flight. The response shows it again if items remain; after a failure it
-                // stays hidden.
+                // is in flight. The response shows it again if items remain; after a failure the
+                // error handler shows it again.
                 more.setVisibility(View.GONE);
                 getMoreAvator();
                 break;
@@ -279,7 +280,7 @@ public class SearchLineCompanyActivity extends BaseActivity implements EasyPermi
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-
+                                showShortToast("网络错误，请稍后重试");
                             }
                         });
                 break;
@@ -370,7 +371,9 @@ boolean isDianhua=false;
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
-            EasyPermissions.hasPermissions(this, params);
+            if (EasyPermissions.hasPermissions(this, params)) {
+                checkPerm();
+            }
 
         }
     }

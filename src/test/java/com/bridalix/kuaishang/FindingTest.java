@@ -389,7 +389,7 @@ public class FindingTest extends AppCase {
         View screen = details.getWindow().getDecorView();
         waitFor(() -> texts(screen).contains("重货150元/吨 泡货120元/吨"));
         for (String shown : Arrays.asList("杭州市", "上海市 浦东新区", "杭州速通物流有限公司", "13900000901", "0571-88000901",
-                "杭州市西湖区文三路100号", "车辆", "孙倩", "13900000911", "周斌", "嘉兴市南湖区中环路6号")) {
+                "杭州市西湖区文三路100号", "车辆 仓储", "孙倩", "13900000911", "周斌", "嘉兴市南湖区中环路6号")) {
             assertTrue(shown + " in " + texts(screen), texts(screen).contains(shown));
         }
         details.findViewById(R.id.collection).performClick();

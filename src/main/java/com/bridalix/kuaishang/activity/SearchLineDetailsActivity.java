@@ -291,20 +291,20 @@ public class SearchLineDetailsActivity extends BaseActivity implements EasyPermi
                         cphave[2]=Integer.parseInt(searchDetail.getData().getCphave().getWarehours());
 
                         StringBuffer companyHave_String=new StringBuffer();
-                        // Each service is listed only if all earlier ones are 1. Example: flags
-                        // 1,0,1 give "车辆" alone, and 1,1,1 give "车辆 叉车 仓储".
+                        // Each service whose flag is 1 is listed. Example: flags
+                        // 1,0,1 give "车辆 仓储", and 1,1,1 give "车辆 叉车 仓储".
                         if(cphave[0]==1){
                             companyHave_String.append("车辆");
-                            if(cphave[1]==1){
-                                companyHave_String.append(" 叉车");
-                                if(cphave[2]==1){
-                                    companyHave_String.append(" 仓储");
-                                }
-                            }
                         }
-                        companyHave.setText(companyHave_String);
+                        if(cphave[1]==1){
+                            companyHave_String.append(" 叉车");
+                        }
+                        if(cphave[2]==1){
+                            companyHave_String.append(" 仓储");
+                        }
+                        companyHave.setText(companyHave_String.toString().trim());
                         // The row is hidden only when all three flags are 0. For example, flags
-                        // 0,1,1 keep the row shown with empty text.
+                        // 0,1,1 keep the row shown with "叉车 仓储".
                         if (cphave[0]==0&&cphave[1]==0&&cphave[2]==0){
                             line2.setVisibility(View.GONE);
                         }
@@ -630,14 +630,19 @@ public class SearchLineDetailsActivity extends BaseActivity implements EasyPermi
     }
 
     private void showShare() {
+        if (dataBean == null) {
+            return;
+        }
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
         oks.setTitle("快车通推荐-"+start.getText().toString().trim()+"至"+end.getText().toString().trim()+"专线");//分享标题
         oks.setTitleUrl("http://m.linehub.example/share/lineDetail?sid="+sid);
-        // Needs the detail response to have arrived, so that dataBean is set, and to contain at
-        // least one picture. Otherwise this line throws before the share sheet opens.
-        oks.setImageUrl(IpAddressConstants.MYIP+dataBean.getPic().get(0));
+        // Sharing needs the detail response to have arrived, so that dataBean is set. The remote
+        // image is set only when the line has at least one picture.
+        if (dataBean.getPic() != null && !dataBean.getPic().isEmpty()) {
+            oks.setImageUrl(IpAddressConstants.MYIP+dataBean.getPic().get(0));
+        }
         oks.setText(dataBean.getCp_name() + dataBean.getCp_phone() + dataBean.getCp_addr());
         oks.setUrl("http://m.linehub.example/share/lineDetail?sid="+sid);
         ShareContentCustomizeCallback customizeCallback = new ShareContentCustomizeCallback() {

@@ -178,6 +178,7 @@ public class SecondTopicActivity extends BaseActivity implements SecondAdapter.M
                                             // unpraised icon.
                                             if(addMall.getCode() == 200){
                                                 im_zan.setImageResource(R.mipmap.zan1);
+                                                im_zan.setOnClickListener(null);
                                                 // the adapter only exists when the topic has replies
                                                 if (adapter != null) {
                                                     adapter.notifyDataSetChanged();
@@ -190,6 +191,7 @@ public class SecondTopicActivity extends BaseActivity implements SecondAdapter.M
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError volleyError) {
+                                            Toast.makeText(getApplicationContext(), "点赞失败", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -213,6 +215,7 @@ public class SecondTopicActivity extends BaseActivity implements SecondAdapter.M
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -334,6 +337,7 @@ public class SecondTopicActivity extends BaseActivity implements SecondAdapter.M
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.e("scl00", "上传失败：" + e.getExceptionCode() + ":" + s);
+                        Toast.makeText(SecondTopicActivity.this, "评论失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -376,6 +380,7 @@ public class SecondTopicActivity extends BaseActivity implements SecondAdapter.M
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.e("scl00", "上传失败：" + e.getExceptionCode() + ":" + s);
+                        Toast.makeText(SecondTopicActivity.this, "评论失败", Toast.LENGTH_LONG).show();
                     }
                 });
     }

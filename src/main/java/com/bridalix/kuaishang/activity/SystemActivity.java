@@ -54,12 +54,15 @@ public class SystemActivity extends BaseActivity {
         msg_id = intent.getStringExtra("msg_id");
 
         java.util.Map<String, String> url = IpAddressConstants.getSystemUrl(msg_id,token);
-        // The response is shown without checking its code, and getData() is dereferenced directly.
+        // The response is shown without checking its code; a response without data is ignored.
         // On error the views keep their layout text.
         VolleyRequest.newInstance(url).newGsonRequest2(1, IpAddressConstants.SYSTEM_URL,
                 SystemBean.class, new Response.Listener<SystemBean>() {
             @Override
             public void onResponse(SystemBean bean) {
+                if (bean == null || bean.getData() == null) {
+                    return;
+                }
                 system_title.setText(bean.getData().getTitle());
                 system_time.setText(bean.getData().getTime());
                 system_content.setText(bean.getData().getContent());

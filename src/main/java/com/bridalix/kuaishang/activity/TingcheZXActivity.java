@@ -132,7 +132,9 @@ public class TingcheZXActivity extends BaseActivity implements EasyPermissions.P
         // Coming back from the settings screen that AppSettingsDialog opens arrives with this
         // request code.
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
-            EasyPermissions.hasPermissions(TingcheZXActivity.this, params);
+            if (EasyPermissions.hasPermissions(TingcheZXActivity.this, params)) {
+                callData(tel1, tel2);
+            }
         }
     }
 

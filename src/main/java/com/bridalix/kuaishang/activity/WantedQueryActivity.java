@@ -104,10 +104,10 @@ public class WantedQueryActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // count is the total the server reported in the last response. Once
-                        // job_hunt holds that many items or more, a pull-up only ends the refresh
-                        // animation.
-                        if (job_hunt.size()<count) {
+                        // count is the total the server reported in the last response. Until a
+                        // list is shown, or once the adapter holds that many rows or more, a
+                        // pull-up only ends the refresh animation.
+                        if (adapter != null && adapter.getCount()<count) {
                             // The offset is the number of rows shown, so a response appends.
                             if (wanted_quxian.getText().toString().trim().equals("全部区域")) {
                                 if (wanted_sousuo.getText().toString().trim().equals("按条件搜索")) {
@@ -167,6 +167,9 @@ public class WantedQueryActivity extends BaseActivity {
                 // queryList is rebuilt on every successful response, so the dialog lists the
                 // counties from the latest one. Item 0 is always preselected, whatever the label
                 // currently shows.
+                if (queryList == null) {
+                    return;
+                }
                 wanted = new String[queryList.size()];
                 for (int i = 0; i < queryList.size(); i++) {
                     WantedQueryBean.DataBean.CountyBean countyBean = queryList.get(i);
@@ -284,15 +287,15 @@ public class WantedQueryActivity extends BaseActivity {
                         } else {
                             adapter.addItem(job_hunt);
                         }
-                        // Set again on every response. position indexes the adapter's rows, every
-                        // page loaded.
+                        // Set again on every response. position counts the list's header rows too,
+                        // so the item is read through parent.
                         list_wanted.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent=new Intent(WantedQueryActivity.this,WantedXqActivity.class);
                                 // The id is passed as a String extra; WantedXqActivity reads it
                                 // with getStringExtra.
-                                intent.putExtra("id",""+((WantedQueryBean.DataBean.JobHuntBean) adapter.getItem(position)).getId());
+                                intent.putExtra("id",""+((WantedQueryBean.DataBean.JobHuntBean) parent.getItemAtPosition(position)).getId());
                                startActivity(intent);
                             }
                         });

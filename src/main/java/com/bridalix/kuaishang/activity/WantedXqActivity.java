@@ -82,7 +82,7 @@ public class WantedXqActivity extends BaseActivity implements EasyPermissions.Pe
             @Override
             public void onResponse(final WantedXqBean response) {
                 //判断当前的数据是否请求成功
-                if (response.getCode()==200) {
+                if (response.getCode()==200&&response.getData()!=null) {
                     if (response.getData()!=null){
                         // Avatar paths are relative to MYIP. A null or empty path falls back to
                         // the default image.
@@ -94,7 +94,7 @@ public class WantedXqActivity extends BaseActivity implements EasyPermissions.Pe
                     }
                     tv_name.setText("姓名："+response.getData().getName());
                     // Only "1" maps to male; any other value is shown as female.
-                    if (response.getData().getSex().equals("1")){
+                    if ("1".equals(response.getData().getSex())){
                         tv_sex.setText("性别：男");
                     }else{
                         tv_sex.setText("性别：女");
@@ -151,6 +151,9 @@ zhuce();
      * 注册外拨电话的广播接收器
      */
     private void zhuce() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
         receiver = new PhonecallReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.NEW_OUTGOING_CALL");
@@ -210,11 +213,21 @@ zhuce();
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE){//从设置界面返回
 
-            EasyPermissions.hasPermissions(this,params);
+            if(EasyPermissions.hasPermissions(this,params)){
+                callData();
+            }
 
         }
 
 
+    }
+    @Override
+    protected void onDestroy() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
     @Override
     public void onClick(View v) {

@@ -66,6 +66,18 @@ public class WriteCompanyInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        position = savedInstanceState.getInt("position", -1);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
@@ -81,7 +93,7 @@ public class WriteCompanyInfoActivity extends BaseActivity {
     //保存到公司信息列表
     private void save() {
         Company company;
-        if (position >= 0) {
+        if (position >= 0 && position < Config.list.size()) {
             company = Config.list.get(position);
         } else {
             company = new Company();

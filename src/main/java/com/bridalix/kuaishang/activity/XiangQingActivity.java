@@ -190,8 +190,8 @@ public class XiangQingActivity extends BaseActivity {
                             @Override
                             public void onResponse(XiangBean response) {
                                 // Only code 200 changes the screen. Any other code leaves the
-                                // inflated layout as it is, and so does the empty error listener
-                                // below.
+                                // inflated layout as it is, and so does the error listener
+                                // below, which only shows a toast.
                                 if (response.getCode() == 200) {
                                     if (response.getData() != null) {
                                         data = response.getData();
@@ -408,9 +408,12 @@ public class XiangQingActivity extends BaseActivity {
                                             tewr4.setText(data.getService_info().getBuyer_cause());
                                         }
                                     }
-                                    // This runs for every 200 reply, after the status chain. It
-                                    // reads data, which is assigned only inside the null check
-                                    // above.
+                                    // This runs for every 200 reply once data has been assigned,
+                                    // after the status chain. It reads data, which is assigned
+                                    // only inside the null check above.
+                                    if (data == null) {
+                                        return;
+                                    }
                                     if (data.getProduct() != null) {
                                             // A new adapter is built for each reply. Its rows are
                                             // the products in data's product list, created with
@@ -433,7 +436,7 @@ public class XiangQingActivity extends BaseActivity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Toast.makeText(getApplicationContext(), "订单详情加载失败", Toast.LENGTH_LONG).show();
                             }
                         });
     }

@@ -2,6 +2,7 @@ package com.bridalix.kuaishang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
@@ -104,6 +105,7 @@ public class Adapter_SpecialQuery extends BaseAdapter {
                                             convertView.findViewById(R.id.tv_detail_address);
                              viewHolder.tv_status= (TextView)
                                          convertView.findViewById(R.id.status);
+                             viewHolder.status_colors = viewHolder.tv_status.getTextColors();
                                viewHolder.iv_company_photo=(ImageView)
                                                convertView.findViewById(R.id.iv_company_photo);
                             viewHolder.iv_ground_photo=(ImageView)
@@ -123,6 +125,7 @@ public class Adapter_SpecialQuery extends BaseAdapter {
                 // A null or empty avatar falls back to the bundled placeholder. Otherwise the path
                 // is appended to MYIP and scaled to 50x50 px.
                 if (appInfo.getAvator()==null || appInfo.getAvator().equals("")){
+                    Picasso.with(context).cancelRequest(viewHolder.iv_company_photo);
                     viewHolder.iv_company_photo.setImageResource(R.mipmap.zxtx);
                 }else{
                     Picasso.with(context)
@@ -131,10 +134,13 @@ public class Adapter_SpecialQuery extends BaseAdapter {
                             .into(viewHolder.iv_company_photo);
                 }
 
-             // With no logo, the status text and ground image are left as they are.
+             // With no logo, the status text and ground image are cleared.
              if (appInfo.getLogo()==null||appInfo.getLogo().equals("")){
 
-                  // do nothing
+                  viewHolder.tv_status.setText("");
+                  viewHolder.tv_status.setTextColor(viewHolder.status_colors);
+                  Picasso.with(context).cancelRequest(viewHolder.iv_ground_photo);
+                  viewHolder.iv_ground_photo.setImageDrawable(null);
 
             }else {
              // A non-null video takes precedence over the logo. The row gets the blue loading
@@ -142,10 +148,12 @@ public class Adapter_SpecialQuery extends BaseAdapter {
              if (appInfo.getVideo()!=null){
                  viewHolder.tv_status.setText("正在装车中");
                  viewHolder.tv_status.setTextColor(Color.BLUE);
+                 Picasso.with(context).cancelRequest(viewHolder.iv_ground_photo);
                  viewHolder.iv_ground_photo.setImageResource(R.mipmap.voice_tu);
 
              }else{
                  viewHolder.tv_status.setText("正在接货中");
+                 viewHolder.tv_status.setTextColor(viewHolder.status_colors);
                  Picasso.with(context).load(IpAddressConstants.MYIP+appInfo.getLogo())
                          .resize(200,150)
                          .into(viewHolder.iv_ground_photo);
@@ -287,6 +295,7 @@ public class Adapter_SpecialQuery extends BaseAdapter {
           TextView  tv_call;
           TextView  tv_detail_address;
           TextView  tv_status;
+          ColorStateList status_colors;
            ImageView iv_company_photo;
                    ImageView iv_ground_photo;
     ImageView item_transport;

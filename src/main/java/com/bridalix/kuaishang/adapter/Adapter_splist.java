@@ -2,6 +2,7 @@ package com.bridalix.kuaishang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,6 +87,7 @@ public class Adapter_splist extends BaseAdapter {
             holder.tv_call = (TextView) view.findViewById(R.id.tv_call);
             holder.tv_detail_address = (TextView) view.findViewById(R.id.tv_detail_address);
             holder.tv_status = (TextView) view.findViewById(R.id.status);
+            holder.statusColors = holder.tv_status.getTextColors();
             holder.iv_company_photo = (ImageView) view.findViewById(R.id.iv_company_photo);
             holder.iv_ground_photo = (ImageView) view.findViewById(R.id.iv_huoyunchang_photo);
             holder.tv_distance = (TextView) view.findViewById(R.id.tv_distance);
@@ -110,12 +112,15 @@ public class Adapter_splist extends BaseAdapter {
         // A null or empty avatar falls back to a bundled image. Otherwise the relative path is
         // appended to MYIP and the image is scaled to 50x50.
         if (Config.data.get(position).getAvator() == null || Config.data.get(position).getAvator().equals("")) {
+            Picasso.with(mContext).cancelRequest(holder.iv_company_photo);
             holder.iv_company_photo.setImageResource(R.mipmap.zxtx);
         } else { //不为空的情况下:
             Picasso.with(mContext).load(IpAddressConstants.MYIP + Config.data.get(position).getAvator()).resize(50, 50).into(holder.iv_company_photo);
         }
             if (Config.data.get(position).getLogo() == null || Config.data.get(position).getLogo().equals("")) {
-
+                holder.tv_status.setText("");
+                Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
+                holder.iv_ground_photo.setImageDrawable(null);
             } else {
                 // A non-null video decides both the status text and which screen the image tap
                 // opens below. In that case the ground image shows a fixed placeholder instead of
@@ -123,9 +128,11 @@ public class Adapter_splist extends BaseAdapter {
                 if (Config.data.get(position).getVideo() != null) {
                     holder.tv_status.setText("正在装车中");
                     holder.tv_status.setTextColor(Color.BLUE);
+                    Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
                     holder.iv_ground_photo.setImageResource(R.mipmap.voice_tu);
                 } else {
                     holder.tv_status.setText("正在接货中");
+                    holder.tv_status.setTextColor(holder.statusColors);
                     // The logo path is relative, so MYIP is prefixed and the image is scaled to
                     // 200x150.
                     Picasso.with(mContext).load(IpAddressConstants.MYIP + Config.data.get(position).getLogo()).resize(200, 150).into(holder.iv_ground_photo);
@@ -226,6 +233,7 @@ public class Adapter_splist extends BaseAdapter {
         TextView tv_call;
         TextView tv_detail_address;
         TextView tv_status;
+        ColorStateList statusColors;
         ImageView iv_company_photo;
         ImageView iv_ground_photo;
         TextView tv_distance;

@@ -1,6 +1,7 @@
 package com.bridalix.kuaishang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -72,6 +73,7 @@ public class Adv1Adapter extends BaseAdapter {
             holder.tv_call = (TextView) view.findViewById(R.id.tv_call);
             holder.tv_detail_address = (TextView) view.findViewById(R.id.tv_detail_address);
             holder.tv_status = (TextView) view.findViewById(R.id.status);
+            holder.statusColors = holder.tv_status.getTextColors();
             holder.iv_company_photo = (ImageView) view.findViewById(R.id.iv_company_photo);
             holder.iv_ground_photo = (ImageView) view.findViewById(R.id.iv_huoyunchang_photo);
             holder.linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
@@ -96,6 +98,7 @@ public class Adv1Adapter extends BaseAdapter {
             // A null or empty avatar uses a bundled default. Otherwise MYIP plus the path is
             // loaded and scaled to 50x50.
             if (bean.getAvator() == null || bean.getAvator().equals("")) {
+                Picasso.with(mContext).cancelRequest(holder.iv_company_photo);
                 holder.iv_company_photo.setImageResource(R.mipmap.mr);
             } else { //不为空的情况下:
                 url_company_photo = IpAddressConstants.MYIP + bean.getAvator();
@@ -115,6 +118,7 @@ public class Adv1Adapter extends BaseAdapter {
                     holder.iv_ground_photo.setImageResource(R.mipmap.voice_tu);
                 } else {
                     holder.tv_status.setText("正在接货中");
+                    holder.tv_status.setTextColor(holder.statusColors);
                     if (!"".equals(url_ground_photo)) {
                         Log.i("mtag", "sampletag===url(进入)===" + url_ground_photo);
                         // Ground images go through Universal Image Loader, not Picasso, so
@@ -146,13 +150,14 @@ public class Adv1Adapter extends BaseAdapter {
                 holder.item_transport.setImageResource(R.mipmap.qc);
             }
             holder.tv_company_name.setText(cpname);
-            // Checks 0 and 2 hide the status label. Check 1 and any other value leave its
-            // visibility as it was.
+            // Checks 0 and 2 hide the status label and check 1 shows it. Any other value leaves
+            // its visibility as it was.
             if (bean.getChecks() == 0) {
                 holder.tv_read_number.setText("待审核");
                 holder.tv_status.setVisibility(View.GONE);
             } else if (bean.getChecks() == 1) {
                 holder.tv_read_number.setText("审核通过");
+                holder.tv_status.setVisibility(View.VISIBLE);
             } else if (bean.getChecks() == 2) {
                 holder.tv_read_number.setText("审核失败");
                 holder.tv_status.setVisibility(View.GONE);
@@ -186,6 +191,7 @@ public class Adv1Adapter extends BaseAdapter {
         TextView tv_call;
         TextView tv_detail_address;
         TextView tv_status;
+        ColorStateList statusColors;
         ImageView iv_company_photo;
         ImageView iv_ground_photo;
         LinearLayout linearLayout;

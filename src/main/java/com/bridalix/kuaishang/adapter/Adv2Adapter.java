@@ -120,6 +120,7 @@ public class Adv2Adapter extends BaseAdapter {
                 if(data.get(position).getVideo()!=null){
                     holder.tv_status.setText("正在装车中");
                     holder.tv_status.setTextColor(Color.BLUE);
+                    Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
                     holder.iv_ground_photo.setImageResource(R.mipmap.voice_tu);
                 }else{
                     holder.tv_status.setText("正在接货中");
@@ -128,6 +129,11 @@ public class Adv2Adapter extends BaseAdapter {
                     }
                 }
 
+            }else{
+                url_ground_photo=null;
+                Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
+                holder.iv_ground_photo.setImageDrawable(null);
+                holder.tv_status.setText("");
             }
             //获取公司id
             sid = listBean.getSid();

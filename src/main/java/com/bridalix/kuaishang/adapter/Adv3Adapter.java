@@ -117,6 +117,7 @@ public class Adv3Adapter extends BaseAdapter {
                 url_ground_photo=IpAddressConstants.MYIP+bean.getLogo();
 
                 if(data.get(position).getVideo()!=null){
+                    Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
                     holder.tv_status.setText("正在装车中");
                     holder.tv_status.setTextColor(Color.BLUE);
                     holder.iv_ground_photo.setImageResource(R.mipmap.voice_tu);
@@ -127,6 +128,10 @@ public class Adv3Adapter extends BaseAdapter {
                     }
                 }
 
+            }
+            else{
+                Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
+                holder.iv_ground_photo.setImageDrawable(null);
             }
             //获取公司id
             sid = bean.getSid();

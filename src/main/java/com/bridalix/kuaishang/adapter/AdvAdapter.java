@@ -1,6 +1,7 @@
 package com.bridalix.kuaishang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class AdvAdapter extends BaseAdapter{
             holder.tv_call = (TextView) convertView.findViewById(R.id.tv_call);
             holder.tv_detail_address  =(TextView) convertView.findViewById(R.id.tv_detail_address);
             holder.tv_status = (TextView) convertView.findViewById(R.id.status);
+            holder.statusColors = holder.tv_status.getTextColors();
             holder. iv_company_photo = (ImageView) convertView.findViewById(R.id.iv_company_photo);
             holder.iv_ground_photo = (ImageView) convertView.findViewById(R.id.iv_huoyunchang_photo);
             holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout);
@@ -119,13 +121,19 @@ public class AdvAdapter extends BaseAdapter{
                 if(data.get(position).getVideo()!=null){
                     holder.tv_status.setText("正在装车中");
                     holder.tv_status.setTextColor(Color.BLUE);
+                    Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
                     holder.iv_ground_photo.setImageResource(R.mipmap.voice_tu);
                 }else{
                     holder.tv_status.setText("正在接货中");
+                    holder.tv_status.setTextColor(holder.statusColors);
                     if(!"".equals(url_ground_photo)){//不为空时才加载
                         Picasso.with(mContext).load(IpAddressConstants.MYIP+data.get(position).getLogo()).resize(200,150).into(holder.iv_ground_photo);
                     }
                 }
+            }else{
+                Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
+                holder.iv_ground_photo.setImageDrawable(null);
+                holder.tv_status.setText("");
             }
             //获取公司id
             sid = listBean.getSid();
@@ -139,6 +147,7 @@ public class AdvAdapter extends BaseAdapter{
                 holder.tv_status.setVisibility(View.GONE);
             }else if(checks==1){
                 holder.tv_read_number.setText("审核通过");
+                holder.tv_status.setVisibility(View.VISIBLE);
             }else if(checks==2){
                 holder.tv_read_number.setText("审核失败");
                 holder.tv_status.setVisibility(View.GONE);
@@ -186,5 +195,6 @@ public class AdvAdapter extends BaseAdapter{
         TextView tv_read_number,tv_city_start,tv_company_name,tv_city_to,tv_arear,tv_phone,tv_call,tv_detail_address,tv_status;
         ImageView iv_company_photo,iv_ground_photo,item_transport;
         LinearLayout linearLayout;
+        ColorStateList statusColors;
     }
 }

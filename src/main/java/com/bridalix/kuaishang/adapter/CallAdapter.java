@@ -84,6 +84,7 @@ public class CallAdapter extends BaseAdapter {
             // touxiang1 placeholder.
             Picasso.with(context).load(IpAddressConstants.MYIP+shoppingCartBean.getImageUrl()).into(holder.p_img1);
         }else{
+            Picasso.with(context).cancelRequest(holder.p_img1);
             holder.p_img1.setImageResource(R.mipmap.touxiang1);
         }
 
@@ -156,14 +157,15 @@ public class CallAdapter extends BaseAdapter {
                         SharedPreferences sp = context.getSharedPreferences("login_token", Context.MODE_PRIVATE);
                         String token = sp.getString("token", "");
                         VolleyRequest request = VolleyRequest.newInstance(IpAddressConstants.getShanchuUrl(""+shoppingCartBean.getId(),token));
-                        // Only the toast depends on the reply, and 200 is the only code treated as
-                        // success. childDelete below runs as soon as the request is queued, so the
-                        // row leaves the list whatever the server answers.
+                        // 200 is the only code treated as success. childDelete runs only on that
+                        // reply, so the row stays in the list when the server does not delete it.
                         request.newGsonRequest2(Request.Method.POST, IpAddressConstants.SHANCHU_URL, AddMall.class, new Response.Listener<AddMall>() {
                             @Override
                             public void onResponse(AddMall response) {
                                 if(response.getCode() == 200){
                                     Toast.makeText(context,"删除成功",Toast.LENGTH_LONG).show();
+                                    //移除数据源中的对象
+                                    modifyCountInterface.childDelete(shoppingCartBeanList.indexOf(shoppingCartBean));
                                 }else{
                                     String msg = response.getMsg();
                                     Toast.makeText(context,msg,Toast.LENGTH_LONG).show();
@@ -171,11 +173,10 @@ public class CallAdapter extends BaseAdapter {
                             }
                         }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(VolleyError error) {}
+                            public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(context,"删除失败",Toast.LENGTH_LONG).show();
+                            }
                         });
-                        //移除数据源中的对象
-
-                        modifyCountInterface.childDelete(position);
                     }
                 });
                 //将这个设置给我的界面并且显示出来

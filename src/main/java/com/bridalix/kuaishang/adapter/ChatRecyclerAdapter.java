@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -144,6 +145,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
         final XinXi xinXi = userList.get(position);
         int type = xinXi.getType();
         holder.chat_item_time.setText(xinXi.getTime());
+        Picasso.with(context).cancelRequest(holder.chat_item_avator);
         if (type % 2 == 0 && "-2".equals(xinXi.getHyId())) {
             holder.chat_item_avator.setImageResource(R.mipmap.zxtv_avator);
         } else if (xinXi.getUserHeadIcon() == null || xinXi.getUserHeadIcon().equals("")) {
@@ -271,7 +273,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
         Integer index = imagePosition.get(position);
         String path = index != null ? imageList.get(index) : userList.get(position).getImageLocal();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(address(path)), "image/*");
+        String address = address(path);
+        intent.setDataAndType(address.startsWith("/") ? FileProvider.getUriForFile(context, "com.bridalix.kuaishang.fileprovider", new File(address)) : Uri.parse(address), "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

@@ -3,6 +3,7 @@ package com.bridalix.kuaishang.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -90,6 +91,7 @@ public class CollectionAdapter extends BaseAdapter {
             holder.tv_call = (TextView) v.findViewById(R.id.tv_call);//座机
             holder.tv_detail_address = (TextView) v.findViewById(R.id.tv_detail_address);
             holder.tv_status = (TextView)v.findViewById(R.id.status);
+            holder.statusColors = holder.tv_status.getTextColors();
             holder.iv_company_photo = (ImageView) v.findViewById(R.id.iv_company_photo);
             holder.iv_ground_photo = (ImageView) v.findViewById(R.id.iv_huoyunchang_photo);
             holder.item_transport = (ImageView) v.findViewById(R.id.item_transport);
@@ -106,6 +108,7 @@ public class CollectionAdapter extends BaseAdapter {
         if (data.get(position) != null) {
             //设置公司图片
             if (data.get(position).getAvator() == null || data.get(position).getAvator().equals("")) {
+                Picasso.with(mContext).cancelRequest(holder.iv_company_photo);
                 holder.iv_company_photo.setImageResource(R.mipmap.zxtx);
             } else {
                 if (!"".equals(data.get(position).getAvator())) {
@@ -117,16 +120,20 @@ public class CollectionAdapter extends BaseAdapter {
 
             //设置货运场图片
             if (data.get(position).getLogo() == null || data.get(position).getLogo().equals("")) {
-
+                Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
+                holder.iv_ground_photo.setImageDrawable(null);
+                holder.tv_status.setText("");
             } else {
                 // Reached only with a non-empty logo. A non-null video takes priority: the status
                 // turns blue and the voice_tu image replaces the logo.
                 if(data.get(position).getVideo() != null){
                     holder.tv_status.setText("正在装车中");
                     holder.tv_status.setTextColor(Color.BLUE);
+                    Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
                     holder.iv_ground_photo.setImageResource(R.mipmap.voice_tu);
                 }else{
                     holder.tv_status.setText("正在接货中");
+                    holder.tv_status.setTextColor(holder.statusColors);
                     if(!"".equals(data.get(position).getLogo())){
                         // The logo loads from MYIP plus its path, at 200×150.
                         Picasso.with(mContext).load(IpAddressConstants.MYIP+data.get(position).getLogo()).resize(200, 150).into(holder.iv_ground_photo);
@@ -222,16 +229,17 @@ public class CollectionAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The entry's sid picks what to remove from the collection; the call is a POST
                     // to COLLECT_URL.
+                    final CollectionBean.DataBean entry = data.get(position);
                     java.util.Map<String, String> url = IpAddressConstants.getCollect(token, data.get(position).getSid() + "", "1");
                     VolleyRequest request = VolleyRequest.newInstance(url);
                     request.newGsonRequest2(com.android.volley.Request.Method.POST, IpAddressConstants.COLLECT_URL, BaseBean.class, new com.android.volley.Response.Listener<BaseBean>() {
                         @Override
                         public void onResponse(BaseBean baseBean) {
-                            // 1802 is the only code treated as success. The entry is removed at
-                            // the position captured at bind time, then the list rebinds so later
+                            // 1802 is the only code treated as success. The tapped entry is
+                            // removed from the list, then the list rebinds so later
                             // rows get fresh positions.
                             if (baseBean.getCode() == 1802) {
-                                data.remove(position);
+                                data.remove(entry);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(mContext, "删除失败!", Toast.LENGTH_SHORT).show();
@@ -280,6 +288,7 @@ public class CollectionAdapter extends BaseAdapter {
     class ViewHolder {
         RelativeLayout relativeLayout1, relativeLayout2,linearLayout3;
         ImageView iv_company_photo, iv_ground_photo, item_transport, text_delete;
+        ColorStateList statusColors;
         LinearLayout ll;
         TextView tv_company_name, tv_status, tv_read_number, tv_city_start, tv_city_to, tv_arear, tv_phone, tv_call, tv_detail_address;
     }

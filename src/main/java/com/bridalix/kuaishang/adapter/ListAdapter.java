@@ -63,6 +63,7 @@ public class ListAdapter extends BaseAdapter {
 		if(list.size() == 0){
 			holer.tvText.setVisibility(View.GONE);
 		}else {
+			holer.tvText.setVisibility(View.VISIBLE);
 			holer.tvText.setText(list.get(position % list.size()).toString());
 		}
 	

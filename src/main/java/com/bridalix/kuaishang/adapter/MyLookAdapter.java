@@ -79,6 +79,9 @@ public class MyLookAdapter extends BaseAdapter {
                     .load(IpAddressConstants.MYIP+Config.myLook.get(position).getAvator())
                     .resize(50, 50)
                     .into(viewHolder.query_tx);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.query_tx);
+            viewHolder.query_tx.setImageDrawable(null);
         }
         // A missing company logo falls back to the bundled image, so a recycled row does not keep
         // another listing's logo.
@@ -89,6 +92,7 @@ public class MyLookAdapter extends BaseAdapter {
                     .resize(200, 150)
                     .into(viewHolder.query_mt);
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.query_mt);
             viewHolder.query_mt.setImageResource(R.mipmap.mt);
         }
         // Labels are fixed text and values are concatenated as they are, so a null field shows as

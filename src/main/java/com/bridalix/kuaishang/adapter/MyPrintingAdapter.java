@@ -63,10 +63,12 @@ public class MyPrintingAdapter extends BaseAdapter {
                 .load(IpAddressConstants.MYIP+data.get(position).getThumbnail())
                 .resize(100,100)
                 .into(viewHolder.imageView_printing);
-        // getExplain must hold at least one entry. With one entry only the first line is set; with
+        // getExplain must hold at least one entry. With one entry only the first line is filled and
+        // the second is cleared; with
         // two or more, the first two are shown and the rest ignored.
         if(data.get(position).getExplain().size()==1){
             viewHolder.textView_printing.setText(data.get(position).getExplain().get(0));
+            viewHolder.textView_printing1.setText("");
         } else {
             viewHolder.textView_printing.setText(data.get(position).getExplain().get(0));
             viewHolder.textView_printing1.setText(data.get(position).getExplain().get(1));

@@ -78,6 +78,9 @@ public class MyQueryAdapter extends BaseAdapter {
                     .load(IpAddressConstants.MYIP+data.get(position).getAvator())
                     .resize(50, 50)
                     .into(viewHolder.query_tx);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.query_tx);
+            viewHolder.query_tx.setImageDrawable(null);
         }
         // A missing logo falls back to the bundled image, so a recycled row never keeps another
         // listing's logo.
@@ -87,6 +90,7 @@ public class MyQueryAdapter extends BaseAdapter {
                     .resize(200, 150)
                     .into(viewHolder.query_mt);
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.query_mt);
             viewHolder.query_mt.setImageResource(R.mipmap.mt);
         }
         // Labels are fixed text and values are concatenated directly, so null fields render as

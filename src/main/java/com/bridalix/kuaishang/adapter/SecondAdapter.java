@@ -143,8 +143,8 @@ public class SecondAdapter extends BaseAdapter implements View.OnClickListener{
         }
 
         holder.text_topic_phone.setText(spannableString);
-        // Status 0 shows the zan icon and attaches the praise request; any other status only shows
-        // zan1.
+        // Status 0 shows the zan icon and attaches the praise request; any other status shows zan1
+        // and removes the tap listener.
         if (data.get(position).getPraise_status() == 0) {
             holder.im_zan.setImageResource(R.mipmap.zan);
             // Copied into a final local so the anonymous listener can capture it.
@@ -174,6 +174,7 @@ public class SecondAdapter extends BaseAdapter implements View.OnClickListener{
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            Toast.makeText(mContext, "点赞失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -181,6 +182,7 @@ public class SecondAdapter extends BaseAdapter implements View.OnClickListener{
 
         } else {
             holder.im_zan.setImageResource(R.mipmap.zan1);
+            holder.im_zan.setOnClickListener(null);
 
         }
         return view;

@@ -91,6 +91,7 @@ public class ShuntAdapter extends BaseAdapter {
 
         // A null or empty logo both fall back to the default image.
         if (Config.shuntData.get(position).getLogo() == null || Config.shuntData.get(position).getLogo().equals("")) {
+            Picasso.with(mContext).cancelRequest(holder.iv_shunt_item);
             holder.iv_shunt_item.setImageResource(R.mipmap.mt);
         } else {
             Picasso.with(mContext).load(IpAddressConstants.MYIP + Config.shuntData.get(position).getLogo()).resize(200, 150).into(holder.iv_shunt_item);

@@ -2,6 +2,7 @@ package com.bridalix.kuaishang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -92,6 +93,8 @@ public class TeJiaAdapter extends BaseAdapter {
             holder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
             holder.tv_call = (TextView) convertView.findViewById(R.id.tv_call);
             holder.tv_status = (TextView) convertView.findViewById(R.id.status);
+            holder.statusColors = holder.tv_status.getTextColors();
+            holder.statusText = holder.tv_status.getText();
             holder.iv_company_photo = (ImageView) convertView.findViewById(R.id.iv_company_photo);
             holder.iv_ground_photo = (ImageView) convertView.findViewById(R.id.iv_huoyunchang_photo);
             holder.item_transport = (ImageView) convertView.findViewById(R.id.item_transport);
@@ -135,21 +138,27 @@ public class TeJiaAdapter extends BaseAdapter {
         if(test.getAvator() != null && !test.getAvator().equals("")) {
             Picasso.with(mContext).load(IpAddressConstants.MYIP +Config.data1.get(position).getAvator()).resize(50, 50).into(holder.iv_company_photo);
         }else {
+            Picasso.with(mContext).cancelRequest(holder.iv_company_photo);
             holder.iv_company_photo.setImageResource(R.mipmap.zxtx);
         }
         // Logo is checked first, then video. With a video, the status reads 正在装车中 in blue and the
         // voice_tu image replaces the logo. Without a video, the logo itself loads at 200x150.
-        // Without a logo, only the mt image is set and tv_status is left as it was.
+        // Without a logo, the mt image is set and tv_status returns to its layout text and colour.
         if(test.getLogo()!=null&&!test.getLogo().equals("")) {
             if(Config.data1.get(position).getVideo()!=null){
                 holder.tv_status.setText("正在装车中");
                 holder.tv_status.setTextColor(Color.BLUE);
+                Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
                 holder.iv_ground_photo.setImageResource(R.mipmap.voice_tu);
             }else {
                 holder.tv_status.setText("正在接货中");
+                holder.tv_status.setTextColor(holder.statusColors);
                 Picasso.with(mContext).load(IpAddressConstants.MYIP + Config.data1.get(position).getLogo()).resize(200, 150).into(holder.iv_ground_photo);
             }
         } else {
+            holder.tv_status.setText(holder.statusText);
+            holder.tv_status.setTextColor(holder.statusColors);
+            Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
             holder.iv_ground_photo.setImageResource(R.mipmap.mt);
         }
         holder.tv_company_name.setText(test.getCpname());
@@ -263,5 +272,7 @@ public class TeJiaAdapter extends BaseAdapter {
         TextView tv_company_name, tv_read_number, tv_city_start, tv_city_to, tv_arear, tv_phone, tv_call,tv_status,
                 text_zhong,text_pao,text_zhongpao,tj_zd;
         ImageView iv_company_photo, iv_ground_photo, item_transport;
+        ColorStateList statusColors;
+        CharSequence statusText;
     }
 }

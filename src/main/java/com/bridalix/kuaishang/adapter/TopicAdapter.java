@@ -119,7 +119,7 @@ public class TopicAdapter extends BaseAdapter {
         });
 
         // praise_status 0 means not yet liked: the zan icon shows and a tap sends the like. Any
-        // other value shows zan1 and attaches no new listener.
+        // other value shows zan1 and removes the tap listener.
         if(data.get(position).getPraise_status()==0){
             holder.im_zan.setImageResource(R.mipmap.zan);
             holder.im_zan.setOnClickListener(new NoDoubleClickListener() {
@@ -152,17 +152,18 @@ public class TopicAdapter extends BaseAdapter {
                                     }
                                 }
                             }, new Response.ErrorListener() {
-                                // Network failures show nothing and leave the icon and count
+                                // Network failures show a toast and leave the icon and count
                                 // unchanged.
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
-
+                                    Toast.makeText(mContext, "点赞失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
             });
         }else {
             holder.im_zan.setImageResource(R.mipmap.zan1);
+            holder.im_zan.setOnClickListener(null);
         }
         return convertView;
     }

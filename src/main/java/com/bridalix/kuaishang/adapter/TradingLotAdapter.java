@@ -78,20 +78,24 @@ public class TradingLotAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A null or empty logo skips the Picasso load, so the image view keeps whatever it already
-        // shows.
+        // A null or empty logo skips the Picasso load and clears the image view.
         if (data.get(position).getLogo() != null && !data.get(position).getLogo().equals("")) {
             // Picasso's resize takes width then height, so the image is decoded at 100 px wide by
             // 200 px high.
             Picasso.with(mContext).load(IpAddressConstants.MYIP + data.get(position).getLogo()).resize(100, 200).into(holder.iv_lot);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.iv_lot);
+            holder.iv_lot.setImageDrawable(null);
         }
         holder.tv_lot.setText(data.get(position).getName());
         holder.tv_lot_dz.setText(data.get(position).getAddr());
-        // A null label list hides the tag row. An empty list leaves the row's visibility as it
-        // was.
+        // A null or empty label list hides the tag row.
         if (data.get(position).getLabel() != null) {
             if (data.get(position).getLabel().size() > 0) {
                 holder.prl.setVisibility(View.VISIBLE);
+                holder.biao1.setText("");
+                holder.biao2.setText("");
+                holder.biao3.setText("");
                 // Only the first three labels are shown, one per button. For example, a list of
                 // five labels fills biao1 to biao3 with items 0 to 2.
                 if (data.get(position).getLabel().size() < 2) {
@@ -109,6 +113,8 @@ public class TradingLotAdapter extends BaseAdapter {
                     holder.biao2.setText((CharSequence) data.get(position).getLabel().get(1));
                     holder.biao3.setText((CharSequence) data.get(position).getLabel().get(2));
                 }
+            } else {
+                holder.prl.setVisibility(View.GONE);
             }
         } else {
             holder.prl.setVisibility(View.GONE);
@@ -159,6 +165,8 @@ public class TradingLotAdapter extends BaseAdapter {
                     new NativeDialog(mContext, loc_now,loc_end).show();
                 }
             });
+        } else {
+            holder.lot_daohang.setOnClickListener(null);
         }
         return convertView;
     }

@@ -2,6 +2,7 @@ package com.bridalix.kuaishang.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,6 +88,7 @@ public class VoiceAdapter extends BaseAdapter {
             holder.tv_call = (TextView) convertView.findViewById(R.id.tv_call);//座机
             holder.tv_detail_address = (TextView) convertView.findViewById(R.id.tv_detail_address);//详细地址
             holder.tv_status = (TextView) convertView.findViewById(R.id.status);//货源状态
+            holder.statusColors = holder.tv_status.getTextColors();
             holder.iv_company_photo = (ImageView) convertView.findViewById(R.id.iv_company_photo);//头像
             holder.iv_ground_photo = (ImageView) convertView.findViewById(R.id.iv_huoyunchang_photo);//货运场地
             holder.item_transport = (ImageView) convertView.findViewById(R.id.item_transport);//运输
@@ -109,6 +111,7 @@ public class VoiceAdapter extends BaseAdapter {
             }
             //头像
             if (data.get(position).getAvator() == null || data.get(position).getAvator().equals("")) {
+                Picasso.with(mContext).cancelRequest(holder.iv_company_photo);
                 holder.iv_company_photo.setImageResource(R.mipmap.zxtx);
             } else {
                 Picasso.with(mContext).load(IpAddressConstants.MYIP + data.get(position).getAvator()).resize(50, 50).into(holder.iv_company_photo);
@@ -118,11 +121,18 @@ public class VoiceAdapter extends BaseAdapter {
                 if (data.get(position).getVideo() != null) {
                     holder.tv_status.setText("正在装车中");
                     holder.tv_status.setTextColor(Color.BLUE);
+                    Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
                     holder.iv_ground_photo.setImageResource(R.mipmap.voice_tu);
                 } else {
                     holder.tv_status.setText("正在接货中");
+                    holder.tv_status.setTextColor(holder.statusColors);
                     Picasso.with(mContext).load(IpAddressConstants.MYIP + data.get(position).getLogo()).resize(200, 150).into(holder.iv_ground_photo);
                 }
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
+                holder.tv_status.setText("");
+                holder.tv_status.setTextColor(holder.statusColors);
+                holder.iv_ground_photo.setImageDrawable(null);
             }
 
             //运输
@@ -209,6 +219,7 @@ public class VoiceAdapter extends BaseAdapter {
         TextView tv_call;
         TextView tv_detail_address;
         TextView tv_status;
+        ColorStateList statusColors;
         ImageView iv_company_photo;
         ImageView iv_ground_photo;
         ImageView item_transport;

@@ -23,10 +23,13 @@ import com.bridalix.kuaishang.contents.IpAddressConstants;
 import com.bridalix.kuaishang.utils.VolleyRequest;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grouped list of orders. Each DataBean is one group: a header with time and status, one child row
@@ -46,6 +49,8 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
     private String token;
     private Bitmap bitmap;
     private Object  queren;
+    /** Orders confirmed here, whose footer shows t10 until the list is loaded again. */
+    private final Set<String> receivedIds = new HashSet<>();
 
     public WholeAdapter(Context context, List<DingdanBean.DataBean> data) {
         super(context);
@@ -205,6 +210,9 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
             holder.setVisible(R.id.rl3, View.GONE);
             holder.setVisible(R.id.rl6, View.GONE);
             holder.setVisible(R.id.rl2, View.VISIBLE);
+            boolean received = receivedIds.contains(data.get(groupPosition).getOrder_id());
+            holder.setVisible(R.id.b3, received ? View.GONE : View.VISIBLE);
+            holder.setVisible(R.id.t10, received ? View.VISIBLE : View.GONE);
             holder.get(R.id.b2).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -219,12 +227,14 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     token = mContext.getSharedPreferences("login_token", Context.MODE_PRIVATE).getString("token", "");
-                    VolleyRequest.newInstance(IpAddressConstants.getQuxiaoUrl(""+data.get(groupPosition).getOrder_id(), token))
+                    final String orderId = data.get(groupPosition).getOrder_id();
+                    VolleyRequest.newInstance(IpAddressConstants.getQuxiaoUrl(""+orderId, token))
                             .newGsonRequest2(Request.Method.POST, IpAddressConstants.QUEREN_URL,
                                     AddMall.class, new Response.Listener<AddMall>() {
                                         @Override
                                         public void onResponse(AddMall response) {
                                             if (response.getCode() == 200) {
+                                                receivedIds.add(orderId);
                                                 holder.setVisible(R.id.b3, View.GONE);
                                                 holder.setVisible(R.id.t10, View.VISIBLE);
                                             }else {
@@ -235,6 +245,7 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
+                                            Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_LONG).show();
                                         }
                                     });
                 }
@@ -330,6 +341,8 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
 
         // The thumbnail is a path appended to MYIP. A null path falls back to the launcher icon,
         // which also replaces any image left on a recycled row.
+        final View ivProduct = holder.get(R.id.iv_product);
+        ivProduct.setTag(R.id.iv_product, thumbnail);
         if (thumbnail != null) {
             new Thread(new Runnable() {
                 @Override
@@ -338,7 +351,9 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
                     holder.itemView.post(new Runnable() {
                         @Override
                         public void run() {
-                            holder.setImageBitmap(R.id.iv_product, bitmap);
+                            if (thumbnail.equals(ivProduct.getTag(R.id.iv_product))) {
+                                holder.setImageBitmap(R.id.iv_product, bitmap);
+                            }
                         }
                     });
                 }
@@ -354,15 +369,29 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
     }
     //打开地址
     public static Bitmap returnBitMap(String url) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.connect();
-            return BitmapFactory.decodeStream(conn.getInputStream());
+            is = conn.getInputStream();
+            return BitmapFactory.decodeStream(is);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
 
@@ -372,14 +401,15 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
 
     /**
      * Deletes the order at groupPosition on the server and, on code 200, removes that group from
-     * the list. The position is the one captured at bind time, so it must still name the same
-     * order when the reply arrives. Any other code shows the server's message instead.
+     * the list. The order is taken at the tap and looked up again when the reply arrives, so the
+     * reply removes that order wherever it now is. Any other code shows the server's message.
      */
     public void getShanchu(final int groupPosition) {
         //读取Token
         SharedPreferences mysp = mContext.getSharedPreferences("login_token", Context.MODE_PRIVATE);
         //获取
         token = mysp.getString("token", "");
+        final DingdanBean.DataBean order = data.get(groupPosition);
         VolleyRequest.newInstance(IpAddressConstants.getQuxiaoUrl("" + data.get(groupPosition).getOrder_id(), token))
                 .newGsonRequest2(Request.Method.POST, IpAddressConstants.QUXIAO_URL,
                         AddMall.class, new Response.Listener<AddMall>() {
@@ -387,8 +417,13 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
                             public void onResponse(AddMall response) {
                                 if (response.getCode() == 200) {
                                     Toast.makeText(mContext,"删除成功",Toast.LENGTH_LONG).show();
-                                    data.remove(groupPosition);
-                                    removeGroup(groupPosition);
+                                    int index = data.indexOf(order);
+                                    if (index >= 0) {
+                                        data.remove(index);
+                                        removeGroup(index);
+                                        // Binds the other footers again, so that their groupPosition is current.
+                                        notifyItemRangeChanged(0, getItemCount());
+                                    }
                                 }else {
                                     String msg = response.getMsg();
                                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
@@ -397,6 +432,7 @@ public class WholeAdapter extends GroupedRecyclerViewAdapter {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_LONG).show();
                             }
                         });
 

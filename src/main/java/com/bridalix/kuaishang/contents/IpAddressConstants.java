@@ -244,7 +244,7 @@ public class IpAddressConstants {
 
     // 78 本地设置默认地址
     public static final String ADD_URL = IpAddressConstants.MYIP + "/api/user/addrManage/addAddr/";
-    public static final String SHANCHU = IpAddressConstants.MYIP + "/api/user/addrManage/addAddr/";
+    public static final String SHANCHU = IpAddressConstants.MYIP + "/api/user/addrManage/delAddr/";
 
     //79  支付接口
     public static final String PAYMENT_URL = IpAddressConstants.MYIP + "/api/order/printKind/createPrintOrder/";

@@ -229,7 +229,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                                             @Override
                                             public void onFailure(HttpException e, String s) {
-
+                                                Toast.makeText(mActivity,"绑定失败："+s,Toast.LENGTH_LONG).show();
                                             }
                                         });
 

@@ -97,14 +97,14 @@ public class DirectFragment extends Fragment {
                             }else {
                                 whole(0);
                             }
-                            adapter.notifyDataSetChanged();
+                            if (adapter!=null) adapter.notifyDataSetChanged();
                         }else {
                             if (!number.equals("")) {
                                 putData(0, "", number);
                             }else {
                                  whole(0);
                             }
-                            adapter.notifyDataSetChanged();
+                            if (adapter!=null) adapter.notifyDataSetChanged();
                         }
                         // Closes the header indicator once the new request has been issued.
                         listView.onRefreshComplete();
@@ -128,14 +128,14 @@ public class DirectFragment extends Fragment {
                                 }else {
                                     whole(count);
                                 }
-                                adapter.notifyDataSetChanged();
+                                if (adapter!=null) adapter.notifyDataSetChanged();
                             }else {
                                 if (!number.equals("")) {
                                     putData(count, "", number);
                                 }else {
                                     whole(count);
                                 }
-                                adapter.notifyDataSetChanged();
+                                if (adapter!=null) adapter.notifyDataSetChanged();
                             }
                             listView.onRefreshComplete();
                         }else {
@@ -162,6 +162,11 @@ public class DirectFragment extends Fragment {
         endLabels.setReleaseLabel("松开完成刷新...");// 上拉达到一定距离时，显示的提示
         endLabels.setLoadingDrawable(getResources().getDrawable(R.mipmap.xuanzhuang));
         return view;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
     //广播显示数据
     private void receiveAdDownload(){
@@ -308,8 +313,8 @@ public class DirectFragment extends Fragment {
                                 adapter.addItem(sp_list);
                             }
                         }else {
-                            // Neither list is present, so the handler hides the list view.
-                            handler.sendEmptyMessage(0);
+                            // Neither list is present on the first page, so the handler hides the list view.
+                            if (firstId == 0) handler.sendEmptyMessage(0);
                         }
                     }
                 }
@@ -425,7 +430,7 @@ public class DirectFragment extends Fragment {
                                 adapter.addItem(sp_list);
                             }
                         }else {
-                            handler.sendEmptyMessage(0);
+                            if (firstId == 0) handler.sendEmptyMessage(0);
                         }
                     }
                 }

@@ -117,9 +117,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     protected void initData() {
         SharedPreferences preferences = getActivity().getSharedPreferences("login_token", Context.MODE_PRIVATE);
         String city_s = preferences.getString("city", "");
-        // Any stored value other than the placeholder takes this branch, including the empty
-        // default, and marks the city as GPS-derived.
-        if (city_s != null && !city_s.equals("城市")) {
+        // Any stored value other than the placeholder or the empty default takes this branch,
+        // and marks the city as GPS-derived.
+        if (city_s != null && !city_s.equals("城市") && !city_s.equals("")) {
             // City names of exactly 3 or 4 characters lose their last character for display.
             // Example: a 4-character name shows as 3 characters. Other lengths are shown
             // unchanged. The same rule is repeated in handler case 5.
@@ -311,6 +311,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                                         marquee.setVisibility(View.GONE);
                                     }
                                     if (base.getData().getNews() != null) {
+                                        vf.removeAllViews();
                                         for (int m = 0; m < base.getData().getNews().size(); m++) {
                                             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_advertisement01, null);
                                             TextView tv_yi = (TextView) view.findViewById(R.id.tv_reyi);

@@ -46,6 +46,8 @@ public class MessageFragment extends Fragment {
     //手指按下的位置
     private float mRawX;
     private float mRawY;
+    //刷新线程
+    private Thread mThread;
 
     @Nullable
     @Override
@@ -54,6 +56,16 @@ public class MessageFragment extends Fragment {
         initView(view);
         initData();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 
@@ -142,7 +154,8 @@ public class MessageFragment extends Fragment {
             }
         });
         //控件刷新数据
-        new Thread(mRunnable).start();
+        mThread = new Thread(mRunnable);
+        mThread.start();
     }
 
     //刷新界面
@@ -151,9 +164,13 @@ public class MessageFragment extends Fragment {
         // by position, match the rows on screen.
         Query<HaoYou> query = manger.getAbstractDao().queryBuilder().where(HaoYouDao.Properties.Uid.eq(uid)).build();
         list = query.list();
+        int pos = list_message.getFirstVisiblePosition();
+        View first = list_message.getChildAt(0);
+        int top = first == null ? 0 : first.getTop();
         adapter = new MessageAdapter(getActivity(), list);
         list_message.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        list_message.setSelectionFromTop(pos, top);
     }
 
     /**
@@ -180,7 +197,7 @@ public class MessageFragment extends Fragment {
                     Thread.sleep(1000);
                     handler.sendMessage(handler.obtainMessage());
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

@@ -79,7 +79,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getBasicMsg() {
         // Mode 0 is the value of Context.MODE_PRIVATE, the same mode used when this file is opened
         // with the constant.
-        SharedPreferences token = getContext().getSharedPreferences("login_token", 0);
+        final SharedPreferences token = getContext().getSharedPreferences("login_token", 0);
         String token1 = token.getString("token", "");
         final String phone = token.getString("phone", "");
         VolleyRequest.newInstance(IpAddressConstants.getMyData(token1)).
@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             String end = phone.substring(7, phone.length());
                             String s = start + "****" + end;
                             text_phone.setText(s);
-                            SharedPreferences basic = getContext().getSharedPreferences("login_token", 0);
+                            SharedPreferences basic = token;
                             SharedPreferences.Editor edit = basic.edit();
                             // Stores data under the "data" key of login_token. commit writes it
                             // synchronously before returning.

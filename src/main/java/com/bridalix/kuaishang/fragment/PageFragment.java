@@ -139,11 +139,16 @@ public class PageFragment extends Fragment {
                                     more = !batch.isEmpty();
                                 }
                             }
+                        } else {
+                            more = true;
+                            Toast.makeText(listView.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        more = true;
+                        Toast.makeText(listView.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

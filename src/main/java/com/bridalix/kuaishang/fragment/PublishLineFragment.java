@@ -337,7 +337,10 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "获取专线信息失败", Toast.LENGTH_SHORT).show();
+                            getActivity().finish();
+                        }
                     }
                 });
     }
@@ -694,6 +697,8 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message = "上传失败";
+                    handler.obtainMessage(1).sendToTarget();
                 }
 
 
@@ -702,8 +707,10 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
             @Override
             public void onFailure(HttpException e, String s) {
 
-                // A transport failure is only logged; no handler message is sent.
+                // A transport failure is logged and reported through message 1.
                 Log.e(TAG, "上传失败：" + e.getExceptionCode() + ":" + s);
+                message = "上传失败";
+                handler.obtainMessage(1).sendToTarget();
 
             }
         });
@@ -842,7 +849,9 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                 }
                 break;
             case R.id.tabhost1_choose:
-
+                if (transport == null || transport.size() < 7) {
+                    break;
+                }
                 new ActionSheetDialog(getActivity()).builder()
                         .setTitle("选择运输方式")
                         .setCancelable(true)
@@ -946,6 +955,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                     // and no frame is set.
                     Uri uri = data.getData();
                     Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+                    try {
                     if (cursor != null && cursor.moveToNext()) {
                         //获取视频的路径
                         filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -958,7 +968,11 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                         Log.e(TAG, "v_path=" + frameAtTime);
                         item.put("itemImage", frameAtTime);
                         try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
-                        cursor.close();
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     break;
                 // This is the return from the app settings screen opened by onPermissionsDenied.
@@ -978,6 +992,12 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
         } else if (resultCode == UCrop.RESULT_ERROR) {
             // A failed crop comes back with uCrop's result code, never RESULT_OK.
             handleCropError(data);
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+            if (!EasyPermissions.hasPermissions(getContext(), params)) {
+                getActivity().finish();
+            } else if (!isQuanXian) {
+                checkPerm();
+            }
         } else if (requestCode == 0) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
@@ -1014,6 +1034,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
 
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("itemImage", bitmap);
+                map.put("file", file);
                 imageItem.add(0, map);
                 imageList.add(file);
 
@@ -1071,8 +1092,10 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                imageItem.remove(position);
-                imageList.remove(position);
+                Object file = imageItem.remove(position).get("file");
+                if (file != null) {
+                    imageList.remove(file);
+                }
                 simpleAdapter.notifyDataSetChanged();
             }
         });
@@ -1257,6 +1280,8 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    message = "上传失败";
+                    handler.obtainMessage(1).sendToTarget();
                 }
 
 
@@ -1266,6 +1291,8 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
             public void onFailure(HttpException e, String s) {
 
                 Log.e(TAG, "上传失败：" + e.getExceptionCode() + ":" + s);
+                message = "上传失败";
+                handler.obtainMessage(1).sendToTarget();
 
             }
         });
@@ -1352,6 +1379,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                                     //未选中
                                     checkBox4.setImageResource(R.mipmap.xuan);
                                     flag1 = true;
+                                    head_adv = "";
                                 }
 
                             }
@@ -1391,6 +1419,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                                     //未选中
                                     checkBox5.setImageResource(R.mipmap.xuan);
                                     flag2 = true;
+                                    great_adv = "";
                                 }
 
                             }
@@ -1414,6 +1443,10 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
 
                     break;
                 case 4:
+                    if (adapter == null) {
+                        adapter = new Adapter_addcompany(getActivity(), Config.list);
+                        listview.setAdapter(adapter);
+                    }
                     if (Config.list != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -1772,6 +1805,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
      * null bitmap but adds no file.
      */
     public void getPic(final List<String> pic) {
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
 
             @Override
@@ -1789,9 +1823,10 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                     map.put("itemImage", bitmap[i]);
                     imageItem1.add(0, map);
                     if (bitmap[i] != null) {
-                        File file = new File(getActivity().getExternalCacheDir(), MethodUtils.getPhotoFileName() + i);
+                        File file = new File(activity.getExternalCacheDir(), MethodUtils.getPhotoFileName() + i);
 
                         NativeUtil.compressBitmap(bitmap[i], file.getAbsolutePath());
+                        map.put("file", file);
                         imageList1.add(file);
                     }
 
@@ -1836,8 +1871,17 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
                 fos.flush();
                 File file1 = file;
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file1));
-                    return bitmap;
+                    FileInputStream fis = new FileInputStream(file1);
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                        return bitmap;
+                    } finally {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

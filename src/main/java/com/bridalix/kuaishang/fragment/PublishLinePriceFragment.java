@@ -391,7 +391,7 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                 // This test runs before the cell tests below. Photos sit in front of the add
                 // cells, so the photo-add cell's index equals the photo count. Once six photos are
                 // in place that cell is at index 6, and this branch stops a seventh.
-                if (position == 6) {
+                if (position == 6 && listsize - clickposition == start) {
                     Toast.makeText(getActivity(), "图片数6张已满", Toast.LENGTH_SHORT).show();
                 } else if (listsize - clickposition == start) {
                     new ActionSheetDialog(getContext())
@@ -601,6 +601,10 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "获取专线信息失败", Toast.LENGTH_SHORT).show();
+                            getActivity().finish();
+                        }
                     }
                 }
         );
@@ -858,12 +862,15 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
 
                             } else if (code instanceof String) {
                                 String codeStr = (String) code;
+                                mDialog.dismiss();
                                 ErrorMa.getError(token, codeStr, getContext());
 
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message = "发布失败";
+                            handler.obtainMessage(1).sendToTarget();
                         }
 
                     }
@@ -871,6 +878,8 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.e(TAG, "上传失败：" + e.getExceptionCode() + ":" + s);
+                        message = "发布失败";
+                        handler.obtainMessage(1).sendToTarget();
                     }
 
                 });
@@ -903,6 +912,9 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                 startActivityForResult(intent, 200);
                 break;
             case R.id.tabhost1_choose:
+                if (PublishLineFragment.transport == null || PublishLineFragment.transport.size() < 7) {
+                    break;
+                }
                 new ActionSheetDialog(getActivity())
                         .builder()
                         .setTitle("选择运输方式")
@@ -1009,8 +1021,10 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        imageItem.remove(position);
-                        imageList.remove(position);
+                        Object file = imageItem.remove(position).get("file");
+                        if (file != null) {
+                            imageList.remove(file);
+                        }
                         simpleAdapter.notifyDataSetChanged();
                     }
                 });
@@ -1097,6 +1111,7 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                             NativeUtil.compressBitmap(bmp, file.getAbsolutePath());
                             HashMap<String, Object> hashMap = new HashMap<>();
                             hashMap.put("itemImage", bmp);
+                            hashMap.put("file", file);
                             // The picture is inserted at index 0 so the two add cells stay at the
                             // end of the grid.
                             imageItem.add(0, hashMap);
@@ -1119,8 +1134,8 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                 case 16061://从应用设置界面返回
                     if (!EasyPermissions.hasPermissions(getContext(), params)) {
                         getActivity().finish();
-                    } else {
-                        EasyPermissions.hasPermissions(getContext(), params1);
+                    } else if (!isQuanXian) {
+                        checkPerm();
                     }
                     break;
                 case VIDEO_CAPTURE0:
@@ -1141,6 +1156,12 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
         } else if (resultCode == UCrop.RESULT_ERROR) {
             // A failed crop comes back with uCrop's result code, never RESULT_OK.
             handleCropError(data);
+        } else if (requestCode == 16061) {//从应用设置界面返回
+            if (!EasyPermissions.hasPermissions(getContext(), params)) {
+                getActivity().finish();
+            } else if (!isQuanXian) {
+                checkPerm();
+            }
         } else if (requestCode == 0) {  //选择目的地
             if (data != null) {
                 Bundle bundle0 = data.getExtras();
@@ -1219,6 +1240,10 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                     break;
 
                 case 4:
+                    if (adapter == null) {
+                        adapter = new Adapter_addcompany(getActivity(), Config.list);
+                        listview.setAdapter(adapter);
+                    }
                     if (Config.list != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -1349,6 +1374,7 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
     private TextView textView3;
 
     public void getPic(final List<String> pic) {
+        final Activity activity = getActivity();
         /**
          * 子线程请求图片来源
          */
@@ -1373,8 +1399,9 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                     // A failed download still gets a grid entry, holding a null bitmap, but no
                     // upload file.
                     if (bmp[i] != null) {
-                        File file = new File(getActivity().getExternalCacheDir(), MethodUtils.getPhotoFileName() + i);
+                        File file = new File(activity.getExternalCacheDir(), MethodUtils.getPhotoFileName() + i);
                         NativeUtil.compressBitmap(bmp[i], file.getAbsolutePath());
+                        map.put("file", file);
                         imageList1.add(file);
                     }
                 }
@@ -1427,7 +1454,12 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                 // 再从缓存文件解码为位图
                 File cachedFile = file;
                 try {
-                    bitPic = BitmapFactory.decodeStream(new FileInputStream(cachedFile));
+                    FileInputStream fileInputStream = new FileInputStream(cachedFile);
+                    try {
+                        bitPic = BitmapFactory.decodeStream(fileInputStream);
+                    } finally {
+                        fileInputStream.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1444,6 +1476,9 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                 }
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
+                }
+                if (httpConn != null) {
+                    httpConn.disconnect();
                 }
             } catch (Exception e) {
                 handler.sendEmptyMessage(BITMAP_ERROR);
@@ -1635,12 +1670,15 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
 
                             } else if (code instanceof String) {
                                 String codeStr = (String) code;
+                                mDialog.dismiss();
                                 ErrorMa.getError(token, codeStr, getContext());
 
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            message = "发布失败";
+                            handler.obtainMessage(1).sendToTarget();
                         }
 
                     }
@@ -1648,6 +1686,8 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.e(TAG, "上传失败：" + e.getExceptionCode() + ":" + s);
+                        message = "发布失败";
+                        handler.obtainMessage(1).sendToTarget();
                     }
 
                 });

@@ -47,7 +47,8 @@ public class SaleFragment extends Fragment {
     private String trim, number;
     /**
      * Runs on the thread that creates the fragment. Message 0 comes only from a successful
-     * response that carries neither a top list nor a regular list, and it hides the whole list.
+     * first-page response that carries neither a top list nor a regular list, and it hides the
+     * whole list.
      */
     private Handler handler = new Handler() {
         @Override
@@ -176,6 +177,12 @@ public class SaleFragment extends Fragment {
         endLabels.setReleaseLabel("松开完成刷新...");
         endLabels.setLoadingDrawable(getResources().getDrawable(R.mipmap.xuanzhuang));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
     }
 
     /**
@@ -341,10 +348,12 @@ public class SaleFragment extends Fragment {
                                 adapter.addItem(list1);
                             }
                         } else {
-                            // Neither list is present, so the list is hidden, even on a later page
-                            // where items were already shown. The next response with data makes it
-                            // visible again.
-                            handler.sendEmptyMessage(0);
+                            // Neither list is present. On the first page the list is hidden; a
+                            // later page keeps the items already shown. The next response with
+                            // data makes it visible again.
+                            if (curr_count == 0) {
+                                handler.sendEmptyMessage(0);
+                            }
                         }
                     }
                 }
@@ -466,9 +475,11 @@ public class SaleFragment extends Fragment {
                                         adapter.addItem(list1);
                                     }
                                 } else {
-                                    // Neither list is present, so the list is hidden through
-                                    // message 0.
-                                    handler.sendEmptyMessage(0);
+                                    // Neither list is present, so on the first page the list is
+                                    // hidden through message 0.
+                                    if (curr_count == 0) {
+                                        handler.sendEmptyMessage(0);
+                                    }
                                 }
                             }
                         }

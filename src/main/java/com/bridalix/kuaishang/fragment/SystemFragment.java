@@ -34,6 +34,7 @@ public class SystemFragment extends Fragment{
     private float mRawX, mRawY ;
     private ChatDbManger dbManger;
     private List<XinXi> data;
+    private Thread mThread;
     private List<String> popupMenuItemList = new ArrayList<String>();
     @Nullable
     @Override
@@ -122,7 +123,8 @@ public class SystemFragment extends Fragment{
         });
         // The loop below posts to handler once a second, and refreshUI then runs through
         // handleMessage. Views are only touched there, never on the background thread.
-        new Thread(mRunnable).start();
+        mThread = new Thread(mRunnable);
+        mThread.start();
     }
     /**
      *  获取发消息的Handler对象
@@ -147,6 +149,7 @@ public class SystemFragment extends Fragment{
                 } catch (InterruptedException e)
                 {
                     e.printStackTrace();
+                    return;
                 }
             }
         };
@@ -158,8 +161,22 @@ public class SystemFragment extends Fragment{
     private void refreshUI(){
         data=dbManger.getAbstractDao().queryBuilder().where(XinXiDao.Properties.HyId.eq("-1"))
                 .build().list();
+        int pos = list_system.getFirstVisiblePosition();
+        View first = list_system.getChildAt(0);
+        int top = first == null ? 0 : first.getTop();
         SystemAdapter adapter=new SystemAdapter(getActivity(),data);
         list_system.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+        list_system.setSelectionFromTop(pos, top);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -123,9 +123,9 @@ public class TopicFragment extends BaseFragment{
                 getActivity().startActivity(new Intent(getActivity(), CorrelationActivity.class));
                 break;
             case R.id.button_topic1:
-                // release only queues the POST, and its result arrives later in its callback. The
-                // getDate call in the thread below does not wait for it, so the reloaded list may
-                // come back before the comment is stored.
+                // release only queues the POST, and its result arrives later in its callback, which
+                // reloads the topic once the comment is stored. The getDate call in the thread
+                // below does not wait for it.
                 release(et_topic.getText().toString());
                 dialog = new LoadingDialog(getActivity());
                 dialog.setCanceledOnTouchOutside(false);
@@ -178,6 +178,7 @@ public class TopicFragment extends BaseFragment{
                     int re = Integer.parseInt(json.getString("code"));
                     if(re==200){
                         Toast.makeText(getActivity(),"评论成功",Toast.LENGTH_LONG).show();
+                        getDate();
                     }else{
                         Toast.makeText(getActivity(),"评论失败",Toast.LENGTH_LONG).show();
                     }
@@ -219,11 +220,12 @@ public class TopicFragment extends BaseFragment{
                                             listview_topic.setAdapter(adapter);
                                         }
                                         // A status of 1 means the topic is already praised, so
-                                        // zan3 is shown and no click listener is attached here.
+                                        // zan3 is shown and any earlier click listener is removed.
                                         // Any other value shows zan2 and attaches a listener that
                                         // sends the praise with "1".
                                         if(data.getPraise_status()==1) {
                                             im_topic.setImageResource(R.mipmap.zan3);
+                                            im_topic.setOnClickListener(null);
                                         }else{
                                             im_topic.setImageResource(R.mipmap.zan2);
                                             // A new listener is attached on every successful load
@@ -238,7 +240,10 @@ public class TopicFragment extends BaseFragment{
                                                                         public void onResponse(AddMall addMall) {
                                                                             if (addMall.getCode()==200) {
                                                                                 im_topic.setImageResource(R.mipmap.zan3);
-                                                                                adapter.notifyDataSetChanged();
+                                                                                im_topic.setOnClickListener(null);
+                                                                                if (adapter != null) {
+                                                                                    adapter.notifyDataSetChanged();
+                                                                                }
                                                                             }else{
                                                                                String msg=addMall.getMsg();
                                                                                 Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();

@@ -45,8 +45,9 @@ public class AudioRecordButton extends Button {
             case MotionEvent.ACTION_UP:
                 if (mRecorder != null) {
                     float seconds = (SystemClock.elapsedRealtime() - mStartTime) / 1000f;
-                    stopRecording();
-                    if (mListener != null) {
+                    if (!stopRecording()) {
+                        new File(mFilePath).delete();
+                    } else if (mListener != null) {
                         mListener.onFinished(seconds, mFilePath);
                     }
                 }
@@ -89,11 +90,21 @@ public class AudioRecordButton extends Button {
         }
     }
 
-    private void stopRecording() {
-        mRecorder.stop();
+    /**
+     * Returns false when the recorder had recorded nothing, so that its file holds no sound.
+     */
+    private boolean stopRecording() {
+        boolean recorded = true;
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.e("AudioRecordButton", "录音失败", e);
+            recorded = false;
+        }
         mRecorder.release();
         mRecorder = null;
         setText("按住 说话");
+        return recorded;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.bridalix.kuaishang.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
@@ -26,7 +27,7 @@ public class RoundImageView extends ImageView {
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
     }
 
     @Override
@@ -43,7 +44,10 @@ public class RoundImageView extends ImageView {
         float radius = Math.min(width - getPaddingLeft() - getPaddingRight(), height - getPaddingTop() - getPaddingBottom()) / 2f;
         float cx = getPaddingLeft() + (width - getPaddingLeft() - getPaddingRight()) / 2f;
         float cy = getPaddingTop() + (height - getPaddingTop() - getPaddingBottom()) / 2f;
-        canvas.drawCircle(cx, cy, radius, maskPaint);
+        Path outside = new Path();
+        outside.addCircle(cx, cy, radius, Path.Direction.CW);
+        outside.setFillType(Path.FillType.INVERSE_WINDING);
+        canvas.drawPath(outside, maskPaint);
         canvas.restoreToCount(save);
     }
 }

@@ -221,6 +221,7 @@ public class Past1Activity extends BaseActivity {
                                         public void onResponse(AddMall response) {
                                             if (response.getCode() == 200) {
                                                 im_topic.setImageResource(R.mipmap.zan1);
+                                                im_topic.setOnClickListener(null);
                                                 if (adapter != null) {
                                                     adapter.notifyDataSetChanged();
                                                 }

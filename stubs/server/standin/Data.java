@@ -17,7 +17,7 @@ import java.util.List;
  * (seeded into the store, where publishing through the app adds more).
  * Read from standin/data.json on the class path, else from stubs/server/standin/ under the
  * working directory (the project folder when Maven or the start command runs); the companies and
- * lines of data-finding.json (Hangzhou's, issue 9) are added to data.json's.
+ * lines of data-finding.json (Hangzhou's) are added to data.json's.
  */
 final class Data {
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (the real one can't be had): finding lines (issue 9's area).
+// Stand-in for the app's server (the real one can't be had): finding lines.
 package standin;
 
 import java.util.ArrayList;

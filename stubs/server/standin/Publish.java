@@ -1,4 +1,4 @@
-// Stand-in for the app's server (the real one can't be had): publishing lines (issue 10's area).
+// Stand-in for the app's server (the real one can't be had): publishing lines.
 package standin;
 
 import com.google.gson.reflect.TypeToken;

@@ -119,7 +119,7 @@ public final class StandIn {
 
     /**
      * A registered user (as RegisterActivity makes one) who has logged in: {token, uid}.
-     * Tests use it for the users a job needs.
+     * Tests use it for the users they need.
      */
     public static String[] user(String phone, String pwd) {
         synchronized (LOCK) {

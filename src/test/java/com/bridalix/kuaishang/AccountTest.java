@@ -62,7 +62,7 @@ import standin.ChatSocket;
 import standin.StandIn;
 
 /**
- * Issue 8: the account jobs, from the screen the user comes from, against the stand-in.
+ * The account screens, from the screen the user comes from, against the stand-in.
  */
 public class AccountTest extends AppCase {
 

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * Issue 16: ad slots and ad orders, charity help, the company registry, and the screens nothing starts.
+ * Ad slots and ad orders, charity help, the company registry, and the screens nothing starts.
  */
 public class AdsHelpRegistryTest extends AppCase {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIn;
 
 /**
- * What the job tests share: the stand-in server on port 80 (stubs/hosts points the app's hosts
+ * What the tests share: the stand-in server on port 80 (stubs/hosts points the app's hosts
  * here), a fresh store for each test, and waiting for the app's replies on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)

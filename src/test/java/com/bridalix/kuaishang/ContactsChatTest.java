@@ -79,7 +79,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.StandIn;
 
 /**
- * Issue 13: contacts, friends and chat, from the app's start against the stand-in. The phone's
+ * Contacts, friends and chat, from the app's start against the stand-in. The phone's
  * user is A (loginAs); the other user B is a stand-in user driven through the stand-in's paths
  * and, for the chat, a socket client of its own.
  */
@@ -88,7 +88,7 @@ public class ContactsChatTest extends AppCase {
     private static final String A = "13800000001";
     private static final String B = "13800000002";
 
-    /** Job 1: Mine's 通讯录 opens the book: A to Z, side bar, search, open, long-press delete. */
+    /** Mine's 通讯录 opens the book: A to Z, side bar, search, open, long-press delete. */
     @Test
     public void addressBookGroupsSearchesOpensAndDeletes() {
         loginAs(A);
@@ -126,7 +126,7 @@ public class ContactsChatTest extends AppCase {
         assertFalse(texts(list).contains("邓华"));
     }
 
-    /** Job 1 under a search: a filtered delete stays deleted; after search, add and return a tap opens its row. */
+    /** Under a search, a filtered delete stays deleted; after search, add and return a tap opens its row. */
     @Test
     public void addressBookDeletesAndOpensTheShownRowsAfterASearch() {
         loginAs(A);
@@ -157,7 +157,7 @@ public class ContactsChatTest extends AppCase {
         assertEquals("安娜", book(false).get(shadowOf(book).getNextStartedActivity().getStringExtra("aid")));
     }
 
-    /** Job 5: the News tab's 好友列表: the friends A to Z, search, open, delete under a filter. */
+    /** The News tab's 好友列表: the friends A to Z, search, open, delete under a filter. */
     @Test
     public void friendsListSearchesOpensAndDeletesForGood() {
         loginAs(A);
@@ -185,7 +185,7 @@ public class ContactsChatTest extends AppCase {
         assertEquals(Arrays.asList("Z", "周舟"), texts(rowAt(list, 0)));
     }
 
-    /** Job 2: 通讯录's + adds a contact with a square avatar cut from an album picture. */
+    /** 通讯录's + adds a contact with a square avatar cut from an album picture. */
     @Test
     public void addsAContactWithASquareAvatar() throws Exception {
         loginAs(A);
@@ -221,7 +221,7 @@ public class ContactsChatTest extends AppCase {
         assertEquals(Arrays.asList(300, 300), Arrays.asList(avatar.getWidth(), avatar.getHeight()));
     }
 
-    /** Job 2: a contact's 编辑 (DetailsActivity) opens it filled in, remark included, and saves it. */
+    /** A contact's 编辑 (DetailsActivity) opens it filled in, remark included, and saves it. */
     @Test
     public void editsAContactFromItsDetails() {
         loginAs(A);
@@ -245,7 +245,7 @@ public class ContactsChatTest extends AppCase {
         assertEquals("仓库经理", detail("刘洋").get("remark").getAsString());
     }
 
-    /** Job 2: a missing name or a wrong phone number is refused and the waiting dialog closes. */
+    /** A missing name or a wrong phone number is refused and the waiting dialog closes. */
     @Test
     public void refusesAContactWithoutNameOrPhone() {
         loginAs(A);
@@ -268,7 +268,7 @@ public class ContactsChatTest extends AppCase {
         assertTrue(book(false).values().isEmpty());
     }
 
-    /** Job 3: a company's card (SearchLineCompanyActivity) adds its user with a remark. */
+    /** A company's card (SearchLineCompanyActivity) adds its user with a remark. */
     @Test
     public void addsAFoundUserWithARemark() {
         loginAs(A);
@@ -291,7 +291,7 @@ public class ContactsChatTest extends AppCase {
         assertEquals("/static/logo_1.png", saved.get("avator").getAsString());
     }
 
-    /** Job 4: a friend's details: avatar, name, phone, remark; call; chat. */
+    /** A friend's details: avatar, name, phone, remark; call; chat. */
     @Test
     public void detailsShowTheContactAndCallAndChat() {
         loginAs(A);
@@ -315,7 +315,7 @@ public class ContactsChatTest extends AppCase {
     }
 
     /**
-     * Job 6: the News tab: a system message opens in SystemActivity; B's messages make a
+     * The News tab: a system message opens in SystemActivity; B's messages make a
      * conversation with its unread count and the tab's badge; a tap opens the chat and clears both;
      * a long-press deletes the conversation.
      */
@@ -351,7 +351,7 @@ public class ContactsChatTest extends AppCase {
     }
 
     /**
-     * Job 7: A sends B text, an image and a voice message, which reach B's socket; what B sends
+     * A sends B text, an image and a voice message, which reach B's socket; what B sends
      * shows on A's open chat at once.
      */
     @Test
@@ -395,7 +395,7 @@ public class ContactsChatTest extends AppCase {
     }
 
     /**
-     * Job 7: opening the chat clears its unread count (here and on the stand-in); reopened, it
+     * Opening the chat clears its unread count (here and on the stand-in); reopened, it
      * shows the last page of stored messages and pulling loads the older ones.
      */
     @Test
@@ -431,7 +431,7 @@ public class ContactsChatTest extends AppCase {
         waitFor(() -> shown.getAdapter().getItemCount() == 11);
     }
 
-    /** Job 7: a sent message recalled reaches B as "revoke"; one deleted leaves A's record only. */
+    /** A sent message recalled reaches B as "revoke"; one deleted leaves A's record only. */
     @Test
     public void chatRecallsAndDeletesSentMessages() throws Exception {
         String a = loginAs(A);

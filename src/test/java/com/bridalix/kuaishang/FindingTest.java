@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** Issue 9: finding lines, from the app's start against the stand-in (Hangzhou's sample lines). */
+/** Finding lines, from the app's start against the stand-in (Hangzhou's sample lines). */
 public class FindingTest extends AppCase {
 
     private static final String ME = "13800000009";

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * Issue 12: 物流资讯 from Home's news entry: the news tabs, this week's topic, a comment's
+ * 物流资讯 from Home's news entry: the news tabs, this week's topic, a comment's
  * replies, past topics and "与我相关", against the stand-in. A tall screen shows every row.
  */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -57,7 +57,7 @@ public class LogisticsTest extends AppCase {
     private static final String TOPIC = "冷链物流：小专线怎么做出竞争力？";
     private ActivityController<LogisticsActivity> logistics;
 
-    /** Job 1: a 热点 headline on Home opens 行业热点; its list links to the item's page. */
+    /** A 热点 headline on Home opens 行业热点; its list links to the item's page. */
     @Test
     public void homeNewsOpensItsTabAndAnItemsPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class LogisticsTest extends AppCase {
         assertTrue(httpGet(item).contains("长三角冷链专线询价量环比上升两成"));
     }
 
-    /** Job 2: this week's topic with its comments; like it; post a comment. */
+    /** This week's topic with its comments; like it; post a comment. */
     @Test
     public void thisWeeksTopicLikeAndComment() {
         loginAs(ME);
@@ -105,7 +105,7 @@ public class LogisticsTest extends AppCase {
         assertEquals(R.mipmap.zan3, image(like));
     }
 
-    /** Job 2, refused: an empty comment. */
+    /** An empty comment is refused. */
     @Test
     public void anEmptyCommentIsRefused() {
         loginAs(ME);
@@ -116,7 +116,7 @@ public class LogisticsTest extends AppCase {
         assertTrue(texts(topic).contains("2人评论"));
     }
 
-    /** Job 3: a comment's replies; like it; reply (synced to the topic); reply to a reply. */
+    /** A comment's replies; like it; reply (synced to the topic); reply to a reply. */
     @Test
     public void aCommentsRepliesLikeAndReplies() {
         loginAs(ME);
@@ -151,7 +151,7 @@ public class LogisticsTest extends AppCase {
         waitFor(() -> texts(topic).contains("冷藏车回程可以拼冷库的货。//@13900000001:我们今年加了两台冷藏车，回头货是最大难题。"));
     }
 
-    /** Job 4: the past topics; the chosen one opens with its comments. */
+    /** The past topics; the chosen one opens with its comments. */
     @Test
     public void pastTopicsOpenTheChosenTopic() {
         View topic = openTopic();
@@ -171,7 +171,7 @@ public class LogisticsTest extends AppCase {
         assertFalse(texts(screen).contains(TOPIC));
     }
 
-    /** Job 5: 与我相关 lists others' replies to my posts; one opens in ReflexActivity, where I answer. */
+    /** 与我相关 lists others' replies to my posts; one opens in ReflexActivity, where I answer. */
     @Test
     public void repliesToMeAndAnsweringOne() throws Exception {
         loginAs(ME);

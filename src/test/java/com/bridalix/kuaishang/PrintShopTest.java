@@ -55,7 +55,7 @@ import standin.Print;
 import standin.PrintOrders;
 
 /**
- * Issue 15, the print shop: catalogue, product, cart, addresses, order, payment, my orders,
+ * The print shop: catalogue, product, cart, addresses, order, payment, my orders,
  * order detail and after-sales, against the stand-in (catalogue in data-print.json).
  */
 public class PrintShopTest extends AppCase {

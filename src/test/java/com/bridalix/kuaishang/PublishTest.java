@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
-/** Issue 10: publishing lines, my published lines, collections. */
+/** Publishing lines, my published lines, collections. */
 public class PublishTest extends AppCase {
 
     static final String PHONE = "13800000010";

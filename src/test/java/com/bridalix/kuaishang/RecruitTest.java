@@ -63,7 +63,7 @@ import standin.Codes;
 import standin.StandIn;
 
 /**
- * Recruitment (issue 14): job posts and resumes, from Home's 更多服务 and Mine's 我的发布.
+ * Recruitment: job posts and resumes, from Home's 更多服务 and Mine's 我的发布.
  */
 public class RecruitTest extends AppCase {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandIn;
 
 /**
- * Issue 11: Home's service screens, from the Home tab, against the stand-in. The device is in
+ * Home's service screens, from the Home tab, against the stand-in. The device is in
  * Hangzhou (TestMyApplication), so Home's city is 杭州市.
  */
 public class ServicesTest extends AppCase {

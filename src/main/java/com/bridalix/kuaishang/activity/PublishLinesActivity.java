@@ -292,19 +292,19 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
     }
 
     /**
-     * The 222 here must match the request code below, so that EasyPermissions calls this method
+     * CUNCHU here must match the request code below, so that EasyPermissions calls this method
      * again once the permission is granted.
      */
-    @AfterPermissionGranted(222)
+    @AfterPermissionGranted(CUNCHU)
     private void checkPerm() {
         if (EasyPermissions.hasPermissions(this, params)) {
             chongxin();
         } else {
-            EasyPermissions.requestPermissions(this, "需要打开存储权限", 222, params);
+            EasyPermissions.requestPermissions(this, "需要打开存储权限", CUNCHU, params);
         }
     }
 
-    @AfterPermissionGranted(333)
+    @AfterPermissionGranted(XIANGJI)
     private void checkPerm1() {
         if (EasyPermissions.hasPermissions(this, params1)) {
             // isClickCamera must be set before this call. It is read again when the method re-runs
@@ -315,15 +315,15 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
                 selectFromAlbum();
             }
         } else {
-            EasyPermissions.requestPermissions(this, "需要打开摄像机、存储权限", 333, params1);
+            EasyPermissions.requestPermissions(this, "需要打开摄像机、存储权限", XIANGJI, params1);
         }
     }
 
     /**
-     * This is the logo version of checkPerm1. It uses request code 444 and routes to openCamera1
+     * This is the logo version of checkPerm1. It uses request code XIANGJI1 and routes to openCamera1
      * or selectFromAlbum1.
      */
-    @AfterPermissionGranted(444)
+    @AfterPermissionGranted(XIANGJI1)
     private void checkPerm2() {
         if (EasyPermissions.hasPermissions(this, params1)) {
             if (isClickCamera) {
@@ -332,7 +332,7 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
                 selectFromAlbum1();
             }
         } else {
-            EasyPermissions.requestPermissions(this, "需要打开摄像机、存储权限", 444, params1);
+            EasyPermissions.requestPermissions(this, "需要打开摄像机、存储权限", XIANGJI1, params1);
         }
     }
 
@@ -615,7 +615,7 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
         if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
-        if (resultCode == RESULT_OK || requestCode == 16061) {
+        if (resultCode == RESULT_OK || requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             switch (requestCode) {
                 case 0:
                     Log.d("-----", data.getData().toString());
@@ -639,7 +639,7 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
                     handleCropError(data);
                     break;
                 //从应用设置界面返回
-                case 16061:
+                case AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE:
                     if (!EasyPermissions.hasPermissions(this, params)) {
                         finish();
                     } else {

@@ -250,10 +250,10 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
 
 
     /**
-     * This value must equal CUNCHU100 (555), the code passed to requestPermissions.
+     * This value must equal CUNCHU100, the code passed to requestPermissions.
      * EasyPermissions uses it to call this method again once the grant arrives.
      */
-    @AfterPermissionGranted(555)
+    @AfterPermissionGranted(CUNCHU100)
     private void checkPerm() {
         // Both loads start only after storage is granted. With sid set, the form is first filled
         // from the saved line, then getBasicMsg loads company defaults and the monthly quota.
@@ -450,9 +450,9 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
     /**
      * 拍照和相册权限
      */
-    @AfterPermissionGranted(666)
+    @AfterPermissionGranted(CUNCHU200)
     private void checkPerm1() {
-        // After a grant, @AfterPermissionGranted(666), equal to CUNCHU200, re-enters here.
+        // After a grant, @AfterPermissionGranted(CUNCHU200) re-enters here.
         // isClickCamera, set by the sheet item, picks the camera or the album.
         if (EasyPermissions.hasPermissions(getContext(), params1)) {
             if (isClickCamera) {
@@ -469,9 +469,9 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
     /**
      * 录像权限
      */
-    @AfterPermissionGranted(777)
+    @AfterPermissionGranted(CUNCHU300)
     private void checkPerm2() {
-        // After a grant, @AfterPermissionGranted(777), equal to CUNCHU300, re-enters here and
+        // After a grant, @AfterPermissionGranted(CUNCHU300) re-enters here and
         // starts recording.
         if (EasyPermissions.hasPermissions(getContext(), params1)) {
             getVioce();
@@ -1131,7 +1131,7 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                     handleCropError(data);
                     break;
                 // The screen closes if storage is still not granted.
-                case 16061://从应用设置界面返回
+                case AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE://从应用设置界面返回
                     if (!EasyPermissions.hasPermissions(getContext(), params)) {
                         getActivity().finish();
                     } else if (!isQuanXian) {
@@ -1156,7 +1156,7 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
         } else if (resultCode == UCrop.RESULT_ERROR) {
             // A failed crop comes back with uCrop's result code, never RESULT_OK.
             handleCropError(data);
-        } else if (requestCode == 16061) {//从应用设置界面返回
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {//从应用设置界面返回
             if (!EasyPermissions.hasPermissions(getContext(), params)) {
                 getActivity().finish();
             } else if (!isQuanXian) {

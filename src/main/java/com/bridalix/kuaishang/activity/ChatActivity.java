@@ -212,7 +212,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         haoYouManger = new HaoYouManger();
-                        HaoYou unique = (HaoYou) haoYouManger.getAbstractDao().queryBuilder().where(HaoYouDao.Properties.HyId.eq(hyId), HaoYouDao.Properties.Uid.eq(uid)).build().unique();
+                        HaoYou unique = haoYouManger.getAbstractDao().queryBuilder().where(HaoYouDao.Properties.HyId.eq(hyId), HaoYouDao.Properties.Uid.eq(uid)).build().unique();
                         // No friend row for this pair means there is no count to reset.
                         if (unique != null) {
                             unique.setCount(0);

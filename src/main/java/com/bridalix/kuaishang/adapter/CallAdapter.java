@@ -92,7 +92,7 @@ public class CallAdapter extends BaseAdapter {
         holder.p_name.setText("印刷品种类:"+shoppingCartBean.getShoppingName());
         // Only the first getExplain() entry is shown; an empty list throws
         // IndexOutOfBoundsException.
-        holder.p_call.setText((CharSequence) shoppingCartBean.getExplain().get(0));
+        holder.p_call.setText(shoppingCartBean.getExplain().get(0));
         holder.p_num.setText(shoppingCartBean.getDressSize()+"张");
         holder.p_price.setText("￥"+shoppingCartBean.getPantsPrice());
         holder.p_number.setText(shoppingCartBean.getNum() + "");

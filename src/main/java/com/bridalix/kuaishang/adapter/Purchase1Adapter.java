@@ -85,8 +85,8 @@ public class Purchase1Adapter extends BaseAdapter {
         holder.textView.setText("印刷品种类:"+data.get(position).getShoppingName());
         // Explain must hold at least two entries; the first fills tv_purchase and the second
         // text_purchase.
-        holder.tv_purchase.setText((CharSequence) data.get(position).getExplain().get(0));
-        holder.text_purchase.setText((CharSequence) data.get(position).getExplain().get(1));
+        holder.tv_purchase.setText(data.get(position).getExplain().get(0));
+        holder.text_purchase.setText(data.get(position).getExplain().get(1));
         holder.textView_purchase.setText(data.get(position).getDressSize()+"张");
         holder.tv.setText("￥"+data.get(position).getPantsPrice());
         // Joining with "" makes the count text; passing an int to setText would be read as a

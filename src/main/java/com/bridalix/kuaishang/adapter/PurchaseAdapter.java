@@ -86,8 +86,8 @@ public class PurchaseAdapter extends BaseAdapter {
         holder.textView.setText("印刷品种类:"+data.get(i).getName());
         // Explain must hold at least two entries; the first fills tv_purchase and the second
         // text_purchase.
-        holder.tv_purchase.setText((CharSequence) data.get(i).getExplain().get(0));
-        holder.text_purchase.setText((CharSequence) data.get(i).getExplain().get(1));
+        holder.tv_purchase.setText(data.get(i).getExplain().get(0));
+        holder.text_purchase.setText(data.get(i).getExplain().get(1));
         holder.textView_purchase.setText(data.get(i).getCount()+"张");
         holder.tv.setText("￥"+data.get(i).getUnit_price());
         // Every row is set to the one count given to the constructor, and a recycled row is reset

@@ -100,18 +100,18 @@ public class TradingLotAdapter extends BaseAdapter {
                 // five labels fills biao1 to biao3 with items 0 to 2.
                 if (data.get(position).getLabel().size() < 2) {
                     // Each label must be a CharSequence, or this cast throws ClassCastException.
-                    holder.biao1.setText((CharSequence) data.get(position).getLabel().get(0));
+                    holder.biao1.setText(data.get(position).getLabel().get(0));
                 } else if (data.get(position).getLabel().size() < 3 && data.get(position).getLabel().size() > 1) {
-                    holder.biao1.setText((CharSequence) data.get(position).getLabel().get(0));
-                    holder.biao2.setText((CharSequence) data.get(position).getLabel().get(1));
+                    holder.biao1.setText(data.get(position).getLabel().get(0));
+                    holder.biao2.setText(data.get(position).getLabel().get(1));
                 } else if (data.get(position).getLabel().size() < 4 && data.get(position).getLabel().size() > 2) {
-                    holder.biao1.setText((CharSequence) data.get(position).getLabel().get(0));
-                    holder.biao2.setText((CharSequence) data.get(position).getLabel().get(1));
-                    holder.biao3.setText((CharSequence) data.get(position).getLabel().get(2));
+                    holder.biao1.setText(data.get(position).getLabel().get(0));
+                    holder.biao2.setText(data.get(position).getLabel().get(1));
+                    holder.biao3.setText(data.get(position).getLabel().get(2));
                 } else if (data.get(position).getLabel().size() >= 4) {
-                    holder.biao1.setText((CharSequence) data.get(position).getLabel().get(0));
-                    holder.biao2.setText((CharSequence) data.get(position).getLabel().get(1));
-                    holder.biao3.setText((CharSequence) data.get(position).getLabel().get(2));
+                    holder.biao1.setText(data.get(position).getLabel().get(0));
+                    holder.biao2.setText(data.get(position).getLabel().get(1));
+                    holder.biao3.setText(data.get(position).getLabel().get(2));
                 }
             } else {
                 holder.prl.setVisibility(View.GONE);

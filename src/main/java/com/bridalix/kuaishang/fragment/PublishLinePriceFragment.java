@@ -1390,7 +1390,7 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
                 for (int i = 0; i < pic.size(); i++) {
                     // Each picture path is appended to IpAddressConstants.MYIP to form the
                     // download URL.
-                    bmp[i] = getPicture(IpAddressConstants.MYIP + (String) pic.get(i), i);
+                    bmp[i] = getPicture(IpAddressConstants.MYIP + pic.get(i), i);
                     map = new HashMap<String, Object>();
                     map.put("itemImage", bmp[i]);
                     // Each entry is inserted at index 0, so the grid order is reversed: URLs a, b,

@@ -430,12 +430,10 @@ public class AddMallActivity extends BaseActivity implements EasyPermissions.Per
             // reaches the listener, so fileName always names the cropped cache file.
             switch (requestCode) {
                 case GALLERY_REQUEST_CODE://相册
-                    Uri uri1 = data.getData();
-                    startCropActivity(uri1);
+                    startCropActivity(data.getData());
                     break;
                 case CAMERA_REQUEST_CODE://相机
-                    Uri uri2 = imageUri1;
-                    startCropActivity(uri2);
+                    startCropActivity(imageUri1);
                     break;
                 case UCrop.REQUEST_CROP://裁剪完成
                     handleCropResult(data);

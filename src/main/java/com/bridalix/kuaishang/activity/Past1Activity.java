@@ -190,8 +190,7 @@ public class Past1Activity extends BaseActivity {
      * only logged.
      */
     public void getDate() {
-        String token1 = token;
-        java.util.Map<String, String> url = IpAddressConstants.getMyCollectPanel(token1);
+        java.util.Map<String, String> url = IpAddressConstants.getMyCollectPanel(token);
         url.put("topic_id", topic_id + "");
         VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.TOPIC_COMMENT, TopicBean.class, new Response.Listener<TopicBean>() {
             @Override

@@ -23,8 +23,7 @@ public class PrintingAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         // Pages are numbered from 1, so position 0 creates page 1.
-        Fragment fragment = PageFragment.newInstance(i + 1);
-        return fragment;
+        return PageFragment.newInstance(i + 1);
     }
 
     @Override

@@ -20,8 +20,7 @@ public class CurrentFragment extends BaseFragment {
 
     @Override
     public View loadXml(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_current, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_current, null);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View loadXml(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_mine, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_mine, null);
     }
 
     @Override
@@ -103,8 +102,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             String end = phone.substring(7, phone.length());
                             String s = start + "****" + end;
                             text_phone.setText(s);
-                            SharedPreferences basic = token;
-                            SharedPreferences.Editor edit = basic.edit();
+                            SharedPreferences.Editor edit = token.edit();
                             // Stores data under the "data" key of login_token. commit writes it
                             // synchronously before returning.
                             edit.putString("data", myData.getData());

@@ -54,8 +54,7 @@ public class NearbyFragment extends BaseFragment {
     @Override
     public View loadXml(LayoutInflater inflater) {
         //加载xml的布局文件
-        View view = inflater.inflate(R.layout.fragment_nearby, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_nearby, null);
     }
 
     /**

@@ -25,8 +25,7 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     public View loadXml(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_msg, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_msg, null);
     }
 
     @Override

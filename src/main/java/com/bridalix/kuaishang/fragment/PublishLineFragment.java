@@ -1869,12 +1869,10 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
 
                 }
                 fos.flush();
-                File file1 = file;
                 try {
-                    FileInputStream fis = new FileInputStream(file1);
+                    FileInputStream fis = new FileInputStream(file);
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                        return bitmap;
+                        return BitmapFactory.decodeStream(fis);
                     } finally {
                         try {
                             fis.close();

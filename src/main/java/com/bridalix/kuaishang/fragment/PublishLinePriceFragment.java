@@ -192,8 +192,7 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
 
     @Override
     public View loadXml(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.activity_linespublish_price, null);
-        return view;
+        return inflater.inflate(R.layout.activity_linespublish_price, null);
     }
 
     protected void initView(View view) {
@@ -1452,9 +1451,8 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
 
                 fileOutputStream.flush();
                 // 再从缓存文件解码为位图
-                File cachedFile = file;
                 try {
-                    FileInputStream fileInputStream = new FileInputStream(cachedFile);
+                    FileInputStream fileInputStream = new FileInputStream(file);
                     try {
                         bitPic = BitmapFactory.decodeStream(fileInputStream);
                     } finally {

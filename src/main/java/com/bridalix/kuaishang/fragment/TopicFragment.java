@@ -68,9 +68,7 @@ public class TopicFragment extends BaseFragment{
 
     @Override
     public View loadXml(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_topic, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_topic, null);
     }
 
     @Override

@@ -228,10 +228,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         //SharedPreferences读用户名
         SharedPreferences share = getSharedPreferences("login_user",
                 Context.MODE_PRIVATE);
-        String spUauserircmName = share.getString("username", "");
-        if (spUauserircmName.length() > 0) {
+        String savedUserName = share.getString("username", "");
+        if (savedUserName.length() > 0) {
             //回填上次输入的手机号
-            putPhone.setText(spUauserircmName);
+            putPhone.setText(savedUserName);
         }
     }
     //保存登录的信息

@@ -25,13 +25,13 @@ public class MySetActivity extends BaseActivity {
     /**
      * This app cache folder is both the size shown and the folder cleared by rl1.
      */
-    private String lxt;
+    private String cachePath;
 
     @Override
     protected void initView() {
         setContentView(R.layout.activity_my_set);
         File cacheDir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
-        lxt = cacheDir.getAbsolutePath() + "/";
+        cachePath = cacheDir.getAbsolutePath() + "/";
         MyApplication.getInstance().addActivity(this);
         titleName = (TextView) findViewById(R.id.titleName);
         title_back = (ImageView) findViewById(R.id.title_back);
@@ -61,7 +61,7 @@ public class MySetActivity extends BaseActivity {
         // A failure while measuring is caught so the screen still opens. The label then keeps its
         // layout text.
         try {
-            String totalCacheSize = DataCleanManager.getCacheSize(new File(lxt));//文件夹大小
+            String totalCacheSize = DataCleanManager.getCacheSize(new File(cachePath));//文件夹大小
             text_delete.setText(totalCacheSize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,9 +80,9 @@ public class MySetActivity extends BaseActivity {
             case R.id.rl1:
                 // The custom folder and the internal cache are cleaned, then the folder is
                 // deleted. The label is set to zero without measuring again.
-                DataCleanManager.cleanCustomCache(lxt);
+                DataCleanManager.cleanCustomCache(cachePath);
                 DataCleanManager.cleanInternalCache(MySetActivity.this);
-                DataCleanManager.deleteFolderFile(lxt, true);
+                DataCleanManager.deleteFolderFile(cachePath, true);
                 text_delete.setText("0.0Byte");
                 break;
 

@@ -123,7 +123,7 @@ public class SearchLineDetailsActivity extends BaseActivity implements EasyPermi
      * Number type sent by the adapter through OnLister; 1 means mobile.
      */
     private int tag;
-    private String trim;
+    private String dialNumber;
 
     @Override
     protected void initView() {
@@ -483,26 +483,26 @@ public class SearchLineDetailsActivity extends BaseActivity implements EasyPermi
                 // broadcasts the uid. false marks a landline, dialled through callData1, which
                 // only opens the dialer.
                 isDianhua = true;
-                trim = cp_phone.getText().toString().trim();
-                data = Uri.parse("tel:" + trim);
+                dialNumber = cp_phone.getText().toString().trim();
+                data = Uri.parse("tel:" + dialNumber);
                 checkPerm();
                 break;
             case R.id.call002:
                 isDianhua = false;
-                trim = cp_tel.getText().toString().trim();
-                data = Uri.parse("tel:" + trim);
+                dialNumber = cp_tel.getText().toString().trim();
+                data = Uri.parse("tel:" + dialNumber);
                 checkPerm();
                 break;
             case R.id.call003:
                 isDianhua = true;
-                trim = e_phone.getText().toString().trim();
-                data = Uri.parse("tel:" + trim);
+                dialNumber = e_phone.getText().toString().trim();
+                data = Uri.parse("tel:" + dialNumber);
                 checkPerm();
                 break;
             case R.id.call004:
                 isDianhua = false;
-                trim = e_tel.getText().toString().trim();
-                data = Uri.parse("tel:" + trim);
+                dialNumber = e_tel.getText().toString().trim();
+                data = Uri.parse("tel:" + dialNumber);
                 checkPerm();
                 break;
         }
@@ -684,11 +684,11 @@ public class SearchLineDetailsActivity extends BaseActivity implements EasyPermi
     public void clickListener(View v) {
         if(tag==1){
             isDianhua = true;
-            data = Uri.parse("tel:" + trim);
+            data = Uri.parse("tel:" + dialNumber);
             checkPerm();
         }else{
             isDianhua = false;
-            data = Uri.parse("tel:" + trim);
+            data = Uri.parse("tel:" + dialNumber);
             checkPerm();
         }
     }
@@ -696,6 +696,6 @@ public class SearchLineDetailsActivity extends BaseActivity implements EasyPermi
     @Override
     public void OnLister(String s, int tag) {
          this.tag=tag;
-         trim=s;
+         dialNumber=s;
     }
 }

@@ -46,7 +46,7 @@ public class DirectFragment extends Fragment {
     private String token;
     private int count;
     private int sp_count;
-    private String trim="";//起点城市
+    private String startCity="";//起点城市
     private String  number="";//终点城市
     private LocalBroadcastManager broadcastManager;
     /**
@@ -72,7 +72,7 @@ public class DirectFragment extends Fragment {
         // Both filters are reset whenever the view is created, so a new view always starts with
         // the unfiltered first page.
         number="";
-        trim="";
+        startCity="";
         whole(0);
         //广播显示数据
         receiveAdDownload();
@@ -91,9 +91,9 @@ public class DirectFragment extends Fragment {
                         // A null start city comes from a broadcast that carried only a
                         // destination. That case queries with an empty start city. Any pair
                         // missing an end city falls back to the unfiltered query.
-                        if (trim!=null) {
-                            if (!trim.equals("") && !number.equals("")) {
-                                putData(0, trim, number);
+                        if (startCity!=null) {
+                            if (!startCity.equals("") && !number.equals("")) {
+                                putData(0, startCity, number);
                             }else {
                                 whole(0);
                             }
@@ -122,9 +122,9 @@ public class DirectFragment extends Fragment {
                         // onRefreshComplete runs on both branches, so the footer indicator always
                         // closes.
                         if (count<=sp_count) {
-                            if (trim!=null) {
-                                if (!trim.equals("") && !number.equals("")) {
-                                    putData(count, trim, number);
+                            if (startCity!=null) {
+                                if (!startCity.equals("") && !number.equals("")) {
+                                    putData(count, startCity, number);
                                 }else {
                                     whole(count);
                                 }
@@ -182,16 +182,16 @@ public class DirectFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Both fields are overwritten by every broadcast, so later pull-down and pull-up
             // requests reuse the latest filter.
-            trim = intent.getStringExtra("trim");
+            startCity = intent.getStringExtra("trim");
             number = intent.getStringExtra("number");
             // A non-null start city needs a non-empty end city as well. A non-empty start with an
             // empty end, or an empty start with a non-null value, triggers no request and leaves
             // the list unchanged.
-            if (trim!=null){
-                if (!trim.equals("")&&!number.equals("")){
+            if (startCity!=null){
+                if (!startCity.equals("")&&!number.equals("")){
                     //清除本地数据
                     Config.data.clear();
-                    putData(0,trim,number);
+                    putData(0,startCity,number);
                 }
             }else if (!number.equals("")){
                 //清除本地数据

@@ -44,7 +44,7 @@ public class SaleFragment extends Fragment {
     private LocalBroadcastManager broadcastManager;
     private int count, sp_count;
     public List<Map<String, String>> transport;
-    private String trim, number;
+    private String startCity, number;
     /**
      * Runs on the thread that creates the fragment. Message 0 comes only from a successful
      * first-page response that carries neither a top list nor a regular list, and it hides the
@@ -68,7 +68,7 @@ public class SaleFragment extends Fragment {
         token = sharedPreferences.getString("token", "");
         // Both filters start as "" rather than null, so the refresh callbacks can call equals on
         // them before any "kuaishang" broadcast arrives.
-        trim = "";
+        startCity = "";
         number = "";
         // The first page loads unfiltered. Offset 0 makes the response build a new adapter.
         whole(0);
@@ -86,14 +86,14 @@ public class SaleFragment extends Fragment {
                         // empty while the reload is in flight.
                         Config.data1.clear();
 
-                        // Filter rule, shared by both refresh directions and the receiver. If trim
-                        // is non-null, a keyword search runs only when trim and number are both
-                        // non-empty; an empty trim falls back to the unfiltered list even when
-                        // number is set. If trim is null, number alone is enough to search, with
+                        // Filter rule, shared by both refresh directions and the receiver. If startCity
+                        // is non-null, a keyword search runs only when startCity and number are both
+                        // non-empty; an empty startCity falls back to the unfiltered list even when
+                        // number is set. If startCity is null, number alone is enough to search, with
                         // an empty keyword.
-                        if (trim != null) {
-                            if (!trim.equals("") && !number.equals("")) {
-                                putData(0, trim, number);
+                        if (startCity != null) {
+                            if (!startCity.equals("") && !number.equals("")) {
+                                putData(0, startCity, number);
                             } else {
                                 whole(0);
 
@@ -127,12 +127,12 @@ public class SaleFragment extends Fragment {
                         // footer. Both start at 0, so a pull-up before any response requests
                         // offset 0.
                         if (count <= sp_count) {
-                            if (trim != null) {
-                                if (!trim.equals("") && !number.equals("")) {
+                            if (startCity != null) {
+                                if (!startCity.equals("") && !number.equals("")) {
                                     // A non-zero offset appends through adapter.addItem. This
                                     // assumes an earlier first page has already created the
                                     // adapter.
-                                    putData(count, trim, number);
+                                    putData(count, startCity, number);
                                 } else {
                                     whole(count);
                                 }
@@ -204,14 +204,14 @@ public class SaleFragment extends Fragment {
     BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            trim = intent.getStringExtra("trim");
+            startCity = intent.getStringExtra("trim");
             number = intent.getStringExtra("number");
-            if (trim != null) {
-                if (!trim.equals("") && !number.equals("")) {
+            if (startCity != null) {
+                if (!startCity.equals("") && !number.equals("")) {
                     // Clears Config.data1 before the new search, so the first filtered page starts
                     // from empty state.
                     Config.data1.clear();
-                    putData(0, trim, number);
+                    putData(0, startCity, number);
                 }
             } else {
                 if (!number.equals("")) {

@@ -31,7 +31,7 @@ public class Imagepxh {
 		try {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("POST");
-			if (conn.getResponseCode()==200) {
+			if (conn.getResponseCode()==HttpURLConnection.HTTP_OK) {
 				InputStream in = conn.getInputStream();
 				try {
 					Drawable drawable = BitmapDrawable.createFromStream(in, null);

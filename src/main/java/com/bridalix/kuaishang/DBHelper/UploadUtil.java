@@ -86,7 +86,7 @@ public class UploadUtil {
             InputStream in = res >= 400 ? conn.getErrorStream() : conn.getInputStream();
             String result = in == null ? "" : readAll(in);
             Log.i(TAG, "response code:" + res + " " + result);
-            if (res == 200 && isAccepted(result)) {
+            if (res == HttpURLConnection.HTTP_OK && isAccepted(result)) {
                 return SUCCESS;
             }
             return res + " " + result;

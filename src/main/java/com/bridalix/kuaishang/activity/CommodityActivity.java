@@ -569,7 +569,7 @@ public class CommodityActivity extends BaseActivity {
         try {
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("POST");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 try {
                     Drawable dra_bg = BitmapDrawable.createFromStream(inputStream, null);

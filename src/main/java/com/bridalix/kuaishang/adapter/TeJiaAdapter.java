@@ -258,7 +258,7 @@ public class TeJiaAdapter extends BaseAdapter {
         HttpURLConnection urlConnection = (HttpURLConnection) url2.openConnection();
         urlConnection.setConnectTimeout(5000);   //设置超时时间
         urlConnection.setRequestMethod("POST");
-        if (urlConnection.getResponseCode() == 200){
+        if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
             Drawable drawable = BitmapDrawable.createFromStream(urlConnection.getInputStream(), null);
             imageView.setImageDrawable(drawable);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -407,7 +408,7 @@ public class FindingTest extends AppCase {
     public void companyCardPagesItsVisitorsAndChatsWithTheCompany() {
         for (int i = 0; i < 8; i++) {
             String[] visitor = StandIn.user("1370000000" + i, "123456");
-            RuntimeEnvironment.getApplication().getSharedPreferences("login_token", 0).edit().putString("token", visitor[0]).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("login_token", Context.MODE_PRIVATE).edit().putString("token", visitor[0]).commit();
             Intent card = new Intent(RuntimeEnvironment.getApplication(), SearchLineCompanyActivity.class)
                     .putExtra("sid", "914").putExtra("uid", "901");
             SearchLineCompanyActivity seen = Robolectric.buildActivity(SearchLineCompanyActivity.class, card).setup().get();

@@ -498,7 +498,7 @@ public class AddFriends extends Activity {
 
     protected void initData() {
 
-        SharedPreferences sp = getSharedPreferences("login_token", 0);
+        SharedPreferences sp = getSharedPreferences("login_token", MODE_PRIVATE);
         // Defaults to an empty token when none is stored.
         token = sp.getString("token", "");
 

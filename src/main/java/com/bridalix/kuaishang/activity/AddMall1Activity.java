@@ -159,7 +159,7 @@ public class AddMall1Activity extends BaseActivity {
      */
     public void postFile() throws Exception {
 
-        SharedPreferences sp = getSharedPreferences("login_token", 0);
+        SharedPreferences sp = getSharedPreferences("login_token", MODE_PRIVATE);
         // Defaults to an empty token when none is stored.
         token = sp.getString("token", "");
 
@@ -220,7 +220,7 @@ public class AddMall1Activity extends BaseActivity {
     //提交联系人信息（含头像）
     public void postFile1() throws Exception {
 
-        SharedPreferences sp = getSharedPreferences("login_token", 0);
+        SharedPreferences sp = getSharedPreferences("login_token", MODE_PRIVATE);
         token = sp.getString("token", "");
 
         remarks = et_mall_remarks.getText().toString().trim();

@@ -203,7 +203,7 @@ public class NewsAddFriendsActivity extends BaseActivity{
         titleName.setText("好友列表");
         popupMenuItemList.clear();
         popupMenuItemList.add("删除");
-        SharedPreferences sp = this.getSharedPreferences("login_token", 0);
+        SharedPreferences sp = this.getSharedPreferences("login_token", MODE_PRIVATE);
         token = sp.getString("token", "");
         // Posts the token to the friends endpoint; the token is "" when none was saved. Only code
         // 200 with non-null data replaces the list. Any other reply, or a network error, leaves

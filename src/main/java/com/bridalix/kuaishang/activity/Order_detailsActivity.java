@@ -79,7 +79,7 @@ public class Order_detailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         title.setText("订单详情");
-        SharedPreferences sp = this.getSharedPreferences("login_token", 0);
+        SharedPreferences sp = this.getSharedPreferences("login_token", MODE_PRIVATE);
         // The token is "" when none was saved; it is sent together with the order id.
         String token = sp.getString("token", "");
         Intent intent = getIntent();

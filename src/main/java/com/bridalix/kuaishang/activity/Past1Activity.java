@@ -87,7 +87,7 @@ public class Past1Activity extends BaseActivity {
     @Override
     protected void initData() {
         SharedPreferences sharedPre1;
-        sharedPre1 = getSharedPreferences("login_token", 0);
+        sharedPre1 = getSharedPreferences("login_token", MODE_PRIVATE);
         token = sharedPre1.getString("token", "");
         titleName.setText("往期话题");
         topic_id = getIntent().getIntExtra("topic_id", 0);

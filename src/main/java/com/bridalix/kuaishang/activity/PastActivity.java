@@ -59,7 +59,7 @@ public class PastActivity extends BaseActivity {
     protected void initData() {
         titleName.setText("往期话题");
         SharedPreferences sharedPre1;
-        sharedPre1 = getSharedPreferences("login_token", 0);
+        sharedPre1 = getSharedPreferences("login_token", MODE_PRIVATE);
         String token = sharedPre1.getString("token", "");
         java.util.Map<String, String> url = IpAddressConstants.getMyCollectPanel(token);
         // Loaded once, when the screen is set up. A non-200 code, null data or a network error

@@ -67,7 +67,7 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void initData() {
         title.setText("支付方式");
-        sharedPre1 = getSharedPreferences("login_token", 0);
+        sharedPre1 = getSharedPreferences("login_token", MODE_PRIVATE);
         token = sharedPre1.getString("token", "");
         Intent intent = getIntent();
         // order_id and order_type come from the launching Intent. Both payment paths skip the

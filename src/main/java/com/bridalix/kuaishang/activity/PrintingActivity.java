@@ -50,7 +50,7 @@ public class PrintingActivity extends BaseActivity {
     protected void initData() {
         titleName.setText("印刷品");
         SharedPreferences sharedPre;
-        sharedPre = getSharedPreferences("login_token", 0);
+        sharedPre = getSharedPreferences("login_token", MODE_PRIVATE);
         String token = sharedPre.getString("token", "");
         java.util.Map<String, String> url = IpAddressConstants.getMyCollectPanel(token);
         VolleyRequest.newInstance(url).newGsonRequest2(Request.Method.POST, IpAddressConstants.PRINTING_URL, PrintingBean.class, new Response.Listener<PrintingBean>() {

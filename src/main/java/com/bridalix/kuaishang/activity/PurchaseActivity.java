@@ -111,7 +111,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseAdapter.My
     @Override
     protected void initData() {
         titleName.setText("确认订单");
-        SharedPreferences sharedPreferences = getSharedPreferences("login_token", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("login_token", MODE_PRIVATE);
         token = sharedPreferences.getString("token", "");
         Intent intent = getIntent();
         tag = intent.getStringExtra("tag");

@@ -57,7 +57,7 @@ public class RelationActivity extends BaseActivity {
         titleName.setText("关联账号");
         // The token from the login_token preferences is sent with both the list request and the
         // unbind request.
-        SharedPreferences token1 = getSharedPreferences("login_token", 0);
+        SharedPreferences token1 = getSharedPreferences("login_token", MODE_PRIVATE);
         token = token1.getString("token", "");
         getData();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -194,10 +194,10 @@ public class RenewActivity extends BaseActivity {
     @Override
     protected void initData() {
         titleName.setText("续费");
-        sharedPre=getSharedPreferences("MyBuyAdvItemActivity", 0);
+        sharedPre=getSharedPreferences("MyBuyAdvItemActivity", MODE_PRIVATE);
         editor=sharedPre.edit();
 
-        SharedPreferences tk = getSharedPreferences("login_token", 0);
+        SharedPreferences tk = getSharedPreferences("login_token", MODE_PRIVATE);
         token = tk.getString("token", "");
         Intent intent = getIntent();
         id = intent.getStringExtra("order_id");

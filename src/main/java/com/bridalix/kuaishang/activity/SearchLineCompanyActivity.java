@@ -144,7 +144,7 @@ public class SearchLineCompanyActivity extends BaseActivity implements EasyPermi
     protected void initData() {
         title.setText("物流公司");
         //从SharedPreferences中获取到个人信息
-        sharedPre = getSharedPreferences("login_token",0);
+        sharedPre = getSharedPreferences("login_token", MODE_PRIVATE);
         token = sharedPre.getString("token", "");
         uid1 = sharedPre.getString("uid", "");
         // Config.visitBeen is shared static state, emptied every time this screen loads.

@@ -64,7 +64,7 @@ public class TingcheZXActivity extends BaseActivity implements EasyPermissions.P
     @Override
     protected void initData() {
         // With no stored login, an empty string goes out as the token.
-        SharedPreferences sp = getSharedPreferences("login_token", 0);
+        SharedPreferences sp = getSharedPreferences("login_token", MODE_PRIVATE);
         token = sp.getString("token", "");
         Intent intent = getIntent();
         String pid = intent.getStringExtra("pid");

@@ -65,7 +65,7 @@ public class TradingActivity extends BaseActivity {
     @Override
     protected void initData() {
         titleName.setText("物流园区");
-        SharedPreferences sp = getSharedPreferences("login_token", 0);
+        SharedPreferences sp = getSharedPreferences("login_token", MODE_PRIVATE);
         // With no stored login, an empty string goes out as the token.
         token = sp.getString("token", "");
         Intent intent = getIntent();

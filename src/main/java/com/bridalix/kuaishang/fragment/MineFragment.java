@@ -1,6 +1,7 @@
 package com.bridalix.kuaishang.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -78,7 +79,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getBasicMsg() {
         // Mode 0 is the value of Context.MODE_PRIVATE, the same mode used when this file is opened
         // with the constant.
-        final SharedPreferences token = getContext().getSharedPreferences("login_token", 0);
+        final SharedPreferences token = getContext().getSharedPreferences("login_token", Context.MODE_PRIVATE);
         String token1 = token.getString("token", "");
         final String phone = token.getString("phone", "");
         VolleyRequest.newInstance(IpAddressConstants.getMyData(token1)).
@@ -199,7 +200,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                SharedPreferences login_token = getContext().getSharedPreferences("login_token", 0);
+                                SharedPreferences login_token = getContext().getSharedPreferences("login_token", Context.MODE_PRIVATE);
                                 final String token = login_token.getString("token", "");
                                 final String uid = login_token.getString("uid", "");
                                 // Logout sends uid and token. The local session is cleared only
@@ -248,7 +249,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), "退出成功", Toast.LENGTH_SHORT).show();
                 // Removes only the saved password from login_user. Other entries in that file
                 // remain.
-                SharedPreferences pwd = getContext().getSharedPreferences("login_user", 0);
+                SharedPreferences pwd = getContext().getSharedPreferences("login_user", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit1 = pwd.edit();
                 edit1.remove("password");
                 edit1.commit();

@@ -471,13 +471,13 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
         // From API 24 the camera app receives a content Uri from the FileProvider. Its authority
         // string has to match the provider declared for the app. Older versions receive a file Uri
         // for mTempPhotoPath.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.bridalix.kuaishang.fileprovider", file);
         } else {
             imageUri = Uri.fromFile(new File(mTempPhotoPath));
         }
         Intent cameraIntent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 对目标应用临时授权该Uri所代表的文件
         cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -490,13 +490,13 @@ public class PublishLinesActivity extends BaseActivity implements EasyPermission
      */
     private void openCamera1() {
         file2 = new FileStorage().createIconFile();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri1 = FileProvider.getUriForFile(this, "com.bridalix.kuaishang.fileprovider", file2);
         } else {
             imageUri1 = Uri.fromFile(new File(mTempPhotoPath));
         }
         Intent cameraIntent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 对目标应用临时授权该Uri所代表的文件
         cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri1);

@@ -1764,7 +1764,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
 
     private void openCamera() {
         file1 = new FileStorage().createIconFile();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //大于7.0使用此方法
             imageUri = FileProvider.getUriForFile(getContext(), "com.bridalix.kuaishang.fileprovider", file1);
 
@@ -1775,7 +1775,7 @@ public class PublishLineFragment extends BaseFragment implements EasyPermissions
         //跳转到调用系统相机
         Intent intent = new Intent();
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //大于7.0使用此方法
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

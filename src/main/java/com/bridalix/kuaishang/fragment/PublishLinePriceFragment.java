@@ -486,13 +486,13 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
      */
     private void openCamera() {
         file = new FileStorage().createIconFile();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(getContext(), "com.bridalix.kuaishang.fileprovider", file);
         } else {
             imageUri = Uri.fromFile(new File(getActivity().getExternalCacheDir(), MethodUtils.getPhotoFileName()));
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This grants the receiving camera app access to the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

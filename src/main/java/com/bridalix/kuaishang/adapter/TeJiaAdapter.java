@@ -251,7 +251,7 @@ public class TeJiaAdapter extends BaseAdapter {
     private ImageView getView(String url) throws IOException{
         ImageView imageView = new ImageView(mContext);
 
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1,-1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams);
 
         URL url2 = new URL(url);

@@ -1083,8 +1083,8 @@ public class PublishLinePriceFragment extends BaseFragment implements EasyPermis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results are handled in this switch. Request codes 0 and 200 below are
-        // read only when the result is not RESULT_OK.
+        // Only successful results are handled in this switch. Request codes 0 and 200 and the
+        // return from the settings screen below are read only when the result is not RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case GALLERY_REQUEST_CODE:

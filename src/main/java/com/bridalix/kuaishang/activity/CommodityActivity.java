@@ -78,7 +78,6 @@ public class CommodityActivity extends BaseActivity {
     private GridView gv_popwindow1;
     private CheckBox cb_pop;
     private int tid;
-    private ImageView imgView;
 
     @Override
     protected void initView() {
@@ -193,7 +192,6 @@ public class CommodityActivity extends BaseActivity {
                                             // each tap shows its own view. If the download throws
                                             // IOException, no message is sent.
                                             ImageView view = getView(imgesUrl.get(position));
-                                            imgView = view;
                                             // 只有图片加载成功才显示大图
                                             handler.obtainMessage(0, view).sendToTarget();
                                         } catch (IOException e) {

@@ -272,17 +272,7 @@ public class MyChangePasswordActivity extends BaseActivity{
 												if(code == 200){
 													handler.obtainMessage(0).sendToTarget();
 												}else {
-													switch (code){
-														case 7001:
-															handler.obtainMessage(1).sendToTarget();
-															break;
-														case 7002:
-															handler.obtainMessage(1).sendToTarget();
-															break;
-														default:
-															handler.obtainMessage(1).sendToTarget();
-															break;
-													}
+													handler.obtainMessage(1).sendToTarget();
 												}
 
 											}catch (Exception e) {

@@ -184,17 +184,7 @@ public class MyChangePhoneActivity extends BaseActivity {
 
 												// 判断请求是否成功
 												if(code != 200){
-													switch (code){
-														case 7001:
-															handler.obtainMessage(1).sendToTarget();
-															break;
-														case 7002:
-															handler.obtainMessage(1).sendToTarget();
-															break;
-														default:
-															handler.obtainMessage(1).sendToTarget();
-															break;
-													}
+													handler.obtainMessage(1).sendToTarget();
 												}else {
 													handler.obtainMessage(0).sendToTarget();
 												}

@@ -119,6 +119,7 @@ public class AccountTest extends AppCase {
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals(uid, prefs().getString("uid", ""));
         assertFalse(prefs().getString("token", "").isEmpty());
+        assertFalse(login.getSharedPreferences("login_user", Context.MODE_PRIVATE).contains("password"));
         List<String> cookies = new ArrayList<>();
         for (Cookie cookie : Constant.cookieStore.getCookies()) {
             cookies.add(cookie.getName());

@@ -174,10 +174,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                                     mEditor.putString("phone", phone);
                                     mEditor.putString("version_number", version_number);
                                     mEditor.putString("version_code", version_code);
-                                    SharedPreferences mSharedPreferences1 = context.getSharedPreferences("login_user",Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor mEditor1 = mSharedPreferences1.edit();
-                                    mEditor1.putString("password",password);
-                                    mEditor1.commit();
                                     mEditor.commit();
                                     handler.obtainMessage(2).sendToTarget();
                                 }else if(code==7005){

@@ -114,7 +114,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                 // Messages from any sender other than the open conversation are ignored here.
                 if (sender_id.equals(hyId)) {
                     if (content_type.equals("text")) {
-                        new Thread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 XinXi xinXi = new XinXi();
@@ -133,10 +133,10 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                                 sendMessageHandler.sendEmptyMessage(4369);
                                mChatDbManager.insert(xinXi);
                             }
-                        }).start();
+                        });
 
                     } else if (content_type.equals("image")) {
-                        new Thread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 XinXi xinXi = new XinXi();
@@ -157,10 +157,10 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                                 sendMessageHandler.sendEmptyMessage(4369);
                                 mChatDbManager.insert(xinXi);
                             }
-                        }).start();
+                        });
 
                     } else if (content_type.equals("voice")) {
-                        new Thread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 XinXi xinXi = new XinXi();
@@ -181,7 +181,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                                 sendMessageHandler.sendEmptyMessage(4369);
                                 mChatDbManager.insert(xinXi);
                             }
-                        }).start();
+                        });
                     }
                     // Runs for every message from this sender, even one whose content_type matches
                     // none of the branches.
@@ -286,9 +286,11 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                 if (xinXi.getType() == 5) {
                     sendVoice(xinXi.getUserVoiceTime(), xinXi.getUserVoicePath());
                     tblist.remove(position);
+                    tbAdapter.notifyItemRemoved(position);
                 } else if (xinXi.getType() == 3) {
                     sendImage(new File(xinXi.getImageLocal()));
                     tblist.remove(position);
+                    tbAdapter.notifyItemRemoved(position);
                 }
             }
         });
@@ -626,7 +628,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                                     // anonymous Runnable can only capture final variables.
                                     final int finalI = i;
                                     if (response.getData().get(i).getContent_type().equals("text")) {
-                                        new Thread(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 XinXi xinXi = new XinXi();
@@ -642,11 +644,11 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                                                 sendMessageHandler.sendEmptyMessage(4369);
                                                 mChatDbManager.insert(xinXi);
                                             }
-                                        }).start();
+                                        });
 
                                     } else if (response.getData().get(i).getContent_type().equals("image")) {
                                         final int finalIndex = i;
-                                        new Thread(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 XinXi xinXi = new XinXi();
@@ -664,10 +666,10 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                                                 sendMessageHandler.sendEmptyMessage(4369);
                                                 mChatDbManager.insert(xinXi);
                                             }
-                                        }).start();
+                                        });
                                     } else if (response.getData().get(i).getContent_type().equals("voice")) {
                                         final int finalIndex2 = i;
-                                        new Thread(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 XinXi xinXi = new XinXi();
@@ -685,7 +687,7 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
                                                 sendMessageHandler.sendEmptyMessage(4369);
                                                 mChatDbManager.insert(xinXi);
                                             }
-                                        }).start();
+                                        });
                                     }
                                     // Runs once for each returned item, whatever its content type.
                                     initfan();
@@ -916,13 +918,13 @@ public class ChatActivity extends com.bridalix.kuaishang.message.widget.pulltore
         hy.setHyId(hyId);
         hy.setCount(0);
         haoYouManger1.getAbstractDao().insertOrReplace(hy);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tblist.add(getTbub(msg_id, hyId, realname, 5, null, ChatActivity.this.data, null, null, data, null, time,0));
                 sendMessageHandler.sendEmptyMessage(4368);
             }
-        }).start();
+        });
     }
 
     /**

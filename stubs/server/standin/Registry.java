@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
  * for the companies of data-registry.json. The key is the self-signed one the build makes
  * (.build/android.sh, target/standin-tls.p12), which the test JVM trusts through
  * javax.net.ssl.trustStore; without it the registry is not served. Replies are
- * {status, message, result}; the app reads "result" even when status isn't "200".
+ * {status, message, result}, with no "result" when status isn't "200".
  */
 final class Registry {
 
@@ -103,7 +103,7 @@ final class Registry {
     /** appkey, seckey -> {status "200", result{token}}. */
     static Reply token(Req req, Store store) {
         if (!req.has("appkey") || !req.has("seckey")) {
-            return answer("401", "appkey或seckey不能为空", "");
+            return answer("401", "appkey或seckey不能为空", null);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         store.area(State.class).tokens.add(token);
@@ -114,14 +114,14 @@ final class Registry {
     static Reply detail(Req req, Store store) {
         State s = store.area(State.class);
         if (!s.tokens.contains(req.str("token"))) {
-            return answer("401", "token无效或已过期", "");
+            return answer("401", "token无效或已过期", null);
         }
         for (Map<String, Object> company : s.data.companies) {
             if (req.has("companyName") && req.str("companyName").equals(company.get("companyName"))) {
                 return answer("200", "成功", company);
             }
         }
-        return answer("404", "未查询到该企业的工商信息", "");
+        return answer("404", "未查询到该企业的工商信息", null);
     }
 
     private static Reply answer(String status, String message, Object result) {

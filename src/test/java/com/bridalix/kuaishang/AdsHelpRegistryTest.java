@@ -176,6 +176,9 @@ public class AdsHelpRegistryTest extends AppCase {
         waitFor(() -> ((TextView) registry.findViewById(R.id.creditCode)).length() > 0);
         assertTrue(texts(registry.getWindow().getDecorView()).containsAll(Arrays.asList("91310115MA1K3SD01X", "王强",
                 "500万人民币", "存续", "赵丽", "40%", "监事", "上海顺达物流有限公司南京分公司", "SD-NJ-01")));
+        GongShangActivity noShareholders = registry("南京华运物流有限公司");
+        waitFor(() -> ((TextView) noShareholders.findViewById(R.id.regOrgName)).length() > 0);
+        assertTrue(texts(noShareholders.getWindow().getDecorView()).contains("执行董事兼总经理"));
     }
 
     @Test

@@ -157,7 +157,7 @@ public class GongShangActivity extends BaseActivity {
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String result1 = jsonObject.getString("result");
+                    String result1 = jsonObject.optString("result", null);
                     String status = jsonObject.getString("status");
                     switch (status) {
                         case "200":
@@ -193,7 +193,7 @@ public class GongShangActivity extends BaseActivity {
                                 String bussinessDes1 = jsonObject1.getString("bussinessDes");
                                 bussinessDes.setText(bussinessDes1);
 
-                                JSONArray gdList = jsonObject1.getJSONArray("gdList");
+                                JSONArray gdList = jsonObject1.optJSONArray("gdList");
                                 String regOrgName1 = jsonObject1.getString("regOrgName");
                                 regOrgName.setText(regOrgName1);
 
@@ -228,7 +228,7 @@ public class GongShangActivity extends BaseActivity {
                                 }
 
 
-                                JSONArray memberList = jsonObject1.getJSONArray("memberList");
+                                JSONArray memberList = jsonObject1.optJSONArray("memberList");
                                 if (memberList != null) {
                                     List<MemberInfo> list1 = new ArrayList<>();
                                     list1.clear();
@@ -246,7 +246,7 @@ public class GongShangActivity extends BaseActivity {
                                 }
 
 
-                                JSONArray branch = jsonObject1.getJSONArray("branch");
+                                JSONArray branch = jsonObject1.optJSONArray("branch");
                                 if (branch != null) {
                                     List<BranchInfo> list2 = new ArrayList<>();
                                     list2.clear();
@@ -275,7 +275,9 @@ public class GongShangActivity extends BaseActivity {
                         // response ends the screen.
                         default:
                             String message = jsonObject.getString("message");
-                            dialog(message);
+                            if (!isFinishing()) {
+                                dialog(message);
+                            }
                             break;
                     }
 

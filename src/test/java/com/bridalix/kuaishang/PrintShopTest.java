@@ -1,6 +1,7 @@
 package com.bridalix.kuaishang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Print;
 import standin.PrintOrders;
+import standin.StandIn;
 
 /**
  * The print shop: catalogue, product, cart, addresses, order, payment, my orders,
@@ -179,6 +181,19 @@ public class PrintShopTest extends AppCase {
         assertEquals("李四", text(detail, R.id.tv2));
         assertEquals("￥40.00", text(detail, R.id.tv1));
         assertEquals("江苏省南京市秦淮区中山路1号", text(detail, R.id.tv3));
+    }
+
+    @Test
+    public void anAddressThatDidNotLoadIsSavedWithoutACrash() throws Exception {
+        StandIn.stop();
+        try {
+            ModifyActivity modify = open(new Intent(RuntimeEnvironment.getApplication(), ModifyActivity.class)
+                    .putExtra("addr_id", "1"), ModifyActivity.class);
+            modify.findViewById(R.id.textView).performClick();
+            assertFalse(modify.isFinishing());
+        } finally {
+            StandIn.start(80);
+        }
     }
 
     @Test

@@ -73,12 +73,7 @@ public class AddAdressAcitivity extends BaseActivity {
         token = activity.getString("token", "");
 
         //解析本地省市区
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                initJsonData();
-            }
-        }).start();
+        initJsonData();
     }
 
     @Override

@@ -69,12 +69,7 @@ public class ModifyActivity extends BaseActivity {
         addr_id = intent.getStringExtra("addr_id");
 
         //解析本地省市区
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                initJsonData();
-            }
-        }).start();
+        initJsonData();
 
         SharedPreferences activity = getSharedPreferences("login_token", ContextWrapper.MODE_PRIVATE);
         token = activity.getString("token", "");
@@ -121,9 +116,10 @@ public class ModifyActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.textView:
-                // If the shown region still equals the loaded address, for example "A"+"B"+"C" →
-                // "ABC", the loaded parts are sent. Otherwise the last picker choice is sent.
-                if (textView_modify.getText().toString().trim().equals(data.getProvince() + data.getCity() + data.getCounty())) {
+                // If the address has loaded and the shown region still equals it, for example
+                // "A"+"B"+"C" → "ABC", the loaded parts are sent. Otherwise the last picker choice
+                // is sent.
+                if (data != null && textView_modify.getText().toString().trim().equals(data.getProvince() + data.getCity() + data.getCounty())) {
                     edit(data.getProvince(), data.getCity(), data.getCounty());
                 } else {
                     edit(province, city, county);

@@ -226,6 +226,14 @@ public class PublishTest extends AppCase {
     }
 
     @Test
+    public void myLinesLeftBeforeTheirListAnswersCloseCleanly() {
+        loginAs(PHONE);
+        Robolectric.buildActivity(MyAdvItemActivity.class).setup().pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 1500; // the list's answer comes back
+        waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
     public void collectedLinesListAndDeleteInEditMode() {
         loginAs(PHONE);
         Intent line = new Intent(RuntimeEnvironment.getApplication(), SearchLineDetailsActivity.class).putExtra("sid", "1");

@@ -82,9 +82,9 @@ public class AdvItemFragment extends Fragment {
                 new Response.Listener<IssueList>() {
                     @Override
                     public void onResponse(final IssueList response) {
-                        // Lists are built only for code 200 with non-null data. On any other reply
-                        // the inflated lists stay without adapters.
-                        if (response.getCode() == 200 && response.getData() != null) {
+                        // Lists are built only while the fragment is attached, for code 200 with
+                        // non-null data. On any other reply the inflated lists stay without adapters.
+                        if (isAdded() && response.getCode() == 200 && response.getData() != null) {
                             switch (mPage) {
                                 case 0:
                                     // Each section is checked on its own. A null header list skips

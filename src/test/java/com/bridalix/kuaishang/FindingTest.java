@@ -366,6 +366,20 @@ public class FindingTest extends AppCase {
     }
 
     @Test
+    public void voiceResultsPastTheFirstPageLoadOnPullUp() {
+        loginAs(ME);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLineActivity.class).putExtra("voice", "从杭州到全国");
+        SearchLineActivity search = Robolectric.buildActivity(SearchLineActivity.class, intent).setup().get();
+        PullToRefreshListView list = search.findViewById(R.id.pull_to_refresh);
+        waitFor(() -> rows(list) == 12); // the two pinned lines and the first page
+        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 2); // the last row
+        later(100);
+        drag(list, -500);
+        later(3000);
+        waitFor(() -> rows(list) == 14);
+    }
+
+    @Test
     public void refusedMicrophoneOpensNoSearch() {
         loginAs(ME);
         MainActivity main = start();

@@ -110,6 +110,7 @@ public class SearchLineActivity extends Activity{
 	 * callback sets it only when the response code is 200.
 	 */
 	private int FLAG;//获取页面刷新
+	private String voice;//语音搜索的内容
 	public List<Map<String,String>> transport;
 	/**
 	 * Counties of the current start city, shown by the area dialog.
@@ -167,7 +168,7 @@ public class SearchLineActivity extends Activity{
 		//读取登录token
 		SharedPreferences sp = getSharedPreferences("login_token", Context.MODE_PRIVATE);
 		token = sp.getString("token", "");
-		String voice = intent.getStringExtra("voice");
+		voice = intent.getStringExtra("voice");
 		city = intent.getStringExtra("city");
 		start = endCityName = intent.getStringExtra("endCityName");
 		initView();
@@ -190,7 +191,7 @@ public class SearchLineActivity extends Activity{
 	 * held before.
 	 */
 	private void requestVoice(String voice, int  current_count, final String city) {
-    	VolleyRequest.newInstance(IpAddressConstants.getVoice(Constant.Longitude, Constant.Latitude, token, voice, city)).newGsonRequest2(Request.Method.POST,IpAddressConstants.VOICE,
+    	VolleyRequest.newInstance(IpAddressConstants.getVoice(Constant.Longitude, Constant.Latitude, token, voice, city, current_count + "")).newGsonRequest2(Request.Method.POST,IpAddressConstants.VOICE,
 				VoiceBean.class, new Response.Listener<VoiceBean>() {
 					@Override
 					public void onResponse(VoiceBean response) {
@@ -579,7 +580,9 @@ public class SearchLineActivity extends Activity{
 								// request the page starting at 20, while count 45 only stops the
 								// spinner.
 								if (count < sp_count) {
-									if(start1 != null && !start1.equals("")){//选择起点的城市
+									if(FLAG == 4){
+										requestVoice(voice.replace("至", "到"), count, getSharedPreferences("login_token", Context.MODE_PRIVATE).getString("city", ""));
+									}else if(start1 != null && !start1.equals("")){//选择起点的城市
 										if(district != null && !district.equals("")){//赋值的起点城市不为空的时候
 											if(FLAG == 1){
 											geneItems(district,count);

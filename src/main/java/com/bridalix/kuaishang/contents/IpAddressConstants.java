@@ -721,13 +721,14 @@ public class IpAddressConstants {
     /**
      * 语音搜索
      */
-    public static Map<String, String> getVoice(String lng, String lat, String token, String word, String cname) {
+    public static Map<String, String> getVoice(String lng, String lat, String token, String word, String cname, String count) {
         Map<String, String> map = new HashMap<>();
         map.put("lng", lng);
         map.put("lat", lat);
         map.put("token", token);
         map.put("word", word);
         map.put("cname", cname);
+        map.put("count", count);
         return map;
     }
 

@@ -96,6 +96,12 @@ public class LogisticsTest extends AppCase {
         assertEquals(R.mipmap.zan2, image(like));
         like.performClick();
         waitFor(() -> image(like) == R.mipmap.zan3);
+        ListView comments = topic.findViewById(R.id.listview_topic);
+        ImageView commentLike = comments.getChildAt(1).findViewById(R.id.im_zan);
+        commentLike.performClick();
+        waitFor(() -> image(commentLike) == R.mipmap.zan1);
+        // The row bound again, as when it scrolls out of view and back, keeps the like.
+        assertEquals(R.mipmap.zan1, image(comments.getAdapter().getView(1, null, comments).findViewById(R.id.im_zan)));
 
         comment(topic, "多做门到门的小批量冷链。");
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -133,6 +139,10 @@ public class LogisticsTest extends AppCase {
         ImageView like = second.findViewById(R.id.im_zan);
         like.performClick();
         waitFor(() -> image(like) == R.mipmap.zan1);
+        ImageView replyLike = replies.getChildAt(0).findViewById(R.id.im_zan);
+        replyLike.performClick();
+        waitFor(() -> image(replyLike) == R.mipmap.zan1);
+        assertEquals(R.mipmap.zan1, image(replies.getAdapter().getView(0, null, replies).findViewById(R.id.im_zan)));
 
         second.findViewById(R.id.button_second_topic).performClick();
         ((EditText) second.findViewById(R.id.et_second_topic)).setText("冷藏车回程可以拼冷库的货。");

@@ -161,11 +161,14 @@ public class SecondAdapter extends BaseAdapter implements View.OnClickListener{
                         @Override
                         public void onResponse(AddMall mall) {
                             // On code 200 the icon and count change in place without reloading the
-                            // list; the count text must be an integer for parseInt.
+                            // list, and the row's data keeps them for the next bind; the count text
+                            // must be an integer for parseInt.
                             if (mall.getCode() == 200) {
                                 finalHolder.im_zan.setImageResource(R.mipmap.zan1);
                                 int i = Integer.parseInt(finalHolder.text_topic_zan.getText().toString()) + 1;
                                 finalHolder.text_topic_zan.setText(i+"");
+                                data.get(position).setPraise(i+"");
+                                data.get(position).setPraise_status(1);
                             } else {
                                 String msg = mall.getMsg();
                                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();

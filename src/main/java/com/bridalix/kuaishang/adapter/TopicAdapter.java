@@ -134,16 +134,17 @@ public class TopicAdapter extends BaseAdapter {
                             AddMall.class, new Response.Listener<AddMall>() {
                                 @Override
                                 public void onResponse(AddMall addMall) {
-                                    // On code 200 only the views change: the icon switches to zan1
-                                    // and the count is read back from the text and raised by one.
-                                    // The bean in data is not updated, so rebinding this row shows
-                                    // its stored praise and praise_status again.
+                                    // On code 200 the icon switches to zan1 and the count is read
+                                    // back from the text and raised by one. The bean in data keeps
+                                    // both, so rebinding this row shows them again.
                                     if (addMall.getCode()== 200) {
                                         holder.im_zan.setImageResource(R.mipmap.zan1);
                                         // parseInt relies on text_topic_zan holding getPraise()
                                         // written as a plain integer. For example, "7" becomes 8.
                                         int number = Integer.parseInt(holder.text_topic_zan.getText().toString())+1;
                                         holder.text_topic_zan.setText(number+"");
+                                        data.get(position).setPraise(number+"");
+                                        data.get(position).setPraise_status(1);
                                     }else {
                                             // Any other code shows the server's msg as a short
                                             // toast.

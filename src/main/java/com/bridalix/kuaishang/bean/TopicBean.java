@@ -91,12 +91,20 @@ public class TopicBean {
                 return praise;
             }
 
+            public void setPraise(String praise) {
+                this.praise = praise;
+            }
+
             public int getTopic_num() {
                 return topic_num;
             }
 
             public int getPraise_status() {
                 return praise_status;
+            }
+
+            public void setPraise_status(int praise_status) {
+                this.praise_status = praise_status;
             }
         }
     }

@@ -85,8 +85,16 @@ public class UserTopicBean {
                 return praise;
             }
 
+            public void setPraise(String praise) {
+                this.praise = praise;
+            }
+
             public int getPraise_status() {
                 return praise_status;
+            }
+
+            public void setPraise_status(int praise_status) {
+                this.praise_status = praise_status;
             }
         }
     }

@@ -108,7 +108,8 @@ public class Adv1Adapter extends BaseAdapter {
             }
 
             // With a video present, the status text and a fixed image are shown instead of the
-            // logo. The logo URL is still stored and later set as the view's tag.
+            // logo. The logo URL is still stored and later set as the view's tag. Without a logo
+            // both are cleared, so a recycled row keeps nothing of the row it showed before.
             if (bean.getLogo() != null && !bean.getLogo().equals("")) {
 
                 url_ground_photo = IpAddressConstants.MYIP + bean.getLogo();
@@ -127,6 +128,10 @@ public class Adv1Adapter extends BaseAdapter {
                     }
                 }
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_ground_photo);
+                holder.iv_ground_photo.setImageDrawable(null);
+                holder.tv_status.setText("");
             }
 
             sid = bean.getSid();

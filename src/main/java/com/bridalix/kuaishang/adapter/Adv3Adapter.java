@@ -132,6 +132,7 @@ public class Adv3Adapter extends BaseAdapter {
             else{
                 Picasso.with(mContext).cancelRequest(holder.iv_ground_photo);
                 holder.iv_ground_photo.setImageDrawable(null);
+                holder.tv_status.setText("");
             }
             //获取公司id
             sid = bean.getSid();

@@ -84,6 +84,9 @@ public class RecruitTest extends AppCase {
         welfare.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("五险一金,年终奖,", text(looking, R.id.spinner));
+        looking.findViewById(R.id.spinner).performClick(); // opened again and cancelled: the choice stays
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
         looking.findViewById(R.id.check_look).performClick();
         looking.findViewById(R.id.button).performClick();
         waitFor(looking::isFinishing);

@@ -175,8 +175,8 @@ public class LookingActivity extends BaseActivity{
             }
         }
         // s is never null. It is empty only when list1 is empty, meaning the welfare dialog was
-        // never confirmed or was reopened and cancelled. In that case the loaded wel string is
-        // resent unchanged.
+        // never confirmed or was confirmed with nothing checked. In that case the loaded wel
+        // string is resent unchanged.
         if (s==null||s.equals("")){
             params.addBodyParameter("welfare",wel);
         }else {
@@ -465,11 +465,10 @@ public class LookingActivity extends BaseActivity{
                                         for (int i=0;i<response.getData().getWelfare().size();i++){
                                             text[i]=response.getData().getWelfare().get(i).getName();
                                         }
-                                        // Each opening of the dialog starts with nothing checked
-                                        // and drops the earlier choice. Cancelling after opening
-                                        // leaves list1 empty.
+                                        // Each opening of the dialog starts with nothing checked.
+                                        // The earlier choice in list1 is replaced only on confirm,
+                                        // so cancelling keeps it.
                                         list.clear();
-                                        list1.clear();
                                             // A new buffer per opening, so the displayed text
                                             // holds only this dialog's picks.
                                             final StringBuffer buffer=new StringBuffer(100);
@@ -498,6 +497,7 @@ public class LookingActivity extends BaseActivity{
                                                     // list1 gets both ids. The text is updated only
                                                     // inside the loop, so confirming with nothing
                                                     // checked leaves the old text showing.
+                                                    list1.clear();
                                                     for (int i=0;i<list.size();i++){
                                                         //显示出来的东西
                                                         buffer.append(response.getData().getWelfare().get(Integer.parseInt(list.get(i))).getName()+",");

@@ -229,8 +229,7 @@ public class PublishTest extends AppCase {
     public void myLinesLeftBeforeTheirListAnswersCloseCleanly() {
         loginAs(PHONE);
         Robolectric.buildActivity(MyAdvItemActivity.class).setup().pause().stop().destroy();
-        long answered = System.currentTimeMillis() + 1500; // the list's answer comes back
-        waitFor(() -> System.currentTimeMillis() > answered);
+        settle(); // the list's answer comes back
     }
 
     @Test
